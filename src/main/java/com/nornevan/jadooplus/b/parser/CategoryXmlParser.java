@@ -1,0 +1,224 @@
+package com.nornevan.jadooplus.b.parser;
+
+import android.content.Context;
+
+import com.nornevan.jadooplus.R;
+import com.nornevan.jadooplus.download.FileUtils;
+import com.nornevan.jadooplus.category.view.CategoryPresenter;
+import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.tier.model.StreamConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class CategoryXmlParser extends BaseParser
+{
+	public CategoryXmlParser(Context ctx)
+	{
+		super(ctx);
+	}
+
+	/**
+	 * Header fields come from xml and paging data from xml.tier_info. items is kept as JSON text
+	 * rather than parsed here.
+	 */
+	private StreamConfig parseCategories(org.b.c jsonData) throws org.b.b
+	{
+		String collectionItemsJson = "";
+
+		org.b.c responseXml = jsonData.f("xml");
+		org.b.c collectionData = responseXml.f("tier_info");
+		org.b.c collectionItems = responseXml.f("items");
+		String version = responseXml.p("version");
+		String viewtype = responseXml.p("view");
+		String mastertype = responseXml.p("mastertype");
+		String title = responseXml.p("title");
+		String logoPath = responseXml.p("channel_logo");
+
+		int pageIndex = collectionData.d("item_startidx");
+		int total = collectionData.d("total_items");
+		String itemsLink = collectionData.h("items_link");
+		collectionItemsJson = collectionItems.toString();
+
+		StreamConfig selectedItem = new StreamConfig();
+		selectedItem.setLayoutData(title, viewtype, mastertype, logoPath, pageIndex, total, itemsLink, version, collectionItemsJson);
+		return selectedItem;
+	}
+
+	/**
+	 * Returns a string produced by FileUtils.extractEvenBytes; the literal must stay unchanged.
+	 */
+	public static String getCategoryTemplate()
+	{
+		return FileUtils.extractEvenBytes("I}g]Y=z4m2f/Q<puJoIaYepxmvVmNkJjTggd9qK!SxBb3mv_+*b^r#L:A}l[Y-s[R+v)H*3>l.d-V4b1m?6<hiUpg986p8b6r3314ekyfiip8jWgEdzq9!2xabS%9&D%");
+	}
+
+	/**
+	 * Fills the asset template with the parsed playlist. A flat list gives a 1-tierView and a
+	 * category map gives a 2-tierView. The listener is called without a null check, so it must be
+	 * set first.
+	 */
+	@Override
+	public boolean parseText(String xml)
+	{
+		BaseItem collectionTemplate = buildTemplate();
+		boolean success = false;
+		if (collectionTemplate != null)
+		{
+			// The raw playlist text is stored on the template.
+			collectionTemplate.setCacheKey(xml);
+			collectionTemplate.setM3u(true);
+			try
+			{
+				String viewType;
+				// A missing #EXTM3U header makes this null. That goes to the map branch, and the
+				// resulting exception ends in onFailure.
+				Object results = M3uPlaylistParser.parsePlaylist(xml);
+				if (results instanceof ArrayList)
+				{
+					viewType = "1-tierView";
+					collectionTemplate.setThumbnail(viewType);
+					collectionTemplate.setItems((ArrayList) results);
+					collectionTemplate.setCount(((ArrayList) results).size());
+				}
+				else
+				{
+					viewType = "2-tierView";
+					ArrayList<BaseItem> categoryList = M3uPlaylistParser.toCategoryList((HashMap) results);
+					collectionTemplate.setThumbnail(viewType);
+					collectionTemplate.setItems(categoryList);
+					collectionTemplate.setCount(categoryList.size());
+				}
+
+				listener.onCallback("onSuccess", collectionTemplate);
+				success = true;
+			} catch (Exception e)
+			{
+				listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_xml_message));
+				success = false;
+			}
+		}
+		else
+		{
+			listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_xml_message));
+			success = false;
+		}
+
+		return success;
+	}
+
+	/**
+	 * The view type from parseCategories, compared ignoring case, picks the item parser. Any other
+	 * value leaves items null. The listener must be set.
+	 */
+	@Override
+	public boolean parseJson(org.b.c jsonData)
+	{
+		boolean success = false;
+		BaseItem selectedItem = null;
+		try
+		{
+			selectedItem = parseCategories(jsonData);
+
+			// When this check passes, setRefreshType reaches the listener before onSuccess.
+			if (jsonData.n("xml").i("refresh_type"))
+			{
+				if (listener != null)
+				{
+					listener.onCallback("setRefreshType", jsonData.n("xml").h("refresh_type"));
+				}
+			}
+
+			ArrayList<BaseItem> items;
+			items = null;
+			String viewType = selectedItem.getThumbnail();
+			if (viewType.equalsIgnoreCase("2-tierView"))
+			{
+				org.b.c collectionItems = new org.b.c(selectedItem.getCacheKey());
+				items = TierItemParser.parseItems(collectionItems, "");
+			}
+			else if (viewType.equalsIgnoreCase("1-tierView"))
+			{
+				org.b.c collectionItems = new org.b.c(selectedItem.getCacheKey());
+				items = ItemParser.parseItems(collectionItems, "");
+			}
+			selectedItem.setItems(items);
+
+			listener.onCallback("onSuccess", selectedItem);
+			success = true;
+		} catch (org.b.b e)
+		{
+			listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_xml_message));
+			success = false;
+		} catch (Exception ex)
+		{
+			listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_xml_message));
+			success = false;
+		}
+		return success;
+	}
+
+	/**
+	 * Returns the bundled m3u8CategoryBaseXml.txt asset as text, or null if it cannot be opened or
+	 * read.
+	 */
+	private String readAssetText()
+	{
+		String categoryXmlData = null;
+
+		try
+		{
+			InputStream tierViewTemplate = context.getAssets().open("m3u8CategoryBaseXml.txt");
+			byte[] liveData = new byte[tierViewTemplate.available()];
+			tierViewTemplate.read(liveData);
+			categoryXmlData = new String(liveData);
+		} catch (IOException e)
+		{
+			categoryXmlData = null;
+		}
+
+		return categoryXmlData;
+	}
+
+	/**
+	 * Parses the asset as JSON first, then through the XML conversion. Returns null if the asset
+	 * is missing or both attempts fail. The link always comes from CategoryPresenter.getLink().
+	 */
+	public BaseItem buildTemplate()
+	{
+		BaseItem item = null;
+		String categoryXmlData = readAssetText();
+		if (categoryXmlData != null)
+		{
+			try
+			{
+				// Build Empty tvItem
+				org.b.c jsonData = new org.b.c(categoryXmlData);
+				item = parseCategories(jsonData);
+				item.setLink(CategoryPresenter.getLink());
+			} catch (org.b.b e)
+			{
+				try
+				{
+					org.b.c jsonData = org.b.h.b(categoryXmlData);
+					item = parseCategories(jsonData);
+					item.setLink(CategoryPresenter.getLink());
+				} catch (org.b.b | NullPointerException jsonEx)
+				{
+					item = null;
+				} catch (Exception jsonEx)
+				{
+					item = null;
+				}
+
+			} catch (Exception ex)
+			{
+				item = null;
+			}
+		}
+		return item;
+	}
+
+}

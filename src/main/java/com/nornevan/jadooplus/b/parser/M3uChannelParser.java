@@ -1,0 +1,302 @@
+package com.nornevan.jadooplus.b.parser;
+
+import android.content.Context;
+
+import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.tier.model.StreamConfig;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.a.a.a.a_2;
+
+public class M3uChannelParser extends BaseParser
+{
+	private String sourceUrl = "";
+
+	public M3uChannelParser(Context ctx)
+	{
+		super(ctx);
+	}
+
+	/**
+	 * Writes the item under xml.channel with the keys parseChannel reads back. Returns an empty
+	 * string if building the object throws.
+	 */
+	private String buildXml(BaseItem baseItem)
+	{
+		String xmlString;
+
+		try
+		{
+			org.b.c xmlChannelData = new org.b.c();
+			xmlChannelData.b("version", baseItem.getPlayUrl());
+			xmlChannelData.b("name", baseItem.getLink());
+			xmlChannelData.b("description", baseItem.getStreamUrl());
+			xmlChannelData.b("encryption", baseItem.getCachingEnabled());
+			xmlChannelData.b("channel_logo", baseItem.getPath());
+			xmlChannelData.b("base_url", baseItem.getDisplayName());
+			org.b.c channelData = new org.b.c();
+			channelData.b("channel", xmlChannelData);
+			org.b.c postData = new org.b.c();
+			postData.b("xml", channelData);
+			xmlString = postData.toString();
+		} catch (org.b.b e)
+		{
+			e.printStackTrace();
+			xmlString = "";
+		}
+
+		return xmlString;
+	}
+
+	/**
+	 * Reads the channel written by buildXml from xml.channel. refresh_delay falls back to 86400,
+	 * the same value buildChannel writes as 24 * 3600.
+	 */
+	private Object parseChannel(org.b.c jsonData) throws org.b.b
+	{
+		String channelName = "";
+		String channelUrl = "";
+		String path = "";
+		String encrypted = "";
+		String contentUrl = "";
+		String mastertype = "live";
+		String parent = "";
+		String refreshType = "default";
+		long refreshDelay = 86400;
+		String type = "URL";
+
+		org.b.c channelData = jsonData.f("xml").f("channel");
+
+		channelName = channelData.h("version");
+		channelUrl = channelData.h("name");
+		contentUrl = channelData.h("description");
+		encrypted = channelData.h("encryption");
+		path = channelData.h("channel_logo");
+		refreshType = channelData.p("refresh_type");
+		refreshDelay = channelData.a("refresh_delay", 86400L);
+		mastertype = channelData.p("mastertype");
+		parent = channelData.h("base_url");
+
+		// A null source, or one that is not an http or https URL, is typed "Search" instead of
+		// "URL".
+		if (sourceUrl == null || !(sourceUrl.startsWith("http://") || sourceUrl.startsWith("https://")))
+		{
+			type = "Search";
+		}
+
+		StreamConfig selectedItem = new StreamConfig();
+		selectedItem.setChannelMetadata(channelUrl, path, channelName, mastertype, contentUrl, encrypted, parent, refreshType, refreshDelay, sourceUrl, type);
+		return selectedItem;
+	}
+
+	/**
+	 * Metadata comes from sourceUrl alone. A name is derived only when the URL contains ".em_m3u";
+	 * otherwise it stays empty.
+	 */
+	private Object buildChannel(String xml)
+	{
+		String channelName = "";
+		String channelUrl = "";
+
+		if (this.sourceUrl.contains(".em_m3u"))
+		{
+			try
+			{
+				// Only the URI path is passed on. A malformed URL falls back to the raw string.
+				URI aURI = new URI(this.sourceUrl);
+				channelName = a_2.d(aURI.getPath());
+			} catch (URISyntaxException e)
+			{
+				channelName = a_2.d(this.sourceUrl);
+			}
+		}
+		channelUrl = this.sourceUrl;
+
+		StreamConfig selectedItem = new StreamConfig();
+		selectedItem.setChannelMetadata(channelName, "", "1.0", "live", "channels and videos", "NO", channelUrl, "auto", 24 * 3600, this.sourceUrl, "M3U");
+		return selectedItem;
+	}
+
+	/**
+	 * Returns the whole file as text in the platform default charset, or null if opening or
+	 * reading throws.
+	 */
+	private String readFile(String filePath)
+	{
+		String buffer = null;
+
+		try
+		{
+			InputStream is = new FileInputStream(filePath);
+			byte[] data = new byte[is.available()];
+			is.read(data);
+			buffer = new String(data);
+			is.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+			buffer = null;
+		} catch (Exception ex)
+		{
+			ex.printStackTrace();
+			buffer = null;
+		}
+		return buffer;
+	}
+
+	@Override
+	public void reset()
+	{
+		super.reset();
+	}
+
+	@Override
+	public void setSource(Object... params)
+	{
+		// Expects at least one argument, a String; otherwise this throws.
+		this.sourceUrl = (String) params[0];
+	}
+
+	@Override
+	public boolean parseText(String xml)
+	{
+		boolean success = false;
+
+		try
+		{
+			StringReader sr = new StringReader(xml);
+			org.a.a.a.c reader = new org.a.a.a.c(sr);
+			// Skips leading blank lines. The first non-blank line must contain #EXTM3U or the
+			// input is rejected. Input with no non-blank line passes straight through.
+			while (reader.hasNext())
+			{
+				String line = reader.b();
+
+				if (!line.isEmpty())
+				{
+					if (!line.contains("#EXTM3U"))
+					{
+						if (listener != null)
+						{
+							listener.onCallback("onFailure");
+						}
+
+						return false;
+					}
+					else
+					{
+						break;
+					}
+				}
+			}
+
+			// Build a Selected Item
+			Object tvItem = buildChannel(xml);
+
+			String xmlData = buildXml((BaseItem) tvItem);
+
+			((BaseItem) tvItem).setM3u(true);
+			if (listener != null)
+			{
+				// On success the listener gets the item, the source URL and its serialized form,
+				// in that order.
+				listener.onCallback("onSuccess", tvItem, sourceUrl, xmlData);
+			}
+			success = true;
+		} catch (Exception ex)
+		{
+			// Any runtime error becomes onFailure rather than propagating to the caller.
+			if (listener != null)
+			{
+				listener.onCallback("onFailure");
+			}
+			success = false;
+		}
+		return success;
+
+	}
+
+	@Override
+	public boolean parseJson(org.b.c jsonData)
+	{
+		boolean success = false;
+
+		try
+		{
+			// Build a Selected Item
+			Object tvItem = parseChannel(jsonData);
+			if (listener != null)
+			{
+				listener.onCallback("onSuccess", tvItem, sourceUrl, jsonData.toString());
+			}
+			success = true;
+		} catch (org.b.b e)
+		{
+			if (listener != null)
+			{
+				listener.onCallback("onFailure");
+			}
+			success = false;
+		} catch (Exception ex)
+		{
+			if (listener != null)
+			{
+				listener.onCallback("onFailure");
+			}
+			success = false;
+		}
+		return success;
+	}
+
+	// Reads the file at the given path and parses it as JSON, then XML, then M3U text
+	public void load(String fileUrl)
+	{
+		// A missing or unreadable file produces no callback at all.
+		String response = this.readFile(fileUrl);
+		if (response != null)
+		{
+			org.b.c jsonData = null;
+			try
+			{
+				try
+				{
+					jsonData = new org.b.c(response);
+					parseJson(jsonData);
+				} catch (org.b.b e)
+				{
+					try
+					{
+						org.b.c xmlData = org.b.h.b(response);
+						// Only a positive result from the converted data goes to parseJson;
+						// otherwise the text is tried as M3U.
+						if (xmlData.b() > 0)
+						{
+							parseJson(xmlData);
+						}
+						else
+						{
+							parseText(response);
+						}
+					} catch (org.b.b ex)
+					{
+						parseText(response);
+					}
+				}
+			} catch (Exception ex)
+			{
+				if (listener != null)
+				{
+					listener.onCallback("onFailure");
+				}
+			}
+
+		}
+	}
+
+}

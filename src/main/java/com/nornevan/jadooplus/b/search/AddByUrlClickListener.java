@@ -1,0 +1,38 @@
+package com.nornevan.jadooplus.b.search;
+
+import android.view.View;
+
+import com.nornevan.jadooplus.NornevanTVActivity;
+import com.nornevan.jadooplus.R;
+import com.nornevan.jadooplus.dialog2.NetworkReceiver;
+
+/**
+ * Opens a new add-by-URL panel when the network is up.
+ */
+class AddByUrlClickListener implements View.OnClickListener {
+
+    final ControlFragment controlFragment;
+
+    AddByUrlClickListener(ControlFragment controlFragment) {
+        this.controlFragment = controlFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (NetworkReceiver.networkAvailable) {
+            // Each click makes a new fragment and replaces the stored reference.
+            controlFragment.addByUrlFragment = new AddByUrlFragment();
+            controlFragment.addByUrlFragment.initialize(controlFragment.context, controlFragment.addByUrlListener);
+            // The container is shown before the transaction adds the fragment into it.
+            controlFragment.fragmentContainer.setVisibility(View.VISIBLE);
+            ((NornevanTVActivity) controlFragment.context).f()
+                    .a()
+                    .a(R.id.controlCustomFragmentContainer, controlFragment.addByUrlFragment, "addByUrlFragment")
+                    .b();
+        } else if (controlFragment.dialog != null) {
+            // The offline message needs a dialog from onResume; without one the click does
+            // nothing.
+            controlFragment.dialog.showWithButton(controlFragment.context.getString(R.string.connection_lost_message), "OK");
+        }
+    }
+}

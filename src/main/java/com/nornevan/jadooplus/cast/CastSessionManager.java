@@ -1,0 +1,198 @@
+package com.nornevan.jadooplus.cast;
+
+import android.content.Context;
+import android.support.v7.app.MediaRouteButton;
+import android.support.v7.c.ah;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.google.android.gms.cast.a_2;
+import com.nornevan.jadooplus.R;
+import com.nornevan.jadooplus.dialog2.PlaybackState;
+
+import java.util.ArrayList;
+
+public class CastSessionManager
+{
+	public static CastSessionManager instance = null;
+	public static Boolean initialized = false;
+
+	com.google.android.gms.common.api.n apiClient;
+	android.support.v7.c.r mediaRouter;
+	ah selectedRoute;
+
+	Context context;
+	/**
+	 * Parallel lists: index i of deviceNames labels index i of routes. DeviceSelectionListener
+	 * relies on this alignment.
+	 */
+	final ArrayList deviceNames = new ArrayList(), routes = new ArrayList();
+	ArrayAdapter deviceAdapter;
+	Boolean reconnecting = false;
+	private android.support.v7.c.o routeSelector;
+	private android.support.v7.c.t routerCallback;
+	CastEventListener eventListener = null;
+	private MediaRouteButton routeButton = null;
+	private Boolean launchPending = false;
+	Boolean receiverLaunched = false;
+
+	private ConnectionCallbacks connectionCallbacks = new ConnectionCallbacks(this);
+	private ConnectionFailedListener connectionFailedCallbacks = new ConnectionFailedListener(this);
+	private com.google.android.gms.cast.k castCallback = new CastListenerAdapter(this);
+
+	public static CastSessionManager getInstance()
+	{
+		if (instance != null)
+		{
+			return instance;
+		}
+		instance = new CastSessionManager();
+		return instance;
+	}
+
+	/**
+	 * Only a launched receiver on a connected or connecting client gets the route ID call and a
+	 * disconnect, and failures there are only logged. The client reference, the route and the
+	 * shared PlaybackState are cleared in every case.
+	 */
+	final void disconnectClient()
+	{
+		if (apiClient != null)
+		{
+			if (receiverLaunched)
+			{
+				if (apiClient.isConnected() || apiClient.isConnecting())
+				{
+					try
+					{
+						a_2.b.a(apiClient, PlaybackState.routeId);
+						apiClient.disconnect();
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+				}
+				receiverLaunched = false;
+			}
+			apiClient = null;
+		}
+		if (mediaRouter != null)
+		{
+			mediaRouter.a(mediaRouter.b());
+		}
+		PlaybackState.castDevice = null;
+		reconnecting = false;
+		PlaybackState.routeId = null;
+	}
+
+	/**
+	 * Must run before startDiscovery, setRouteButton or any route callback, since it creates the
+	 * router, adapter, selector and callback they use.
+	 */
+	public void setupDeviceList(Context context, View v)
+	{
+		this.context = context;
+		this.mediaRouter = android.support.v7.c.r.a(this.context);
+
+		ListView deviceListView = (ListView) v.findViewById(R.id.devicelistview);
+		this.deviceAdapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, this.deviceNames);
+		deviceListView.setAdapter(this.deviceAdapter);
+		deviceListView.setOnItemClickListener(new DeviceSelectionListener(this));
+
+		// The selector is built from CastManager.appId, so a CastManager must have been
+		// constructed first.
+		routeSelector = new android.support.v7.c.q().a(com.google.android.gms.cast.o.a(CastManager.appId)).a();
+		routerCallback = new RouteCallback(this);
+		initialized = true;
+	}
+
+	public void setRouteButton(MediaRouteButton routeButton)
+	{
+		this.routeButton = routeButton;
+		this.routeButton.setRouteSelector(routeSelector);
+	}
+
+	public void setEventListener(CastEventListener listener)
+	{
+		this.eventListener = listener;
+	}
+
+	public com.google.android.gms.common.api.n getApiClient()
+	{
+		return apiClient;
+	}
+
+	public void startDiscovery()
+	{
+		// flag 4 requests route discovery
+		mediaRouter.a(routeSelector, routerCallback, 4);
+	}
+
+	public void stopDiscovery()
+	{
+		mediaRouter.a(routerCallback);
+	}
+
+	public void shutdown()
+	{
+		disconnectClient();
+		initialized = false;
+	}
+
+	public boolean isConnected()
+	{
+		return (apiClient != null && apiClient.isConnected() == true);
+	}
+
+	/**
+	 * Reads PlaybackState.castDevice, which RouteCallback sets when a route is selected. Each call
+	 * builds a new client, and the outcome arrives in ConnectionCallbacks or
+	 * ConnectionFailedListener.
+	 */
+	public void connectToDevice()
+	{
+		com.google.android.gms.cast.j castOptions = com.google.android.gms.cast.i.a(PlaybackState.castDevice, castCallback);
+
+		apiClient = new com.google.android.gms.common.api.o(context).a(a_2.a, castOptions.a()).a(connectionCallbacks).a(connectionFailedCallbacks).b();
+
+		apiClient.connect();
+	}
+
+	/**
+	 * A synchronous throw is reported as FailedToLaunchReceiver, the same event
+	 * ConnectResultCallback sends for a failed result.
+	 */
+	public void launchReceiver()
+	{
+		try
+		{
+			a_2.b.a(apiClient, CastManager.appId, false).setResultCallback(new ConnectResultCallback(this));
+		}
+		catch (Exception e)
+		{
+			if (eventListener != null)
+			{
+				eventListener.onCastEvent("FailedToLaunchReceiver", (Object) null);
+			}
+		}
+	}
+
+	/**
+	 * Unlike disconnectClient, this drops the client without disconnecting it and clears
+	 * eventListener, so no further events reach CastManager.
+	 */
+	public void clearSession()
+	{
+		eventListener = null;
+		PlaybackState.castDevice = null;
+		PlaybackState.routeId = null;
+		receiverLaunched = false;
+		apiClient = null;
+		if (mediaRouter != null)
+		{
+			mediaRouter.a(mediaRouter.b());
+		}
+	}
+}

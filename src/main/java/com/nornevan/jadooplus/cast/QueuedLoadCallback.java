@@ -1,0 +1,42 @@
+package com.nornevan.jadooplus.cast;
+
+import com.google.android.gms.cast.an;
+
+class QueuedLoadCallback implements com.google.android.gms.common.api.aa
+{
+	final CastMediaPlayer mediaPlayer;
+
+	QueuedLoadCallback(CastMediaPlayer mediaPlayer)
+	{
+		this.mediaPlayer = mediaPlayer;
+	}
+
+	/**
+	 * Handles loads that carry a resume position. It sends onMediaLoaded on success and
+	 * onMediaLoadError otherwise, the same as LoadCallback.
+	 */
+	public void onLoadResult(an result)
+	{
+		if (result.getStatus().d())
+		{
+			if (mediaPlayer.listener != null)
+			{
+				mediaPlayer.listener.onPlayback("onMediaLoaded", "0");
+			}
+		}
+		else
+		{
+			if (mediaPlayer.listener != null)
+			{
+				mediaPlayer.listener.onPlayback("onMediaLoadError", "0");
+			}
+		}
+
+	}
+
+	@Override
+	public void onResult(com.google.android.gms.common.api.z result)
+	{
+		onLoadResult((an) result);
+	}
+}

@@ -1,0 +1,7 @@
+package com.nornevan.jadooplus.dialog2;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

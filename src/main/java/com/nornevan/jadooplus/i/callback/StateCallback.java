@@ -1,0 +1,9 @@
+package com.nornevan.jadooplus.i.callback;
+
+/**
+ * Start and stop notifications; implementers receive no arguments with either call.
+ */
+public interface StateCallback {
+    public void onStart();
+    public void onStop2();
+}

@@ -1,0 +1,143 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.tier.model.ContentItem;
+import com.nornevan.jadooplus.tier.model.MediaEntry;
+import com.nornevan.jadooplus.player.channels.ChannelCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Groups channels by section. Channel lists are keyed by section_id, sections are kept in response
+ * order, and both are handed to ChannelCache at the end.
+ */
+public class ChannelListParser2 extends ResponseParser {
+	private static boolean loaded = false;
+	public HashMap sectionChannels = null;
+	public ArrayList sections = null;
+	private int tierCount = 0;
+
+	/**
+	 * Never returns null. A section without channels yields an empty list, so it still gets its
+	 * MediaEntry.
+	 */
+	public ArrayList parseChannels(org.b.c obj, String version) throws org.b.b {
+		ArrayList al = new ArrayList();
+		org.b.c items = obj.n("channels");
+		if (items == null)
+			return al;
+
+		if (items.m("channel") != null){
+
+			org.b.a ja = items.e("channel");
+
+			int limit = ja.a();
+			for (int i = 0; i < limit; i++) {
+				org.b.c jobj2 = ja.b(i);
+				BaseItem ii = new ContentItem();
+				// Setter names differ from the source fields: channel_id goes to the title,
+				// channel_name to the link, and channel_url to the display name.
+				ii.setTitle(jobj2.h("channel_id"));
+				ii.setLink(jobj2.h("channel_name"));
+				ii.setDisplayName(jobj2.h("channel_url"));
+				ii.setCategory(jobj2.h("channel_type"));
+				ii.setGroup(jobj2.h("player_type"));
+
+				if (jobj2.i("channel_logo"))
+					ii.setPath(jobj2.h("channel_logo"));
+
+				ii.setDateText("Nornevan Live");
+				// The version holds the section_id passed in by parse.
+				ii.setVersion(version);
+				parsePopup(jobj2, ii);
+				al.add(ii);
+			}
+		} else {
+			// A lone channel becomes a plain BaseItem, and player_type is not read for it.
+			org.b.c jobj2 = items.f("channel");
+			BaseItem ii = new BaseItem();
+
+			ii.setTitle(jobj2.h("channel_id"));
+			ii.setLink(jobj2.h("channel_name"));
+			ii.setDisplayName(jobj2.h("channel_url"));
+			ii.setCategory(jobj2.h("channel_type"));
+
+			if (jobj2.i("channel_logo"))
+				ii.setPath(jobj2.h("channel_logo"));
+
+			ii.setDateText("Nornevan Live");
+			ii.setVersion(version);
+			parsePopup(jobj2, ii);
+			al.add(ii);
+		}
+
+		return al;
+
+	}
+
+	public void reset() {
+		listener = null;
+	}
+
+	public void parse(org.b.c obj) {
+		try {
+			// Fresh containers are created on every parse. ChannelCache is touched only after
+			// every section has parsed.
+			sectionChannels = new HashMap();
+			sections = new ArrayList();
+
+			org.b.c jobj = obj.f("xml");
+			jobj = jobj.f("sections");
+
+			//if have more than one section
+			if (jobj.m("section") != null) {
+				org.b.a ja = jobj.e("section");
+				int limit = ja.a();
+				for (int i = 0; i < limit; i++) {
+					org.b.c jobj2 = ja.b(i);
+					ArrayList al = parseChannels(jobj2, jobj2.h("section_id"));
+					if (al != null) {
+						sectionChannels.put(jobj2.h("section_id"), al);
+						MediaEntry me2 = new MediaEntry();
+						me2.setId(jobj2.h("section_id"));
+						me2.setName(jobj2.h("section_name"));
+						sections.add(me2);
+					}
+				}
+			} else {
+				org.b.c jobj2 = jobj.f("section");
+				ArrayList al = parseChannels(jobj2, jobj2.h("section_id"));
+				if (al != null) {
+					sectionChannels.put(jobj2.h("section_id"), al);
+					MediaEntry me2 = new MediaEntry();
+					me2.setId(jobj2.h("section_id"));
+					me2.setName(jobj2.h("section_name"));
+					sections.add(me2);
+				}
+			}
+
+			ChannelCache.addCategoryChannels(sectionChannels);
+			ChannelCache.addCategories(sections);
+			// loaded is set only after both caches are filled. Any failure below resets it to
+			// false.
+			ChannelCache.loaded = true;
+			if (listener != null) {
+				listener.onNamedEvent("OnSuccess");
+			}
+
+		} catch (org.b.b ex) {
+			ex.printStackTrace();
+			ChannelCache.loaded = false;
+			if (listener != null) {
+				listener.onNamedEvent("OnFailure", -1, ex.getMessage());
+			}
+		} catch (NullPointerException ex) {
+			ex.printStackTrace();
+			ChannelCache.loaded = false;
+			if (listener != null) {
+				listener.onNamedEvent("OnFailure", -1, ex.getMessage());
+			}
+		}
+	}
+}

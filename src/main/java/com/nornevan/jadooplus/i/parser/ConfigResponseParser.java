@@ -1,0 +1,52 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.dialog2.AppConfig;
+import com.nornevan.jadooplus.dialog2.Logger;
+
+public class ConfigResponseParser extends ResponseParser {
+	public void reset() {
+		listener = null;
+	}
+
+	public void parse(org.b.c data) {
+		boolean enabled = false;
+		String ip = null, level = "", countryCode = null;
+		try {
+			org.b.c xml = data.f("xml");
+			// When initialize_url is present, the name server is set or cleared and OnInitialize
+			// fires. Parsing then stops before any debug settings are read.
+			if (xml.i("initialize_url")) {
+				if (xml.i("name_srv")){
+					AppConfig.nameServer=xml.h("name_srv");
+				} else {
+					AppConfig.nameServer=null;
+				}
+				if (listener != null) {
+					listener.onNamedEvent("OnInitialize", xml.h("initialize_url"));
+				}
+				return;
+			}
+			org.b.c jobj = xml.f("data");
+			countryCode = jobj.h("countryCode");
+			jobj = jobj.f("debug");
+			ip = jobj.h("server");
+			// Level stays empty unless enabled equals "1", compared ignoring case.
+			if (jobj.h("enabled").equalsIgnoreCase("1")) {
+				enabled = true;
+				if (jobj.i("level")) {
+					level =  jobj.h("level");
+				} else {
+					level = Logger.defaultLevel;
+				}
+			}
+		} catch (Exception ex) {
+			if (listener != null) {
+				listener.onNamedEvent("OnFailure");
+			}
+			ex.printStackTrace();
+		}
+		if (listener != null) {
+			listener.onNamedEvent("OnSuccess", ip, enabled, level, countryCode);
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.R;
+import com.nornevan.jadooplus.dialog2.PlaybackState;
+import com.nornevan.jadooplus.dialog2.RemoteRequest;
+import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.tier.model.ContentItem;
+
+import java.util.ArrayList;
+
+/**
+ * Turns a Dailymotion video listing into ContentItem objects plus a has_more flag.
+ */
+public class DailymotionListParser extends ResponseParser{
+
+    private ArrayList results;
+    private boolean hasMore = true;
+
+    @Override
+    public void reset() {
+        results = null;
+        listener = null;
+    }
+
+    /**
+     * Unused record fields are null, empty strings or -1; the source is fixed to dailymotion.
+     */
+    private void parseVideo(ArrayList results, org.b.c obj) throws org.b.b {
+        BaseItem item = new ContentItem();
+        item.setFullRecord(obj.h("id"), null, obj.h("title"), "dailymotion", null, obj.h("embed_url"), obj.h("thumbnail_medium_url"),
+                obj.h("duration"), "", "", "", "", obj.h("views_total"), "", "", "", -1, "");
+        results.add(item);
+    }
+
+    public void parseVideos(org.b.a doms, ArrayList results){
+        // A video that fails to parse is skipped, so the result can be shorter than the input.
+        for(int i=0; i<doms.a(); i++){
+            try {
+                parseVideo(results, doms.b(i));
+            } catch (org.b.b e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void parse(org.b.c response) {
+        results = new ArrayList<ContentItem>();
+
+        try	{
+            // list may be an array or a single object; if neither is present, a report is sent and
+            // success follows with an empty list.
+            if (response.m("list") != null){
+                org.b.a array = response.e("list");
+
+                // An empty list reports code 204 with the no-content text rather than success.
+                if (array.a() == 0){
+                    hasMore = response.b("has_more");
+
+                    if (listener != null){
+                        listener.onNamedEvent("OnFailure", 204, (String)PlaybackState.activity.getResources().getText(R.string.no_content));
+                    }
+
+                    return;
+                }
+
+                parseVideos(array, results);
+            } else if (response.n("list") != null){
+                org.b.c obj = response.f("list");
+
+                if (obj.b() == 0){
+                    hasMore = response.b("has_more");
+
+                    if (listener != null){
+                        listener.onNamedEvent("OnFailure", 204, (String)PlaybackState.activity.getResources().getText(R.string.no_content));
+                    }
+
+                    return;
+                }
+
+                parseVideo(results, obj);
+            } else{
+                RemoteRequest.sendReport("0x28010", "Dailymotion", "");
+            }
+
+            hasMore = response.b("has_more");
+
+            if (listener != null){
+                listener.onNamedEvent("OnSuccess", results, hasMore);
+            }
+        } catch (org.b.b e) {
+            if (listener != null){
+                listener.onNamedEvent("OnFailure", -1, e.getMessage());
+            }
+        }
+
+        // The list has already gone to the listener; the field is dropped so only the listener's
+        // reference remains.
+        results = null;
+    }
+}

@@ -1,0 +1,263 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.R;
+import com.nornevan.jadooplus.dialog2.Analytics;
+import com.nornevan.jadooplus.dialog2.DeviceUtils;
+import com.nornevan.jadooplus.dialog2.Logger;
+import com.nornevan.jadooplus.dialog2.PlaybackState;
+import com.nornevan.jadooplus.player.crypto.StringCipher;
+
+/**
+ * Turns a direct-link response into OnSuccess or an OnFailure code: 1000/1007 restart, 1008 cache
+ * purge, 1003 status -1, 1004 status 0, 1006 all subscription flags 0, 1005 geofilter, 1001/1002
+ * popups, 0 parse error.
+ */
+public class DirectLinkParser extends ResponseParser {
+
+    private String link = null;
+    private boolean playerCookie = false;
+    private String type = null;
+
+    private String popupType = null;
+    private String message = null;
+    private String[] buttons = new String[3];
+
+    private String appName = null;
+
+    /**
+     * Checks run in a fixed order and the first match returns, so a required restart wins over a
+     * purge, and a purge wins over status and items.
+     */
+    private void parseResponse(org.b.c json) {
+
+        try {
+            org.b.c obj = json.f("xml");
+
+            if (obj.i("restart_app")) {
+                boolean restartRequired = false;
+
+                // A non-numeric restart_app counts as no restart rather than failing the response.
+                try {
+                    int restartVal = obj.d("restart_app");
+
+                    if (restartVal == 1) {
+                        restartRequired = true;
+                    } else {
+                        restartRequired = false;
+                    }
+                } catch (org.b.b e) {
+                    restartRequired = false;
+                }
+
+                if (restartRequired) {
+                    // The special app name gets code 1007 and any other name gets 1000; both pass
+                    // empty text and the current message.
+                    if (appName.equalsIgnoreCase("MyNornevan")) {
+                        if (listener != null) {
+                            listener.onNamedEvent("OnFailure", 1007, "", message, buttons);
+                        }
+                    } else {
+                        if (listener != null) {
+                            listener.onNamedEvent("OnFailure", 1000, "", message, buttons);
+                        }
+                    }
+
+                    return;
+                }
+            }
+
+            if (obj.i("perge_cache")) {
+                boolean purgeCache = false;
+                int purge = 0;
+                String purgeCacheCode = null;
+
+                try {
+                    purge = obj.d("perge_cache");
+                    purgeCacheCode = obj.h("perge_cache_ack");
+
+                    if (purge == 1){
+                        purgeCache = true;
+                    } else{
+                        purgeCache = false;
+                    }
+
+                } catch (Exception e) {
+                    purgeCache = false;
+                    purgeCacheCode = null;
+                }
+
+                // The purge happens only when analytics is available; otherwise parsing continues
+                // as if no purge was asked for.
+                if (purgeCache && Analytics.isAvailable()) {
+                    Analytics.clear();
+                    Analytics.acknowledge(purgeCacheCode + DeviceUtils.getUuid());
+
+                    if (listener != null) {
+                        listener.onNamedEvent("OnFailure", 1008, message, "", buttons);
+                    }
+
+                    return;
+                }
+            }
+
+            // A top-level status of -1 wins over any items present.
+            if (obj.i("status") && obj.d("status") == -1) {
+                message = obj.h("message");
+
+                if (listener != null) {
+                    listener.onNamedEvent("OnFailure", 1003, message, "", buttons);
+                }
+            } else if (obj.i("items")) {
+                org.b.c dataObject = obj.f("items");
+                org.b.c urlObject;
+
+                // items may wrap the data in item or hold the fields directly.
+                if (dataObject.i("item")){
+                    urlObject = dataObject.f("item");
+                } else{
+                    urlObject = dataObject;
+                }
+
+                link = urlObject.h("link");
+                type = urlObject.h("type");
+
+                // For links marked FX01, the special app name runs encodeString while other names
+                // run decodeString.
+                if (urlObject.p("e_l") != null && urlObject.p("e_l").equalsIgnoreCase("FX01")){
+                    if (appName.equalsIgnoreCase("MyNornevan")) {
+                        link = StringCipher.encodeString(link);
+                    } else{
+                        link = StringCipher.decodeString(link);
+                    }
+                }
+
+                // Any value other than 1 leaves playerCookie false.
+                if (urlObject.a("player_cookie", 0) == 1)
+                    playerCookie = true;
+                else
+                    playerCookie = false;
+
+                int status = urlObject.d("status");
+
+                if (status == 0) {
+                    if (listener != null) {
+                        listener.onNamedEvent("OnFailure", 1004, message, "", buttons);
+                    }
+                } else {
+                    // Only the special app name checks the subscription flags; each absent flag
+                    // counts as 0, and all three at 0 fail with 1006.
+                    if (appName.equalsIgnoreCase("MyNornevan")) {
+                        int subStatus = 0;
+                        int groupSubStatus = 0;
+                        int existsInOwnerGroup = 0;
+
+                        if (urlObject.i("sub_status")) {
+                            subStatus = urlObject.d("sub_status");
+                        }
+
+                        if (urlObject.i("group_sub_status")) {
+                            groupSubStatus = urlObject.d("group_sub_status");
+                        }
+
+                        if (urlObject.i("exists_in_owner_group")) {
+                            existsInOwnerGroup = urlObject.d("exists_in_owner_group");
+                        }
+
+                        if (subStatus == 0 && groupSubStatus == 0 && existsInOwnerGroup == 0) {
+                            if (listener != null) {
+                                listener.onNamedEvent("OnFailure", 1006, message, "", buttons);
+                            }
+
+                            return;
+                        }
+                    }
+
+                    int geofilterAllowed;
+
+                    geofilterAllowed = urlObject.d("geofilter_allowed");
+
+                    // geofilter_allowed 0 stops with 1005 before any popup is considered.
+                    if (geofilterAllowed == 0) {
+                        if (listener != null) {
+                            listener.onNamedEvent("OnFailure", 1005, message, "", buttons);
+                        }
+
+                        return;
+                    }
+
+                    if (urlObject.i("popup")) {
+                        org.b.c popupObject = urlObject.f("popup");
+
+                        popupType = popupObject.h("type");
+                        message = popupObject.h("message");
+
+                        // A blocking popup reads one button object; any other type reads two from
+                        // a list and also passes link and type along.
+                        if (popupType.equalsIgnoreCase("blocking")) {
+                            org.b.c button = popupObject.f("buttons").f("button");
+                            buttons[0] = button.h("text");
+
+                            if (listener != null) {
+                                listener.onNamedEvent("OnFailure", 1001, message, "", buttons);
+                            }
+
+                            return;
+                        } else {
+                            org.b.a buttonArray = popupObject.f("buttons").e("button");
+                            buttons[0] = buttonArray.b(0).h("text");
+                            buttons[1] = buttonArray.b(1).h("text");
+
+                            if (listener != null) {
+                                listener.onNamedEvent("OnFailure", 1002, message, "", buttons, link, type);
+                            }
+
+                            return;
+                        }
+                    }
+
+                    Logger.log("DirectLinkParser", "StreamLink: " + link);
+
+                    if (listener != null) {
+                        listener.onNamedEvent("OnSuccess", link, type, playerCookie);
+                    }
+                }
+
+            }
+
+        } catch (org.b.b e) {
+            // Parse errors report code 0, with the generic retrieve-error text in the second text
+            // slot.
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onNamedEvent("OnFailure", 0, message, (String)PlaybackState.activity.getText(R.string.data_retrieve_error), buttons);
+            }
+
+            return;
+        }
+    }
+
+    @Override
+    public void reset() {
+        link = null;
+        playerCookie = false;
+        type = null;
+        popupType = null;
+        message = null;
+        buttons = null;
+        appName = null;
+        listener = null;
+    }
+
+    @Override
+    public void parse(org.b.c response) {
+        Logger.log("DirectLinkParser", "JSON: " + response.toString());
+        parseResponse(response);
+    }
+
+    @Override
+    public void setArgs(Object... args){
+        // The first argument is the app name compared in parseResponse; it must be set before
+        // parse.
+        appName = (String) args[0];
+    }
+}

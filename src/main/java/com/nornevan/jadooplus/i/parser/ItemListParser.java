@@ -1,0 +1,60 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.tier.model.RowItem;
+
+import java.util.ArrayList;
+
+public class ItemListParser extends ResponseParser {
+
+    private ArrayList items = null;
+
+    @Override
+    public void reset(){
+        items = null;
+        listener = null;
+    }
+
+    @Override
+    public void parse(org.b.c json) {
+        // Any lookup failure abandons the whole list; no partial items reach the listener.
+        try{
+            items = new ArrayList<BaseItem>();
+            BaseItem item = null;
+            org.b.c xmlObject = json.f("xml");
+            org.b.c itemsObject = xmlObject.f("items");
+            // Only the list form of item is read here, unlike the channel parser.
+            org.b.a itemsArray = itemsObject.e("item");
+            org.b.c itemObject = null;
+
+            String id = null;
+            String name = null;
+            String view = null;
+            String link = null;
+            int cache = 0;
+
+            for (int i=0; i<itemsArray.a(); i++){
+                itemObject = itemsArray.b(i);
+                id = itemObject.h("id");
+                name = itemObject.h("name");
+                view = itemObject.h("view");
+                link = itemObject.h("link");
+                cache = itemObject.d("cache");
+
+                item = new RowItem();
+                item.setSummaryInfo(id, name, view, link, cache);
+                parsePopup(itemObject, item);
+                items.add(item);
+            }
+
+            if (listener != null) {
+                listener.onNamedEvent("OnSuccess", items);
+            }
+        } catch (org.b.b e) {
+            if (listener != null) {
+                // Failure carries code -1 and the exception message.
+                listener.onNamedEvent("OnFailure", -1, e.getMessage());
+            }
+        }
+    }
+}

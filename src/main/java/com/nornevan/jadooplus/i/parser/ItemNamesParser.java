@@ -1,0 +1,42 @@
+package com.nornevan.jadooplus.i.parser;
+
+import java.util.ArrayList;
+
+public class ItemNamesParser extends ResponseParser {
+	private ArrayList names = null;
+
+	public void reset() {
+		names = null;
+		listener = null;
+	}
+
+	public void parse(org.b.c obj) {
+		try {
+			org.b.c xml = obj.f("xml");
+			org.b.c inner = xml.f("items");
+			// Whether there is one item or many, a new list of names is delivered with OnSuccess.
+			if (inner.m("item") != null) {
+				org.b.a ja = inner.e("item");
+				names = new ArrayList();
+				for (int i = 0; i < ja.a(); i++) {
+					names.add(ja.b(i).h("name"));
+				}
+				if (listener != null) {
+					listener.onNamedEvent("OnSuccess", names);
+				}
+			} else {
+				org.b.c item = inner.f("item");
+				names = new ArrayList();
+				names.add(item.h("name"));
+				if (listener != null) {
+					listener.onNamedEvent("OnSuccess", names);
+				}
+			}
+		} catch (org.b.b ex) {
+			ex.printStackTrace();
+			if (listener != null) {
+				listener.onNamedEvent("OnFailure");
+			}
+		}
+	}
+}

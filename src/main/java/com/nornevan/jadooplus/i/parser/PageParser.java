@@ -1,0 +1,131 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.dialog2.PlaybackState;
+import com.nornevan.jadooplus.cache3.CacheManager;
+import com.nornevan.jadooplus.search.SearchController;
+
+import java.util.ArrayList;
+
+/**
+ * Fills CacheManager from a page response. The MyNornevan app name selects the rotation layout; any
+ * other name uses the tiered layout.
+ */
+public class PageParser extends ResponseParser {
+    private String pageGroup = null;
+    private String pageName = null;
+    private int tier2MaxItems = 0;
+    private int gridMaxItems = 0;
+    private int tier1MaxItems = 0;
+
+    private void parseRows(ArrayList al) throws org.b.b {
+        String id;
+        org.b.c items;
+        ArrayList pl = null;
+        for (int i = 0; i < al.size(); i++) {
+            id = ((org.b.c)al.get(i)).h("id");
+            if (((org.b.c)al.get(i)).n("items") != null) {
+                items = ((org.b.c)al.get(i)).f("items");
+                pl = Tier1Parser.parseItems(CacheManager.getItems(pageGroup, id), items);
+                if (pl.size() > 0) {
+                    CacheManager.setActive(pageGroup, id, true);
+                }
+                Tier2Parser.mapChildren(pl, CacheManager.getMap(pageGroup, id));
+            }
+            CacheManager.updateItems(pageGroup, id, null, ((org.b.c)al.get(i)).p("items_link"), ((org.b.c)al.get(i)).l("total_items"), tier2MaxItems, pl, gridMaxItems, ((org.b.c)al.get(i)).l("cache"), null);
+        }
+    }
+
+    public void reset() {
+        pageGroup = null;
+        pageName = null;
+        tier2MaxItems = 0;
+        gridMaxItems = 0;
+        tier1MaxItems = 0;
+        listener = null;
+    }
+
+    public void parse(org.b.c obj) {
+        try {
+            org.b.c xml = obj.f("xml");
+            xml = xml.f("page");
+            ArrayList pl;
+            org.b.c jobj;
+            org.b.c jobj2;
+            org.b.c items;
+
+
+            // The page index is cleared before parsing, so it is also cleared when parsing fails.
+            CacheManager.setPageIndex(pageGroup, pageName, null);
+                items = obj.f("xml").f("ini_items");
+                items = items.f("items");
+
+                // appName is compared ignoring case and must be non-null here.
+                if(CacheManager.appName.equalsIgnoreCase("MyNornevan")){
+
+                    pl = Tier3Parser.parseAlternateItems(CacheManager.getCachedItems(pageGroup, pageName), items);
+
+                    jobj = xml.f("RotationTier");
+
+                    org.b.c jobjTierInfo = obj.f("xml").f("tier_info");
+                    // The items link comes from tier_info rather than RotationTier. The page is
+                    // marked inactive whatever the number of items.
+                    CacheManager.updateItems(pageGroup, null, null, jobjTierInfo.p("items_link"), jobj.l("total_items"), jobj.d("max_items"), pl, -1, position, null);
+
+                    CacheManager.setActive(pageGroup, pageName, false);
+
+                    org.b.c jobjLinks = xml.f("links");
+                    PlaybackState.setCurrentTitle(jobjLinks.h("subscribe_channel"));
+                    PlaybackState.setCurrentSubtitle(jobjLinks.h("subscribe_group"));
+                }
+                else {
+
+                    pl = Tier3Parser.parseItems(CacheManager.getCachedItems(pageGroup, pageName), items);
+
+                    jobj = xml.f("Tier_1");
+
+                    jobj2 = xml.f("Tier_2");
+                    org.b.c jobjGrid = xml.f("GridTier");
+                    // These maximums must be read before parseRows, which passes them on for every
+                    // row.
+                    tier2MaxItems = jobj2.d("max_items");
+                    gridMaxItems = jobjGrid.d("max_items");
+                    tier1MaxItems = jobj.d("max_items");
+                    CacheManager.updateItems(pageGroup, null, null, jobj.p("items_link"), jobj.d("total_items"), tier1MaxItems, pl, -1, position, null);
+
+
+                    // The page becomes active only when at least one item was parsed.
+                    if (pl.size() > 0) {
+                        CacheManager.setActive(pageGroup, pageName, true);
+                    }
+
+                    org.b.c jobjSearchLinks = xml.f("search_links");
+                    SearchController.setSearchSource(jobjSearchLinks.h("dropdown_link"), jobjSearchLinks.h("results_link"));
+
+                    // The parsed tier items are the rows themselves, so this runs last, after
+                    // their maximums are known.
+                    parseRows(pl);
+                }
+
+            if (listener != null) {
+                listener.onNamedEvent("OnSuccess");
+            }
+        } catch (org.b.b ex) {
+            ex.printStackTrace();
+            if (listener != null) {
+                // The cache is removed only when a listener is set.
+                CacheManager.removeCache(pageGroup, pageName, null);
+                listener.onNamedEvent("OnFailure", -1, "JSON Parsing Failure Exception");
+            }
+        }
+    }
+
+    /**
+     * Argument order is position as an Integer, then pageGroup and pageName as Strings. Wrong
+     * types throw ClassCastException.
+     */
+    public void setArgs(Object ... args) {
+        position = (Integer)args[0];
+        pageGroup = (String)args[1];
+        pageName = (String)args[2];
+    }
+}

@@ -1,0 +1,104 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.cache3.CacheManager;
+import com.nornevan.jadooplus.dialog2.PlaybackState;
+import com.nornevan.jadooplus.search.SearchController;
+import org.b.b;
+import org.b.c;
+
+import java.util.ArrayList;
+
+public class PageParser2 extends ResponseParser {
+	private String sectionId = null;
+	private String subId = null;
+    private int pageIndex = 0;
+    
+	public PageParser2() {
+		super();
+	}
+
+	@Override
+	public void reset() {
+		sectionId = null;
+		subId = null;
+		pageIndex = 0;
+		
+		listener = null;
+	}
+
+	@Override
+	public void setArgs(Object... args) {
+		pageIndex = (Integer)args[0];
+		sectionId = (String)args[1];
+		subId = (String)args[2];
+	}
+
+	@Override
+	public void parse(c json) {
+		try {
+		    c ini_items=json.f("xml").f("ini_items");
+		    c page=json.f("xml").f("page");
+		    c Tier_1=page.f("Tier_1");
+		    
+			
+			if(ini_items.n("items")!=null){
+				ArrayList items=Tier1Parser.parseItems(
+						CacheManager.getItems(sectionId, subId),
+						ini_items.f("items"));
+				// Child lists go into the map CacheManager holds for this section and sub id,
+				// keyed by each top-level item's id.
+				Tier2Parser.mapChildren(items, CacheManager.getMap(sectionId, subId));
+				
+			    String content_type = null;
+			    c node = null;
+			    // page must hold CategoryTier, GridTier or GroupTier. Otherwise node stays null
+			    // and the later calls on it throw NullPointerException.
+			    if(page.i("CategoryTier")) {
+			    	node = page.f("CategoryTier");
+			    } else if(page.i("GridTier")) {
+			    	node = page.f("GridTier");
+			    } else if (page.i("GroupTier")) {
+			    	node = page.f("GroupTier");
+			    }
+			    
+			    if(CacheManager.appName.equalsIgnoreCase("Nornevan Live")){
+					SearchController.setSearchSource(page.f("search_links").h("dropdown_link"),page.f("search_links").h("results_link"));
+				} else if(CacheManager.appName.equalsIgnoreCase("MyNornevan")){
+					content_type = node.i("content_type") ? node.h("content_type") : null;
+				}
+			    
+			    if(page.i("channel_list")){
+			    	PlaybackState.deviceName = page.h("channel_list");
+				}
+				int max_pagination = node.d("max_items");
+				
+			    // The cache is updated and marked active before OnSuccess fires, so the listener
+			    // sees the new content.
+			    CacheManager.updateItems(
+			    		sectionId, subId,
+			    		null,
+			    		Tier_1.p("items_link"),
+			    		Tier_1.l("total_items"),
+			    		Tier_1.d("max_items"),
+			    		items,
+			    		max_pagination,
+			    		pageIndex,
+			    		content_type
+			    					);
+			    
+			    	CacheManager.setActive(sectionId, subId, true);
+			    	if (listener!= null) listener.onNamedEvent("OnSuccess");
+			} else {
+				// Note the lowercase "onNoContent" event name.
+				if (listener!= null) listener.onNamedEvent("onNoContent");
+			}
+		} catch (b ex) {
+			ex.printStackTrace();
+			// The cache for this section is removed only when a listener is set.
+			if (listener!= null) {
+				CacheManager.removeCache(sectionId, subId, null);
+				listener.onNamedEvent("OnFailure", -1, ex.getMessage());
+			}
+		}
+	}
+}

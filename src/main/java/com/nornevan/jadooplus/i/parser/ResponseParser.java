@@ -1,0 +1,51 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.i.callback.NamedEventCallback;
+
+/**
+ * Base for the parsers. Results go out through listener, which may be null and is checked before
+ * every call.
+ */
+public abstract class ResponseParser {
+	protected NamedEventCallback listener = null;
+	protected String name = null;
+	protected int position = 0;
+
+	/**
+	 * By default the arguments are ignored.
+	 */
+	public void setArgs(Object ... args) {}
+
+	public abstract void reset();
+
+	/**
+	 * The argument must be a NamedEventCallback, or the cast throws ClassCastException.
+	 */
+	public void setListener(Object listener) {
+		this.listener = (NamedEventCallback)listener;
+	}
+
+	protected static void parsePopup(org.b.c jobj, BaseItem ii) throws org.b.b {
+		if (jobj.i("popup")) {
+			org.b.c popup = jobj.f("popup");
+			String PopupType = popup.h("type");
+			String PopupMessage = popup.h("message");
+			org.b.c buttons = popup.f("buttons");
+			String PopupButton1 = null;
+			String PopupButton2 = null;
+			Object mixed = buttons.a("button");
+			// When mixed is an org.b.a, entries 0 and 1 supply both labels. Otherwise only the
+			// first label is set and the second stays null.
+			if (mixed instanceof org.b.a) {
+				PopupButton1 = ((org.b.a)mixed).b(0).h("text");
+				PopupButton2 = ((org.b.a)mixed).b(1).h("text");
+			} else {
+				PopupButton1 = ((org.b.c)mixed).h("text");
+			}
+			ii.setLabels(PopupType, PopupMessage, PopupButton1, PopupButton2);
+		}
+	}
+
+	public abstract void parse(org.b.c obj);
+}

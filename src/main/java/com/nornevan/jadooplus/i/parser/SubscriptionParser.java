@@ -1,0 +1,34 @@
+package com.nornevan.jadooplus.i.parser;
+
+import org.b.b;
+import org.b.c;
+
+public class SubscriptionParser extends ResponseParser {
+	@Override
+	public void reset() {
+		listener = null;
+	}
+
+	@Override
+	public void parse(c json) {		
+		String status;
+		
+		try {
+			json = json.f("xml").f("item");
+			status = json.h("status");
+		} catch (b e) {
+			if(listener != null) listener.onNamedEvent("onSubscriptionFailure");
+			e.printStackTrace();
+			return;
+		}
+		
+			// Any status other than "success" (case ignored) counts as failure. A read error fails
+			// before status is checked.
+			if(status.equalsIgnoreCase("success")){
+				if(listener != null) listener.onNamedEvent("onSubscriptionSuccess");
+			} else{
+					if(listener != null) listener.onNamedEvent("onSubscriptionFailure");
+			}
+		
+	}
+}

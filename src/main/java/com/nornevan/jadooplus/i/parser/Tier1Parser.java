@@ -1,0 +1,85 @@
+package com.nornevan.jadooplus.i.parser;
+
+import com.nornevan.jadooplus.dialog2.Logger;
+import com.nornevan.jadooplus.dialog2.PlaybackAction;
+import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.tier.model.MediaEntry;
+import org.b.a;
+import org.b.b;
+import org.b.c;
+
+import java.util.ArrayList;
+
+public class Tier1Parser extends ResponseParser {
+	private int totalItems = 0;
+	private ArrayList items = null;
+
+	public Tier1Parser() {
+		super();
+	}
+
+	/**
+	 * Returns the raw nodes in the same order as the BaseItems this call appends, so the n-th
+	 * returned node belongs to the n-th item added here.
+	 */
+	public static ArrayList parseItems(ArrayList<BaseItem> items, c old) throws b {
+		ArrayList nodes=new ArrayList();
+		if( old.m("item")!=null) {
+			a ja=old.e("item");
+			
+			for(int i=0; i<ja.a(); i++) {
+				c nd=ja.b(i);
+				nodes.add(nd);
+				addItem(nd, items);
+			}
+		} else {
+			c nd=old.f("item");
+			addItem( nd, items);
+			nodes.add(nd);
+		}
+    	
+        return nodes;
+    }
+    
+	private static void addItem(c nd, ArrayList<BaseItem> items) throws b {
+		BaseItem bi=new MediaEntry();
+		// An absent or empty total_items counts as 0. A non-numeric value makes Integer.valueOf
+		// throw NumberFormatException.
+		int total_items= nd.i("total_items") && !nd.h("total_items").isEmpty() ? Integer.valueOf(nd.h("total_items")) : 0;
+		bi.setBasicInfo(nd.h("id"),nd.l("sub_status"), nd.l("cache"), nd.h("name"), nd.h("type"), nd.p("view"), nd.p("program_listing"), nd.h("item_image"), nd.p("items_link"), total_items, nd.p("playlist_id"));
+		ResponseParser.parsePopup(nd, bi);
+		items.add(bi);
+	}
+	
+	@Override
+	public void reset() {
+		totalItems = 0;
+		listener = null;
+	}
+
+	@Override
+	public void parse(c json) {
+		try {
+			items = new ArrayList();
+			c js = json.f("xml").n("items");
+			
+			// Without an "items" node no event at all reaches the listener.
+			if(js!=null){
+				parseItems(items, js);
+			
+				totalItems = json.f("xml").l("total_items");
+				if (listener != null) listener.onNamedEvent("OnSuccess", items, false);
+				if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loaded Successfully");
+			}
+			
+		} catch (b e) {
+			if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
+			if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loading Failed");
+			e.printStackTrace();
+		}
+
+	    // items is cleared after every parse, success or failure. A listener must keep its own
+	    // reference to the list it received.
+	    items = null;
+	}
+}

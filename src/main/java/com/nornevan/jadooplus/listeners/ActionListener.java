@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface ActionListener {
+    void onAction(String command);
+}

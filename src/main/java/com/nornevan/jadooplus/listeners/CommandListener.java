@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface CommandListener {
+    void onCommand(String cmd, Object... params);
+}

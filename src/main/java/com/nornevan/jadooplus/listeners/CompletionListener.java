@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface CompletionListener {
+    void onCompletion(String event, Object... args);
+}

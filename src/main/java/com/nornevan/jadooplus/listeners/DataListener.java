@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface DataListener {
+    void onData(String event, Object... data);
+}

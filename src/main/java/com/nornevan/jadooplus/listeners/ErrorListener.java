@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface ErrorListener {
+    void onErrorEvent(String event, Object... data);
+}

@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface EventDispatcher {
+    void notifyEvent(String event, Object... args);
+}

@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface EventListener {
+    void onEvent(String event, Object... data);
+}

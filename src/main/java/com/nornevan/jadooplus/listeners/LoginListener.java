@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface LoginListener {
+    void onLoginEvent(String cmd, Object... data);
+}

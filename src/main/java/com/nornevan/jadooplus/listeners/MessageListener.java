@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface MessageListener {
+    void onMessage(String message);
+}

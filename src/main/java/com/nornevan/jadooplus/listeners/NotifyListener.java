@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface NotifyListener {
+    void onNotify(String event, Object... data);
+}

@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface PlaybackListener {
+    void onPlayback(String event, Object... data);
+}

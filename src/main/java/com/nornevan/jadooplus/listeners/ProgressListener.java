@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface ProgressListener {
+    void onProgress(String event, Object... args);
+}

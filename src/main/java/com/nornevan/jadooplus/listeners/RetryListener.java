@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface RetryListener {
+    void onRetry(String key, Object... args);
+}

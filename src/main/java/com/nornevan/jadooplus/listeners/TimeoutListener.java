@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface TimeoutListener {
+    void onTimeout(String key, Object... extra);
+}

@@ -1,0 +1,5 @@
+package com.nornevan.jadooplus.listeners;
+
+public interface ValueProvider {
+    Object getValue(String key, Object... args);
+}

@@ -1,0 +1,19 @@
+package com.nornevan.jadooplus.login;
+
+import android.view.View;
+
+class LoginClickListener implements View.OnClickListener {
+
+    final LoginDialog dialog;
+
+    LoginClickListener(LoginDialog dialog)
+    {
+        this.dialog=dialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        dialog.attemptLogin();
+    }
+}

@@ -1,0 +1,24 @@
+package com.nornevan.jadooplus.player;
+
+import android.view.View;
+
+import com.nornevan.jadooplus.NornevanTVActivity;
+import com.nornevan.jadooplus.dialog2.AppDialog;
+
+class PlayerDismissAndSetTrueListener implements View.OnClickListener {
+    final PlayerController controller;
+    final AppDialog dialog;
+
+    PlayerDismissAndSetTrueListener(PlayerController controller, AppDialog dialog) {
+        this.controller = controller;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismisses first, then restarts with true; controller.context must be a NornevanTVActivity
+        // or the cast throws.
+        dialog.dismiss();
+        ((NornevanTVActivity) controller.context).restartApp(true);
+    }
+}

@@ -1,0 +1,8 @@
+package com.nornevan.jadooplus.player.UIController.controlbar.ChannelsList.listeners;
+
+import android.view.View;
+
+public interface ChannelClickListener
+{
+	public void onItemClick(View view,int position);
+}

@@ -1,0 +1,408 @@
+package com.nornevan.jadooplus.player.core.exoplayer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.google.android.exoplayer2.ac;
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.e.ao;
+import com.google.android.exoplayer2.e.c.u;
+import com.google.android.exoplayer2.e.d.o;
+import com.google.android.exoplayer2.e.q;
+import com.google.android.exoplayer2.e.t;
+import com.google.android.exoplayer2.e.w;
+import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.h.as;
+import com.google.android.exoplayer2.h.k;
+import com.google.android.exoplayer2.h.p;
+import com.google.android.exoplayer2.h.s;
+import com.google.android.exoplayer2.i_2;
+import com.nornevan.jadooplus.R;
+import com.nornevan.jadooplus.player.core.PlayerState;
+import com.nornevan.jadooplus.player.core.exoplayer.listener.ExoPlayerEventSink;
+
+import java.util.Timer;
+
+/**
+ * Owns the ExoPlayer and its SurfaceView. playerState gates the player calls: seek, play and pause
+ * act only in PLAYING or PAUSE.
+ */
+public class ExoPlayerFragment extends Fragment {
+    /**
+     * Shared by all instances; used both by the data source factory built in onCreateView and by
+     * the track selector.
+     */
+    private static final p bandwidthMeter = new p();
+
+    com.google.android.exoplayer2.g.f trackSelector;
+    ExoPlayerEventSink listener = null;
+    private k dataSourceFactory;
+    ScreenReceiver screenReceiver;
+    ao mediaSource;
+
+    /**
+     * visible and stopped are read and written by ExoCorePlayer.handleResume.
+     */
+    boolean visible = false;
+    boolean stopped = false;
+    String url = null;
+    PlayerState playerState = PlayerState.DESTROYED;
+
+    private com.google.android.exoplayer2.ao exoPlayer = null;
+    private ac player = null;
+    private SurfaceView surfaceView = null;
+    private Handler handler = null;
+    private Timer progressTimer = null;
+    Timer timeoutTimer = null;
+    private Timer renderTimeoutTask = null;
+
+    boolean ready = false;
+    SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
+    private final ExoPlayerEventListener playerListener = new ExoPlayerEventListener(this);
+
+    /**
+     * The media source is chosen from a type code derived from the URI, or from overrideExtension
+     * when one is given. Codes outside 0 to 3 throw IllegalStateException.
+     */
+    private t buildMediaSource(Uri livestreamUri, String overrideExtension, Handler handler, w listener) {
+        int type = TextUtils.isEmpty(overrideExtension) ? com.google.android.exoplayer2.i.ac.b(livestreamUri)
+                : com.google.android.exoplayer2.i.ac.j("." + overrideExtension);
+
+        t mediaSource;
+        switch (type) {
+            case 0:
+                // Only this inner factory uses buildDataSource(false), which has no bandwidth
+                // meter; dataSourceFactory was built with the meter.
+                mediaSource = new com.google.android.exoplayer2.e.c.k(new u(dataSourceFactory), buildDataSource(false))
+                        .a(livestreamUri, handler, listener);
+                break;
+            case 1:
+                mediaSource = new com.google.android.exoplayer2.e.e.h(new com.google.android.exoplayer2.e.e.b(dataSourceFactory), buildDataSource(false))
+                        .a(livestreamUri, handler, listener);
+                break;
+            case 2:
+                mediaSource = new o(dataSourceFactory)
+                        .a(livestreamUri, handler, listener);
+                break;
+            case 3:
+                mediaSource = new q(dataSourceFactory)
+                        .a(livestreamUri, handler, listener);
+                break;
+            default:
+                throw new IllegalStateException("Unsupported type: " + type);
+        }
+        return mediaSource;
+    }
+
+    private k buildDataSourceFactory(as bandwidthMeter) {
+        return new s(getContext().getApplicationContext(), bandwidthMeter,
+                new com.google.android.exoplayer2.h.u(com.google.android.exoplayer2.i.ac.a(getContext(),
+                        "StreamPlayer"), bandwidthMeter));
+    }
+
+    private k buildDataSource(boolean useBandwidthMeter) {
+        // With false, the meter is passed as null.
+        return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
+    }
+
+    private void setState(PlayerState playerState) {
+        this.playerState = playerState;
+    }
+
+    /**
+     * Requires onCreateView to have run, because handler and dataSourceFactory are created there.
+     * exoPlayer is reused across loads; each call sets a new source and starts playback
+     * immediately.
+     */
+    private void preparePlayer(String livestreamUrl) {
+        if (exoPlayer == null) {
+            exoPlayer = i_2.a(createRenderersFactory(), createTrackSelector());
+        }
+        mediaSource = null;
+        t source = buildMediaSource(Uri.parse(livestreamUrl), null, handler, null);
+        exoPlayer.a(source);
+        // After releasePlayer has nulled player, the same exoPlayer is attached again here and the
+        // state returns to INIT.
+        setPlayer(exoPlayer);
+        exoPlayer.a(true);
+
+        // Only one render timeout is pending at a time: 1000*60 = 60000 ms. releasePlayer cancels
+        // it.
+        if(renderTimeoutTask == null) {
+            renderTimeoutTask = new Timer();
+            renderTimeoutTask.schedule(new RenderTimeoutTask(this), 1000*60);
+        }
+
+        // Sent after playback has been requested, carrying the loading text.
+        if(listener != null)
+            listener.onEvent(155, (String) getResources().getText(R.string.loading));
+    }
+
+    private f_2 createRenderersFactory() {
+        return new f_2(getContext());
+    }
+
+    private com.google.android.exoplayer2.g.f createTrackSelector() {
+        return trackSelector = new com.google.android.exoplayer2.g.f(new com.google.android.exoplayer2.g.b(bandwidthMeter));
+    }
+
+    /**
+     * Returns 0 unless the state is PLAYING or PAUSE.
+     */
+    public long getCurrentPosition() {
+        long position = 0;
+        if (isPlayerReady() && player != null) {
+            position = player.g();
+        }
+        Log.d("ExoPlayer2Fragment", "Current Position : "+ position);
+        return position;
+    }
+
+    /**
+     * The play/pause state is restored after the seek, so seeking never starts or stops playback.
+     * forward and rewind pass getCurrentPosition() plus or minus their argument.
+     */
+    public void seekTo(int seconds) {
+        if (isPlayerReady()) {
+            boolean wasPlaying = player.b();
+            player.a(seconds);
+            player.a(wasPlaying);
+        }
+    }
+
+    public void setPlayer(ac player) {
+        // Passing the current instance changes nothing, not even the state. Otherwise the
+        // listeners and surface move from the old player to the new one.
+        if(this.player != player) {
+            if (this.player != null) {
+                this.player.b(playerListener);
+                af oldVideoComponent = this.player.a();
+                if (oldVideoComponent != null) {
+                    oldVideoComponent.b(playerListener);
+                    oldVideoComponent.b(surfaceView);
+                }
+            }
+            this.player = player;
+            if (player != null) {
+                af newVideoComponent = player.a();
+                if (newVideoComponent != null) {
+                    newVideoComponent.a(surfaceView);
+                    newVideoComponent.a(playerListener);
+                }
+                player.a(playerListener);
+            }
+            setState(PlayerState.INIT);
+        }
+    }
+
+    public void setListener(Object listener) {
+        this.listener = (ExoPlayerEventSink) listener;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    // PLAYER FUNCTIONS
+
+    public long getDuration() {
+        return isPlayerReady() && player != null ? player.f() : 0;
+    }
+
+    public void forward(int seconds) {
+        if(isPlayerReady())
+            seekTo((int)getCurrentPosition()+seconds);
+    }
+
+    public void loadUrl(String mediaUrl) {
+        if(mediaUrl==null || mediaUrl.equalsIgnoreCase("") || !mediaUrl.startsWith("http://") && !mediaUrl.startsWith("https://")) {
+            listener.onEvent(90, "Unable to connect to server. Due to MalformedURLException.");
+        } else {
+            preparePlayer(mediaUrl);
+        }
+    }
+
+    public void play() {
+        if(isPlayerReady())
+            player.a(true);
+    }
+
+    public void rewind(int seconds) {
+        if(isPlayerReady())
+            seekTo((int)getCurrentPosition()-seconds);
+    }
+
+    public void pause() {
+        if(isPlayerReady())
+            player.a(false);
+        // The state becomes PAUSE even if the player was not ready, and PAUSE counts as ready for
+        // later calls.
+        setState(PlayerState.PAUSE);
+    }
+
+    public boolean isPlayerReady() {
+        return playerState == PlayerState.PLAYING || playerState == PlayerState.PAUSE;
+    }
+
+    /**
+     * Both INIT and DESTROYED count as inactive.
+     */
+    public boolean isActive() {
+        return !(playerState == PlayerState.DESTROYED || playerState == PlayerState.INIT);
+    }
+
+    /**
+     * Detaches listeners and the surface and cancels every timer, but keeps exoPlayer for the next
+     * preparePlayer. Always ends in DESTROYED.
+     */
+    public void releasePlayer() {
+        ready = false;
+
+        if (progressTimer != null) { // Makes sure that the timer is cancelled
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+
+        trackSelector = null;
+
+        if(player != null) {
+            player.b(playerListener);
+            af oldVideoComponent = player.a();
+            if(oldVideoComponent != null) {
+                oldVideoComponent.b(playerListener);
+                oldVideoComponent.b(surfaceView);
+            }
+            player.b(true);
+        }
+
+        if(surfaceView!=null) {
+            surfaceView.setVisibility(View.INVISIBLE);
+            surfaceView.setVisibility(View.VISIBLE);
+        }
+
+        if(timeoutTimer != null) {
+            timeoutTimer.cancel();
+            timeoutTimer = null;
+        }
+        if(renderTimeoutTask != null) {
+            renderTimeoutTask.cancel();
+            renderTimeoutTask = null;
+        }
+        setState(PlayerState.DESTROYED);
+        player = null;
+    }
+
+    /**
+     * Also releases exoPlayer and drops the listener, so no further events reach ExoCorePlayer.
+     * The flags are reset.
+     */
+    public void destroy() {
+        releasePlayer();
+        if(exoPlayer != null) {
+            exoPlayer.c();
+        }
+        exoPlayer = null;
+        surfaceView = null;
+        listener = null;
+        visible = false;
+        stopped = false;
+    }
+
+    public boolean onBackPressed() {
+        boolean retValue = false;
+        // Clears visible, so the next resume event only marks the fragment visible. Returns true
+        // only when a listener received code 110.
+        visible = false;
+        if(listener != null) {
+            listener.onEvent(110);
+            retValue = true;
+        }
+        return retValue;
+    }
+
+    // ACTIVITY
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Registered each time the activity is created; unregistered in onDestroyView.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenReceiver = new ScreenReceiver(this);
+        getActivity().registerReceiver(screenReceiver, filter);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.exoplayer_activity, container, false);
+
+        surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_view);
+        // Keeps the screen on while this view exists; cleared in onDestroyView.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        surfaceView.getHolder().addCallback(surfaceCallback);
+
+        // Each new view resets the state and rebuilds the factory and handler that preparePlayer
+        // needs.
+        setState(PlayerState.DESTROYED);
+        dataSourceFactory = buildDataSource(true);
+        handler = new Handler(Looper.getMainLooper());
+        if(this.listener != null)
+            this.listener.onEvent(91);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(screenReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
+        // Requires the fragment to still have its activity at this point.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroyView();
+        this.visible = false;
+    }
+
+    @Override
+    public void onPause() {
+        // The pause event is sent before super.onPause(), and the resume event after
+        // super.onResume().
+        if(this.listener != null) {
+            this.listener.onEvent(148);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(this.listener != null) {
+            this.listener.onEvent(149);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.nornevan.jadooplus.player.core.fragment;
+
+import com.nornevan.jadooplus.NornevanTVActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on a Timer thread and hands the check to the UI thread.
+ */
+class RenderCheckTask extends TimerTask {
+
+	final VideoPlayerFragment fragment;
+
+	/**
+	 * Constructor
+	 */
+	RenderCheckTask(VideoPlayerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Requires hostActivity to still be a NornevanTVActivity.
+	 */
+	@Override
+	public void run() {
+		((NornevanTVActivity) fragment.hostActivity).runOnUiThread(new RenderCheckRunnable(this));				
+	}
+}
