@@ -1,0 +1,193 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment (obfuscated as
+// com.google.android.a.a.k): a support Fragment whose view is a plain black FrameLayout, and whose
+// player decodes nothing. It takes the video ids it is given and reports loading, loaded, started,
+// the end of each video (60 s each, the position running on SystemClock.uptimeMillis while
+// playing), the move to the next one and the end of the playlist.
+package com.google.android.a.a;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class k extends Fragment implements j {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(Color.BLACK);
+        return view;
+    }
+
+    /** initialize(developerKey, listener) */
+    public void a(String developerKey, final f listener) {
+        final Player player = new Player();
+        player.handler.post(new Runnable() {
+            public void run() {
+                listener.a(k.this, player, false);
+            }
+        });
+    }
+
+    private final class Player implements c {
+        static final int DURATION_MS = 60000;
+
+        final Handler handler = new Handler(Looper.getMainLooper());
+        private List ids = new ArrayList();
+        private int index;
+        private int loads;
+        private boolean released;
+        private boolean playing;
+        private boolean fullscreen;
+        private int positionMs;
+        private long clockStart = -1;
+        private e fullscreenListener;
+        private g stateListener;
+        private i playlistListener;
+
+        private final Runnable endTask = new Runnable() {
+            public void run() {
+                positionMs = DURATION_MS;
+                clockStart = -1;
+                playing = false;
+                if (stateListener != null) stateListener.d();
+                if (index + 1 < ids.size()) {
+                    int before = loads;
+                    if (playlistListener != null) playlistListener.f();
+                    if (loads == before && !released) {
+                        load(index + 1, 0);
+                    }
+                } else if (playlistListener != null) {
+                    playlistListener.g();
+                }
+            }
+        };
+
+        private void load(int startIndex, final int timeMillis) {
+            final int load = ++loads;
+            handler.removeCallbacks(endTask);
+            index = Math.max(0, Math.min(startIndex, ids.size() - 1));
+            playing = false;
+            clockStart = -1;
+            positionMs = 0;
+            final String id = (String) ids.get(index);
+            handler.post(new Runnable() {
+                public void run() {
+                    if (load != loads || released) {
+                        return;
+                    }
+                    if (stateListener != null) stateListener.a();
+                    if (stateListener != null) stateListener.a(id);
+                    positionMs = Math.max(0, Math.min(timeMillis, DURATION_MS));
+                    b();
+                    if (stateListener != null) stateListener.c();
+                }
+            });
+        }
+
+        public void a(List videoIds, int startIndex, int timeMillis) {
+            if (released) {
+                return;
+            }
+            ids = new ArrayList(videoIds);
+            if (ids.isEmpty()) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (stateListener != null) stateListener.a(d.EMPTY_PLAYLIST);
+                    }
+                });
+                return;
+            }
+            load(startIndex, timeMillis);
+        }
+
+        public void a() {
+            released = true;
+            handler.removeCallbacksAndMessages(null);
+            playing = false;
+            clockStart = -1;
+            fullscreenListener = null;
+            stateListener = null;
+            playlistListener = null;
+        }
+
+        public void a(final boolean value) {
+            if (fullscreen == value) {
+                return;
+            }
+            fullscreen = value;
+            handler.post(new Runnable() {
+                public void run() {
+                    if (fullscreenListener != null) fullscreenListener.a(value);
+                }
+            });
+        }
+
+        public void a(int millis) {
+            positionMs = Math.max(0, Math.min(millis, DURATION_MS));
+            if (playing) {
+                clockStart = SystemClock.uptimeMillis();
+                handler.removeCallbacks(endTask);
+                handler.postDelayed(endTask, DURATION_MS - positionMs);
+            }
+        }
+
+        public void a(e listener) {
+            fullscreenListener = listener;
+        }
+
+        public void a(g listener) {
+            stateListener = listener;
+        }
+
+        public void a(i listener) {
+            playlistListener = listener;
+        }
+
+        public void a(h style) {
+        }
+
+        public void b() {
+            if (released || playing || ids.isEmpty()) {
+                return;
+            }
+            playing = true;
+            clockStart = SystemClock.uptimeMillis();
+            handler.postDelayed(endTask, DURATION_MS - positionMs);
+        }
+
+        public void b(int flags) {
+        }
+
+        public void b(boolean show) {
+        }
+
+        public void c() {
+            positionMs = e();
+            clockStart = -1;
+            playing = false;
+            handler.removeCallbacks(endTask);
+        }
+
+        public boolean d() {
+            return playing;
+        }
+
+        public int e() {
+            long pos = positionMs;
+            if (clockStart >= 0) {
+                pos += SystemClock.uptimeMillis() - clockStart;
+            }
+            return (int) Math.min(pos, DURATION_MS);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for ExoPlayer 2's Player.DefaultEventListener (obfuscated as exoplayer2.ad).
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.g.p;
+
+public abstract class ad {
+    /** onPositionDiscontinuity */
+    public void a(int reason) {
+    }
+    /** onTracksChanged */
+    public void a(com.google.android.exoplayer2.e.ao trackGroups, p trackSelections) {
+    }
+    /** onPlayerError */
+    public void a(g_2 error) {
+    }
+    /** onPlayerStateChanged: 1 idle, 2 buffering, 3 ready, 4 ended */
+    public void a(boolean playWhenReady, int playbackState) {
+    }
+}

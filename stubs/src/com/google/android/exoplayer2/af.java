@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer 2's Player.VideoComponent (obfuscated as exoplayer2.af).
+package com.google.android.exoplayer2;
+
+import android.view.SurfaceView;
+
+import com.google.android.exoplayer2.video.m;
+
+public interface af {
+    /** setVideoSurfaceView */
+    void a(SurfaceView surfaceView);
+    /** clearVideoSurfaceView */
+    void b(SurfaceView surfaceView);
+    /** addVideoListener */
+    void a(m listener);
+    /** removeVideoListener */
+    void b(m listener);
+}

@@ -1,0 +1,35 @@
+// Stand-in for ExoPlayer 2's Util (obfuscated as exoplayer2.i.ac): content type from the name,
+// user agent.
+package com.google.android.exoplayer2.i;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+public final class ac {
+    /** inferContentType(Uri): 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other */
+    public static int b(Uri uri) {
+        String path = uri.getPath();
+        return path == null ? 3 : j(path);
+    }
+
+    /** inferContentType(String) */
+    public static int j(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".mpd")) {
+            return 0;
+        }
+        if (n.endsWith(".m3u8")) {
+            return 2;
+        }
+        if (n.matches(".*\\.isml?(/manifest(\\(.+\\))?)?")) {
+            return 1;
+        }
+        return 3;
+    }
+
+    /** getUserAgent */
+    public static String a(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' Cast.ApplicationConnectionResult (obfuscated as cast.c).
+package com.google.android.gms.cast;
+
+import com.google.android.gms.common.api.z;
+
+public interface c extends z {
+    /** getApplicationMetadata: the stand-in gives the application id */
+    String a();
+
+    /** getApplicationStatus */
+    String b();
+
+    /** getSessionId */
+    String c();
+
+    /** getWasLaunched */
+    boolean d();
+}
