@@ -3,7 +3,7 @@
 # the JVM is given (-Djavax.net.ssl.trustStore), when they are missing.
 set -e
 D=${1:-target/stubs}; mkdir -p "$D"
-[ -f "$D/truststore.jks" ] && exit 0
+[ "$D/truststore.jks" -nt "$(dirname "$0")/hosts" ] && exit 0
 SAN=$(grep -v '^#' "$(dirname "$0")/hosts" | awk '$1=="127.0.0.1"{for(i=2;i<=NF;i++) printf "dns:%s,", $i}')ip:127.0.0.1
 rm -f "$D/server.jks" "$D/server.crt"
 keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=applb.example \

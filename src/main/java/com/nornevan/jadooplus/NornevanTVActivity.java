@@ -207,7 +207,7 @@ public class NornevanTVActivity extends FragmentActivity implements
         // With the player active and the control bar hidden, back only replays the stored
         // promotion and never leaves.
         if ((controlContainer == null || controlContainer.getVisibility() != View.VISIBLE)
-                && player.isActive()) {
+                && player.onBackPressed()) {
             PromotionMessage msg = PromotionStore.getPromotion(this);
             if (pushManager != null && msg != null) {
                 pushManager.onAction(msg.type);
@@ -374,7 +374,7 @@ public class NornevanTVActivity extends FragmentActivity implements
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     SearchFragment fragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("searchFragment");
-                    fragment.showAddDialog();
+                    fragment.confirmPendingItem();
                 } else {
                     AppDialog.getInstance(this).showWithButton("StreamPlus needs Write permission to store downloaded data. To change permissions in the future allow app permission from Settings -> Apps -> StreamPlus -> Permissions.", "OK");
                 }
@@ -680,7 +680,7 @@ public class NornevanTVActivity extends FragmentActivity implements
                         encodedBuild + "/" + utils.getPackageVersion(getPackageName()), -1, null, null,
                         DeviceUtils.getUuid(),
                         PreferenceHelper.loadString(this, "EnableDeveloperOption", null, "DeveloperMode")),
-                0, 2, this, this.toString(),
+                2, 2, this, this.toString(),
                 RequestFlags.FLAG_PRIMARY | RequestFlags.FLAG_SECONDARY, new Object[]{null});
     }
 
@@ -740,8 +740,8 @@ public class NornevanTVActivity extends FragmentActivity implements
         PlaybackState.activity = this;
 
         if (eventType.equalsIgnoreCase("onSearchResultsClose")) {
-            tierView.onSearchClosed();
-            tierView.restoreFocus();
+            tierView.saveSession();
+            tierView.onTierSwitch();
             // This runs 300 ms later on a handler for the current thread.
             new Handler().postDelayed(new ActivityCloseRunnable(this), 300);
 
@@ -817,7 +817,7 @@ public class NornevanTVActivity extends FragmentActivity implements
         tierView.reloadContent();
 
         // A "clearCache" promotion is handled only after the content reloads. Every other
-        // promotion type waits for onTierLoaded or onLoginSuccess.
+        // promotion type waits for onPlay or onLoginSuccess.
         PromotionMessage msg = PromotionStore.getPromotion(this);
         if (msg != null && msg.type.equals("clearCache")) {
             pushManager.onAction(msg.type);
@@ -827,15 +827,15 @@ public class NornevanTVActivity extends FragmentActivity implements
     @Override
     public void onReady() {
         if (homeTier != null)
-            homeTier.show();
+            homeTier.loadTiers();
     }
 
     @Override
-    public void onTierLoaded() {
+    public void onPlay() {
         if (castManager != null) {
-            castManager.setDeviceListContainer(findViewById(R.id.castDeviceListViewContainer));
+            castManager.setupCastUi(findViewById(R.id.castDeviceListViewContainer));
             // homeTier must be set when castManager exists.
-            castManager.setCastTarget(homeTier.getCastTarget());
+            castManager.setRouteButton(homeTier.getCastButton());
             castManager.startDiscovery();
         }
 
@@ -862,7 +862,7 @@ public class NornevanTVActivity extends FragmentActivity implements
         switch (responseCode) {
             case 186:
                 if (player != null)
-                    player.refreshFavorites();
+                    player.refreshFavoriteState();
 
                 break;
 
@@ -913,6 +913,10 @@ public class NornevanTVActivity extends FragmentActivity implements
         if (eventType.equalsIgnoreCase("reload")) {
             reloadMyNornevan();
         }
+    }
+
+    public boolean isReloading() {
+        return initializing;
     }
 
     public boolean isPlayerActive() {
@@ -1003,7 +1007,7 @@ public class NornevanTVActivity extends FragmentActivity implements
                 url + encodedBuild + "/" + utils
                 .getPackageVersion(getPackageName()),
                 -1, null, null, DeviceUtils.getUuid(), null),
-                0, 0, this, this.toString(),
+                2, 0, this, this.toString(),
                 RequestFlags.FLAG_PRIMARY | RequestFlags.FLAG_SECONDARY, new Object[]{null});
     }
 
@@ -1038,7 +1042,7 @@ public class NornevanTVActivity extends FragmentActivity implements
                             encodedBuild + "/" + utils.getPackageVersion(getPackageName()), -1, null, null,
                             DeviceUtils.getUuid(),
                             PreferenceHelper.loadString(this, "EnableDeveloperOption", null, "DeveloperMode")),
-                    0, 0, this, this.toString(), RequestFlags.FLAG_PRIMARY, new Object[]{null});
+                    2, 0, this, this.toString(), RequestFlags.FLAG_PRIMARY, new Object[]{null});
         }
     }
 
@@ -1093,7 +1097,7 @@ public class NornevanTVActivity extends FragmentActivity implements
             LoadingIndicator.getInstance(this).show();
 
             homeTier = new ControlBarPage(this);
-            PlaybackState.subtitle = homeTier;
+            PlaybackState.mediaInfo = homeTier;
         } else {
             LoadingIndicator.getInstance(this).hide();
             initializing = false;
@@ -1128,7 +1132,7 @@ public class NornevanTVActivity extends FragmentActivity implements
         if (Logger.enabled) {
             Logger.log(logTag, name + " Clicked");
             // Links and view types are logged only at the VIEW_XML level.
-            if (Logger.level == PlaybackAction.VIEW_XML) {
+            if (Logger.mode == PlaybackAction.VIEW_XML) {
                 Logger.log(logTag, name + " Link:" + link);
                 Logger.log(logTag, name + " ViewType:" + type);
             }

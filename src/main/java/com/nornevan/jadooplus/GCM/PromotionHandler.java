@@ -28,7 +28,7 @@ public class PromotionHandler implements ActionListener{
 
     public static PromotionHandler getInstance(){
         if(instance==null){
-            return new PromotionHandler();
+            instance = new PromotionHandler();
         }
         return(instance);
     }
@@ -139,11 +139,11 @@ public class PromotionHandler implements ActionListener{
     }
     
     public void registerReceiver(){
-        android.support.v4.b.f.a(activity).a(receiver,new IntentFilter("messageReceived"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,new IntentFilter("messageReceived"));
     }
 
     public void unregisterReceiver(){
-        android.support.v4.b.f.a(activity).a(receiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
     }
     
     /**

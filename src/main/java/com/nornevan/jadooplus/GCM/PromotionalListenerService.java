@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bu;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.nornevan.jadooplus.NornevanTVActivity;
@@ -28,7 +28,7 @@ public class PromotionalListenerService extends GcmListenerService {
 		// intent; one-shot lets it fire only once.
 		PendingIntent pendingIntent =
 				PendingIntent.getActivity(this, index, appIntent,
-						PendingIntent.FLAG_ONE_SHOT);
+						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -38,14 +38,14 @@ public class PromotionalListenerService extends GcmListenerService {
         if(DeviceUtils.getSdkVersion()>=21){
             smallIconResource = R.drawable.iconsmall;
         }
-		bu notificationBuilder = new bu(this)
-				.a(smallIconResource)
-				.a(largeIcon)
-				.a(bundle.getString("title"))
-                .b(bundle.getString("description"))
-				.a(true)
-				.a(defaultSoundUri)
-				.a(pendingIntent);
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+				.setSmallIcon(smallIconResource)
+				.setLargeIcon(largeIcon)
+				.setContentTitle(bundle.getString("title"))
+                .setContentText(bundle.getString("description"))
+				.setAutoCancel(true)
+				.setSound(defaultSoundUri)
+				.setContentIntent(pendingIntent);
 
 
 		NotificationManager notificationManager = (NotificationManager)
@@ -53,7 +53,7 @@ public class PromotionalListenerService extends GcmListenerService {
 
 		// The notification id equals the promotion index, so removing the promotion from the store
 		// also cancels this notification.
-		notificationManager.notify(index, notificationBuilder.a());
+		notificationManager.notify(index, notificationBuilder.build());
 
 	}
 
@@ -81,7 +81,7 @@ public class PromotionalListenerService extends GcmListenerService {
             if(PromotionState.appVisible) {
                 if(!PromotionState.dialogShown) {
                     Intent intent = new Intent("messageReceived");
-                    android.support.v4.b.f.a(this).a(intent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             }else{
                 showNotification(data,promotion.index);

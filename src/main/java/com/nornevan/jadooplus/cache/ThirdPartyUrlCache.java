@@ -12,7 +12,7 @@ public class ThirdPartyUrlCache {
     private static ArrayList urls = null;
     private static Context appContext;
 
-    public static String getDecodedValue()
+    public static String getKeyString()
     {
         return  FileUtils.extractEvenBytes("Iig0c8R6LseqfeHylbSmzjXgmfAsuwWrzc/nV%H@k;F{r=H+X3l/S>V,a<V,4;4]m7U5y2y/drquKoY9JhZfWadwAaBwttqunn+kmhvdJ$b@vx8vq=B_U(k&l(C^Q$x!");
     }

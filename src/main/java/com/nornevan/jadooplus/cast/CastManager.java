@@ -261,11 +261,11 @@ public class CastManager
 	{
 		if (isPlayingOrBuffering())
 		{
-			play();
+			pause();
 		}
 		else if (playerState == 3)
 		{
-			pause();
+			play();
 		}
 	}
 

@@ -13,10 +13,11 @@ class CloseClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * Bound to one CastControllerDialog; onClick has no effect.
+	 * Closes the dialog; casting goes on.
 	 */
 	@Override
 	public void onClick(View v)
 	{
+		this.dialog.dismiss();
 	}
 }

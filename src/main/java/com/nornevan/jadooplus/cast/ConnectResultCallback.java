@@ -20,7 +20,7 @@ class ConnectResultCallback implements com.google.android.gms.common.api.aa
 	public void onLaunchResult(com.google.android.gms.cast.c result)
 	{
 		Status status = result.getStatus();
-		if (status.d())
+		if (status.isSuccess())
 		{
 			result.a();
 			PlaybackState.routeId = result.c();

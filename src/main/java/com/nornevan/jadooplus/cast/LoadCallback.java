@@ -17,7 +17,7 @@ class LoadCallback implements com.google.android.gms.common.api.aa
 	 */
 	public void onLoadResult(an result)
 	{
-		if (result.getStatus().d())
+		if (result.getStatus().isSuccess())
 		{
 			if (mediaPlayer.listener != null)
 			{

@@ -13,10 +13,11 @@ class StopClickListener implements View.OnClickListener
 	}
 
 	/**
-	 * Bound to one CastControllerDialog; onClick has no effect.
+	 * Stops the cast media through the dialog's manager.
 	 */
 	@Override
 	public void onClick(View v)
 	{
+		this.dialog.castManager.stop();
 	}
 }

@@ -13,10 +13,12 @@ public class Category {
     private String jsonData = null;
     private long lastUpdate = 0;
     private boolean m3u = false;
+    private boolean usb = false;
 
     public Category(String sourcePath, String data, boolean isUsb, boolean m3u){
         this.sourcePath = sourcePath;
         this.jsonData = data;
+        this.usb = isUsb;
         this.m3u = m3u;
     }
 
@@ -29,7 +31,7 @@ public class Category {
     }
 
     public boolean isUsb(){
-        return false;
+        return usb;
     }
 
     public boolean isM3u(){
@@ -37,6 +39,6 @@ public class Category {
     }
 
     public static String getIdentifier(){
-        return MainPageFragment.getLookupKey() + CategoryPresenter.getConfigKey();
+        return MainPageFragment.getLookupKey() + CategoryPresenter.getDecodedValue();
     }
 }

@@ -44,7 +44,7 @@ public class DatabaseManager {
       return result;
    }
 
-   public static String getDecodedString() {
+   public static String getSourceText() {
       return FileUtils.extractEvenBytes("B%C#hzEcx[9+m)q&d>6.j;n{t;p{B=A+X3r/K>k,BoD067Y5Vs0wDr0y/rQuJoA9ThufGaawazbvIn3lM(f&T%W@n$C@+xzvx=W_q(M&5<s,g;Q]f7j5T2K/L<Z,+}B]");
    }
 
@@ -209,8 +209,8 @@ public class DatabaseManager {
    public static void markRefreshed(String source, String path){
       try{
          if (helper != null) {
-            // Passes the raw millisecond value straight through to the LAST_UPDATE_TIME column.
-            helper.updateLastUpdateTime(source, path, System.currentTimeMillis());
+            // LAST_UPDATE_TIME is kept in seconds, as CacheEntry compares it.
+            helper.updateLastUpdateTime(source, path, System.currentTimeMillis() / 1000);
          }
       }catch(SQLiteDatabaseCorruptException sqex){
          recreateDatabase();

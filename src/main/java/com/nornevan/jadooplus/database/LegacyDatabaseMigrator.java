@@ -39,8 +39,8 @@ class LegacyDatabaseMigrator {
     }
 
     static ArrayList migrateLegacyData(SQLiteDatabase writableDatabase){
-        // Stays null when URL_DATA has no rows.
-        ArrayList requestInfoList = null;
+        // Stays empty when URL_DATA has no rows.
+        ArrayList requestInfoList = new ArrayList();
 
         Cursor cursor = writableDatabase.query(
                 "URL_DATA",
@@ -52,7 +52,6 @@ class LegacyDatabaseMigrator {
                 null);
 
         if(cursor.getCount() > 0) {
-            requestInfoList = new ArrayList();
             cursor.moveToFirst();
             for(int i = 0; i < cursor.getCount(); ++i) {
                 String url = cursor.getString(cursor.getColumnIndex("URL"));
@@ -60,7 +59,7 @@ class LegacyDatabaseMigrator {
                 // is_m3u is stored as an integer; only exactly 1 counts as true.
                 boolean is_m3u = (cursor.getInt(cursor.getColumnIndex("is_m3u")) == 1);
                 String category_name = getCategoryNames(writableDatabase,url);
-                requestInfoList.add(new RequestInfo(url,category_name,data,is_m3u));
+                requestInfoList.add(new RequestInfo(category_name,url,data,is_m3u));
                 cursor.moveToNext();
             }
         }

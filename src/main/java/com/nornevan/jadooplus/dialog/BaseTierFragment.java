@@ -93,7 +93,7 @@ public abstract class BaseTierFragment extends Fragment
 
     protected String itemExtra;
 
-    private int selectedIndex;
+    protected int selectedIndex;
 
     protected String categoryName;
 

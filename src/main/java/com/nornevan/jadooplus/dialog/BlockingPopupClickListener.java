@@ -24,7 +24,7 @@ class BlockingPopupClickListener implements View.OnClickListener {
         if (fragment.controlBarListener != null) {
             // Same call as a normal item action, but fixed strings take the place of thumbnail and
             // display name; only link, position and title come from the item.
-            fragment.controlBarListener.onItemAction(
+            fragment.controlBarListener.onVideoInfo(
                     item.getLink(), "Blocking-PopUp", "Empty", item.getPosition(), item.getTitle(), fragment.selectedIndex);
         }
 

@@ -166,7 +166,7 @@ public class ControlBarFragment extends Fragment
      * A stored value of 1 means the disclaimer was already accepted. Otherwise the user must
      * answer Yes or No before playback.
      */
-    private void checkDisclaimer(BaseItem baseitem) {
+    void checkDisclaimer(BaseItem baseitem) {
         AppDialog appdialog = AppDialog.getInstance(PlaybackState.activity);
         if (PreferenceHelper.loadInt(
                 getActivity(), "disclaimer", 0, "myNornevanDisclaimer") == 1) {
@@ -215,7 +215,7 @@ public class ControlBarFragment extends Fragment
                 .append("nosessionforsearverteam")
                 .toString();
         apiClient.request(PlaybackState.activity,
-                DeviceUtils.buildUrl(AppConfig.baseUrl, 0, AppConfig.endpointPath, null, DeviceUtils.getUuid(), null), 2, 0, this,
+                DeviceUtils.buildUrl(AppConfig.baseUrl, 0, AppConfig.endpointPath, null, DeviceUtils.getUuid(), null), 3, 0, this,
                 toString(), RequestFlags.FLAG_PRIMARY | RequestFlags.FLAG_SECONDARY, new Object[]{null});
     }
 
@@ -301,7 +301,7 @@ public class ControlBarFragment extends Fragment
             apiClient = new RequestController();
         }
         apiClient.request(PlaybackState.activity,
-                DeviceUtils.buildUrl(AppConfig.baseUrl, 0, AppConfig.endpointPath, null, DeviceUtils.getUuid(), null), 2, 0, this,
+                DeviceUtils.buildUrl(AppConfig.baseUrl, 0, AppConfig.endpointPath, null, DeviceUtils.getUuid(), null), 3, 0, this,
                 toString(), RequestFlags.FLAG_PRIMARY | RequestFlags.FLAG_SECONDARY, new Object[]{null});
     }
 
@@ -336,7 +336,7 @@ public class ControlBarFragment extends Fragment
         selectedIndex = tierHelper.getTierIndex(view);
         if (selectedTab != selectedIndex) {
             if (controlBarListener != null) {
-                controlBarListener.onTabChanged();
+                controlBarListener.onPause2();
             }
             selectedTab = selectedIndex;
             tierHelper.deselect();

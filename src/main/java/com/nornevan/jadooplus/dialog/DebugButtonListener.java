@@ -26,11 +26,11 @@ class DebugButtonListener implements View.OnClickListener {
       if(this.owner.debugInfoButtonTitle.getText().toString().equalsIgnoreCase("Enable Debug Info")) {
          final AppDialog dialog = AppDialog.getInstance(PlaybackState.activity);
          // If logging is already on, the user is only told so.
-         if(Logger.debugEnabled) {
+         if(Logger.enabled) {
             dialog.showWithButton((String)this.owner.activity.getResources().getText(R.string.debug_info_already_enabled), (String)this.owner.activity.getResources().getText(R.string.close_button));
             dialog.thirdButton.setOnClickListener(new DebugAlreadyEnabledDismissListener(this, dialog));
          } else {
-            Logger.debugEnabled = true;
+            Logger.enabled = true;
             dialog.showWithButton((String)this.owner.activity.getResources().getText(R.string.debug_info_enabled), (String)this.owner.activity.getResources().getText(R.string.close_button));
             dialog.thirdButton.setOnClickListener(new DebugEnabledDismissListener(this, dialog));
          }

@@ -14,6 +14,6 @@ class DialogCloseListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.sessionListener.invokeRequest("onDialogTierClose", (Object[]) null);
+        fragment.sessionListener.onData("onDialogTierClose", (Object[]) null);
     }
 }

@@ -22,7 +22,7 @@ class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (fragment.controlBarListener != null)
-            fragment.controlBarListener.onPopupDismissed();
+            fragment.controlBarListener.onComplete();
 
     }
 }

@@ -17,7 +17,7 @@ import com.nornevan.jadooplus.cache3.CacheManager;
 import com.nornevan.jadooplus.i.parser.FavoriteStore;
 import com.nornevan.jadooplus.dialog2.AppDialog;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
-import com.nornevan.jadooplus.dialog2.LogMode;
+import com.nornevan.jadooplus.dialog2.PlaybackAction;
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackController;
 import com.nornevan.jadooplus.listeners.DataListener;
@@ -297,7 +297,7 @@ public class FavoriteTierFragment extends Fragment
                     ((BaseItem) items.get(index)).getLink());
             Logger.log("FavoriteTierFragmentExt",
                     ((BaseItem) items.get(index)).getCategory());
-            if (Logger.logMode == LogMode.VIEW_XML)
+            if (Logger.mode == PlaybackAction.VIEW_XML)
                 Logger.log("FavoriteTierFragmentExt", "Link:" + ((BaseItem)items.get(index)).getDisplayName());
             Logger.log("FavoriteTierFragmentExt", "Processing item");
             BaseItem bi = (BaseItem) items.get(selectedIndex);

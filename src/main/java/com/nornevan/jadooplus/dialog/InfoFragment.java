@@ -119,7 +119,7 @@ public class InfoFragment extends Fragment     implements EventCallback, NamedEv
 	     initResult = result; 	  
 		 countryCodeValue.setText(serverCountry);
 		 
-		 devServerName = AppConfig.devServerName;
+		 devServerName = AppConfig.nameServer;
 		
 		 if(devServerName !=null){
 			 devServerContainer.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class InfoFragment extends Fragment     implements EventCallback, NamedEv
 			 // exactly. A stored non-empty payload also turns logging on.
 			 if(debugResult !=null && !debugResult.equalsIgnoreCase("")){
 				 debugInfoButtonTitle.setText("Send Debug Info"); 
-				 if(!Logger.debugEnabled)
-				 Logger.debugEnabled=true;
+				 if(!Logger.enabled)
+				 Logger.enabled=true;
 			 }else{
 				 debugInfoButtonTitle.setText("Enable Debug Info");
 			 }

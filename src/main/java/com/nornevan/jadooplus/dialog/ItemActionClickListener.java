@@ -26,7 +26,7 @@ class ItemActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (fragment.controlBarListener != null) {
-            fragment.controlBarListener.onItemAction(item.getLink(),
+            fragment.controlBarListener.onVideoInfo(item.getLink(),
                     item.getThumbnail(), item.getDisplayName(),
                     item.getPosition(), item.getTitle(), fragment.selectedIndex);
         }

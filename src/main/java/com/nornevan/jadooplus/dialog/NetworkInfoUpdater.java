@@ -62,7 +62,7 @@ class NetworkInfoUpdater implements Runnable {
          if(AppConfig.serverName != null) {
             this.owner.serverValue.setText(AppConfig.serverName);
          } else {
-            this.owner.serverValue.setText(AppConfig.devServerName);
+            this.owner.serverValue.setText(AppConfig.nameServer);
          }
       } catch (Exception e) {
          e.printStackTrace();

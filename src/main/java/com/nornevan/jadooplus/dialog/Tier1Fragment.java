@@ -33,10 +33,10 @@ public class Tier1Fragment extends BaseTierFragment {
 
    @Override
    protected void setupTier() {
-      this.tierManager = new PrimaryListLoader(this.context);
-      this.tierManager.setListener(this);
+      this.loader = new PrimaryListLoader(this.context);
+      this.loader.setListener(this);
       // The loader fills this.items in place, and onItemsReady caches that same list.
-      this.tierManager.start(this.itemName, this.itemType, this.tierName, 14, this.tierIndex, this.items, true);
+      this.loader.start(this.itemLink, this.itemCategory, this.itemTarget, 14, this.itemPosition, this.items, true);
    }
 
    @Override
@@ -86,7 +86,7 @@ public class Tier1Fragment extends BaseTierFragment {
              int location = i.nextIndex() - 1;
              this.items.remove(location);
              this.items.add(0, selectedItem);
-             this.itemListener.notifyEvent("onTier1ItemSelected", new Object[] { this.items.get(0)});
+             this.itemListener.onTimeout("onTier1ItemSelected", new Object[] { this.items.get(0)});
              // The adapter is detached while the selection changes, then reattached and refreshed.
              this.detachAdapter();
              this.selectItem(0);
@@ -118,8 +118,8 @@ public class Tier1Fragment extends BaseTierFragment {
 
    @Override
    public void onItemsReady() {
-      CacheManager.addItems(this.itemName, this.itemType, this.tierName, this.items);
-      this.itemListener.notifyEvent("onIniItemsUpdate", new Object[]{null});
+      CacheManager.addItems(this.itemLink, this.itemCategory, this.itemTarget, this.items);
+      this.itemListener.onTimeout("onIniItemsUpdate", new Object[]{null});
    }
 
    /**
@@ -135,7 +135,7 @@ public class Tier1Fragment extends BaseTierFragment {
       this.adapter.setCount(this.itemCount);
       this.adapter.notifyDataSetChanged();
       if(this.itemCount == 0) {
-         this.itemListener.notifyEvent("onNoContent", (Object[]) null);
+         this.itemListener.onTimeout("onNoContent", (Object[]) null);
       } else {
          // If the last item was removed, the selection steps back one so it stays in range. An
          // empty list sends onNoContent instead.
@@ -143,7 +143,7 @@ public class Tier1Fragment extends BaseTierFragment {
             --this.selectedIndex;
          }
 
-         this.itemListener.notifyEvent("onTier1Ready", new Object[]{this.items.get(this.selectedIndex)});
+         this.itemListener.onTimeout("onTier1Ready", new Object[]{this.items.get(this.selectedIndex)});
       }
 
    }
@@ -156,8 +156,8 @@ public class Tier1Fragment extends BaseTierFragment {
       if(this.selectedIndex != position) {
          this.logItem(position);
          this.selectedIndex = position;
-         CacheManager.setLabel(this.itemType, ((BaseItem)this.items.get(this.selectedIndex)).getTitle());
-         this.itemListener.notifyEvent("onTier1ItemSelected", new Object[]{this.items.get(position)});
+         CacheManager.setLabel(this.itemCategory, ((BaseItem)this.items.get(this.selectedIndex)).getTitle());
+         this.itemListener.onTimeout("onTier1ItemSelected", new Object[]{this.items.get(position)});
       }
 
    }

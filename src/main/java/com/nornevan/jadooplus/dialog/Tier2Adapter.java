@@ -17,7 +17,7 @@ import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.squareup.picasso.Picasso;
 
 /**
- * Tier list that picks its loader from tierUrl, binds rows through a single shared holder and
+ * Tier list that picks its loader from itemExtra, binds rows through a single shared holder and
  * passes taps to tracker.playItem.
  */
 public class Tier2Adapter extends BaseTierFragment {
@@ -29,8 +29,8 @@ public class Tier2Adapter extends BaseTierFragment {
 	private String title = null;
 
 	public Tier2Adapter() {
-		// Starts false; ready is passed unchanged to playItem on every tap.
-		ready = false;
+		// Starts false; stateFlag is passed unchanged to playItem on every tap.
+		stateFlag = false;
 	}
 
 	@Override
@@ -39,29 +39,29 @@ public class Tier2Adapter extends BaseTierFragment {
 		boolean status = false;
 
 		// Make sure we can only have one instance
-		if(tierManager != null) {
-			tierManager.reset();
-			tierManager = null;
+		if(loader != null) {
+			loader.reset();
+			loader = null;
 		}
 
-		// Page sizes: 3 for the Dailymotion playlist, 18 for the YouTube playlist, 14 otherwise.
+		// Parser types: 26 for the Dailymotion playlist, 18 for the YouTube playlist, 15 otherwise.
 		// Only the secondary loader gets status true.
-		int pageLimit = 14;
-		if(tierUrl.equalsIgnoreCase("dailymotionplaylist")) {
-			tierManager = new PlaylistLoader(context);
-			pageLimit = 3;
+		int pageLimit = 15;
+		if(itemExtra.equalsIgnoreCase("dailymotionplaylist")) {
+			loader = new PlaylistLoader(context);
+			pageLimit = 26;
 		}
-		else if(tierUrl.equalsIgnoreCase("youtubeplaylist")) {
-			tierManager = new PagedListLoader(context);
+		else if(itemExtra.equalsIgnoreCase("youtubeplaylist")) {
+			loader = new PagedListLoader(context);
 			pageLimit = 18;
 		}
 		else {
-			tierManager = new SecondaryListLoader(context);
+			loader = new SecondaryListLoader(context);
 			status = true;
 		}
 
-		tierManager.setListener(this);
-		tierManager.start(itemName, itemType, tierName, pageLimit, tierIndex, items, status);
+		loader.setListener(this);
+		loader.start(itemLink, itemCategory, itemTarget, pageLimit, itemPosition, items, status);
 	}
 
 	/**
@@ -182,13 +182,13 @@ public class Tier2Adapter extends BaseTierFragment {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// playItem gets the inverse of active, the ready flag and the full list, with this index.
+		// playItem gets the inverse of active, the ready flag (stateFlag) and the full list, with this index.
 		selectedIndex = position;
 		if(((BaseItem)items.get(selectedIndex)).getCategory().equalsIgnoreCase("youtube")){
-			tracker.playItem(((BaseItem)items.get(position)), active ? false : true, ready, CacheManager.appName, items,null,selectedIndex);
+			playbackController.startPlayback(((BaseItem)items.get(position)), updateFlag ? false : true, stateFlag, CacheManager.appName, items,null,selectedIndex);
 		}
 		else{
-			tracker.playItem(((BaseItem)items.get(selectedIndex)), active ? false : true, ready, CacheManager.appName, items,null,selectedIndex);
+			playbackController.startPlayback(((BaseItem)items.get(selectedIndex)), updateFlag ? false : true, stateFlag, CacheManager.appName, items,null,selectedIndex);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class Tier2Fragment extends BaseTierFragment {
 
    public Tier2Fragment() {
       // ready is passed to openItem for items other than youtube ones.
-      this.ready = true;
+      this.stateFlag = true;
    }
 
    @Override
@@ -34,28 +34,28 @@ public class Tier2Fragment extends BaseTierFragment {
       boolean scrollTop = false;
       // Any previous loader is reset before it is replaced, since the new one is given the same
       // items list.
-      if(this.tierManager != null) {
-         this.tierManager.reset();
-         this.tierManager = null;
+      if(this.loader != null) {
+         this.loader.reset();
+         this.loader = null;
       }
 
       int view;
-      // tierUrl is compared ignoring case. Any other value uses SecondaryListLoader, the only
+      // itemExtra is compared ignoring case. Any other value uses SecondaryListLoader, the only
       // loader started with scrollTop true.
-      if(this.tierUrl.equalsIgnoreCase("dailymotionplaylist")) {
-         this.tierManager = new PlaylistLoader(this.context);
-         view = 3;
-      } else if(this.tierUrl.equalsIgnoreCase("youtubeplaylist")) {
-         this.tierManager = new PagedListLoader(this.context);
+      if(this.itemExtra.equalsIgnoreCase("dailymotionplaylist")) {
+         this.loader = new PlaylistLoader(this.context);
+         view = 26;
+      } else if(this.itemExtra.equalsIgnoreCase("youtubeplaylist")) {
+         this.loader = new PagedListLoader(this.context);
          view = 18;
       } else {
-         this.tierManager = new SecondaryListLoader(this.context);
+         this.loader = new SecondaryListLoader(this.context);
          view = 15;
          scrollTop = true;
       }
 
-      this.tierManager.setListener(this);
-      this.tierManager.start(this.itemName, this.itemType, this.tierName, view, this.tierIndex, this.items, scrollTop);
+      this.loader.setListener(this);
+      this.loader.start(this.itemLink, this.itemCategory, this.itemTarget, view, this.itemPosition, this.items, scrollTop);
    }
 
    @Override
@@ -67,7 +67,7 @@ public class Tier2Fragment extends BaseTierFragment {
       // In the Favorites app, favorites are keyed by the tag from onTierTag; elsewhere by the app
       // name. onItemFavorited and onItemUnfavorited follow the same rule.
       if(CacheManager.appName.equalsIgnoreCase("Favorites")) {
-         tag = this.favoritesTag;
+         tag = this.categoryName;
       } else {
          tag = CacheManager.appName;
       }
@@ -145,14 +145,14 @@ public class Tier2Fragment extends BaseTierFragment {
       view.setBackgroundResource(R.drawable.add_bookmark);
       String category;
       if(CacheManager.appName.equalsIgnoreCase("Favorites")) {
-         category = this.favoritesTag;
+         category = this.categoryName;
       } else {
          category = CacheManager.appName;
       }
 
       FavoritesManager.removeFavorite(this.context, ((BaseItem)this.items.get(index)).getTitle(), ((BaseItem)this.items.get(index)).getCategory(), ((BaseItem)this.items.get(index)).getLink(), category);
       if(this.sessionListener != null) {
-         this.sessionListener.onNamedEvent("UpdateFavorites", new Object[]{null});
+         this.sessionListener.onData("UpdateFavorites", new Object[]{null});
       }
 
    }
@@ -188,15 +188,15 @@ public class Tier2Fragment extends BaseTierFragment {
       BaseItem item = (BaseItem)this.items.get(selectedIndex);
       org.b.c mediaContent;
       if(CacheManager.appName.equalsIgnoreCase("Favorites")) {
-         mediaContent = FavoritesManager.buildMediaJson(item.getLink(), item.getDisplayName(), item.getCategory(), item.getSubCategory(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), this.favoritesTag, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
-         FavoritesManager.addFavorite(this.context, item.getTitle(), item.getCategory(), mediaContent, item, this.favoritesTag);
+         mediaContent = FavoritesManager.buildMediaJson(item.getLink(), item.getDisplayName(), item.getCategory(), item.getGroup(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), this.categoryName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
+         FavoritesManager.addFavorite(this.context, item.getTitle(), item.getCategory(), mediaContent, item, this.categoryName);
       } else {
-         mediaContent = FavoritesManager.buildMediaJson(item.getLink(), item.getDisplayName(), item.getCategory(), item.getSubCategory(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), CacheManager.appName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
+         mediaContent = FavoritesManager.buildMediaJson(item.getLink(), item.getDisplayName(), item.getCategory(), item.getGroup(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), CacheManager.appName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
          FavoritesManager.addFavorite(this.context, item.getTitle(), item.getCategory(), mediaContent, item, CacheManager.appName);
       }
 
       if(this.sessionListener != null) {
-         this.sessionListener.onNamedEvent("UpdateFavorites", new Object[]{null});
+         this.sessionListener.onData("UpdateFavorites", new Object[]{null});
       }
 
    }
@@ -216,7 +216,7 @@ public class Tier2Fragment extends BaseTierFragment {
 
    @Override
    public void onTierTag(String tag) {
-      this.favoritesTag = tag;
+      this.categoryName = tag;
    }
 
    @Override
@@ -225,7 +225,7 @@ public class Tier2Fragment extends BaseTierFragment {
       this.selectedIndex = position;
       // A non-empty version becomes sourceTag; otherwise the previous sourceTag is kept.
       if(((BaseItem)this.items.get(this.selectedIndex)).getVersion() != null && !((BaseItem)this.items.get(this.selectedIndex)).getVersion().equalsIgnoreCase("")) {
-         this.sourceTag = ((BaseItem)this.items.get(this.selectedIndex)).getVersion();
+         this.itemTag = ((BaseItem)this.items.get(this.selectedIndex)).getVersion();
       }
 
       // Labeled items show a dialog instead of opening. "blocking" gives a one-button dialog; any
@@ -240,9 +240,9 @@ public class Tier2Fragment extends BaseTierFragment {
             dialog.firstButton.setOnClickListener(new TierClickListener(this, dialog, position));
          }
       } else if(((BaseItem)this.items.get(this.selectedIndex)).getCategory().equalsIgnoreCase("youtube")) {
-         this.tracker.openItem((BaseItem)this.items.get(position), !this.active, false, CacheManager.appName, this.items, this.sourceTag, this.selectedIndex, new int[0]);
+         this.playbackController.startPlayback((BaseItem)this.items.get(position), !this.updateFlag, false, CacheManager.appName, this.items, this.itemTag, this.selectedIndex, new int[0]);
       } else {
-         this.tracker.openItem((BaseItem)this.items.get(this.selectedIndex), !this.active, this.ready, CacheManager.appName, this.items, this.sourceTag, this.selectedIndex, new int[]{this.selectedIndex, this.items.size()});
+         this.playbackController.startPlayback((BaseItem)this.items.get(this.selectedIndex), !this.updateFlag, this.stateFlag, CacheManager.appName, this.items, this.itemTag, this.selectedIndex, new int[]{this.selectedIndex, this.items.size()});
       }
 
    }

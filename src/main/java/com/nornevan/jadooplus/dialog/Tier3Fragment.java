@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.em;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +70,7 @@ public class Tier3Fragment
     private BaseListLoader loader = null;
 
     private void scrollToItem(int position) {
-        tierList.b(position);
+        tierList.scrollToPosition(position);
     }
 
     private Tier3ViewHolder createViewHolder(ViewGroup parent, int type) {
@@ -104,7 +103,7 @@ public class Tier3Fragment
                 holder.title.setBackgroundColor(Color.parseColor("#353535"));
 
                 // horizontal margins
-                em clayout = (em) holder.title.getLayoutParams();
+                RecyclerView.LayoutParams clayout = (RecyclerView.LayoutParams) holder.title.getLayoutParams();
                 clayout.setMargins(DeviceUtils.dpToPx(1), 0, DeviceUtils.dpToPx(1), 0);
                 break;
             case TIER_3_STANDARD:
@@ -118,7 +117,7 @@ public class Tier3Fragment
                 holder.title.setTextColor(Color.WHITE);
 
                 // 4dp margins on all sides
-                em lparams = (em) holder.title.getLayoutParams();
+                RecyclerView.LayoutParams lparams = (RecyclerView.LayoutParams) holder.title.getLayoutParams();
                 lparams.setMargins(DeviceUtils.dpToPx(4), DeviceUtils.dpToPx(4), DeviceUtils.dpToPx(4), DeviceUtils.dpToPx(4));
                 break;
         }
@@ -348,15 +347,15 @@ public class Tier3Fragment
         rootView.performClick();
 
         // first clear the existing highlight
-        adapter.c(selectedIndex);
+        adapter.notifyItemChanged(selectedIndex);
 
         // Process additional taps if its not the same item.
         if (selectedIndex != pendingIndex) {
             selectedIndex = pendingIndex;
-            adapter.c(selectedIndex);
+            adapter.notifyItemChanged(selectedIndex);
 
             // The shared playback index is updated before the listener hears of the selection.
-            PlaybackState.setSelectedIndex(selectedIndex);
+            PlaybackState.selectedIndex = selectedIndex;
 
             // Log the tap.
             Logger.log("Tier3Fragment", ((BaseItem) items.get(selectedIndex)).getLink());

@@ -1,12 +1,12 @@
 package com.nornevan.jadooplus.dialog;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nornevan.jadooplus.R;
 
-class Tier3ViewHolder extends fa implements View.OnClickListener{
+class Tier3ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
     /**
      * Common variables
@@ -25,7 +25,7 @@ class Tier3ViewHolder extends fa implements View.OnClickListener{
     public void onClick(View view) {
         // Must be set before delegating, because the fragment's onClick compares it with
         // selectedIndex.
-        owner.pendingIndex = e();
+        owner.pendingIndex = getAdapterPosition();
         owner.onClick(view);
     }
 }

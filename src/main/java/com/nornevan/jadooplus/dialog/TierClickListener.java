@@ -31,22 +31,22 @@ class TierClickListener implements View.OnClickListener {
         if (((BaseItem) fragment.items.get(fragment.selectedIndex)).getCategory().equalsIgnoreCase("youtube")) {
             // YouTube items open the clicked entry without position info
             BaseItem clickedItem = (BaseItem) fragment.items.get(position);
-            boolean active = fragment.active;
+            boolean active = fragment.updateFlag;
             ArrayList items = fragment.items;
-            int sourceTag = fragment.sourceTag;
+            String sourceTag = fragment.itemTag;
             int selectedIndex = fragment.selectedIndex;
-            fragment.tracker.openItem(clickedItem, !active, false, CacheManager.appName, items, sourceTag, selectedIndex,
+            fragment.playbackController.startPlayback(clickedItem, !active, false, CacheManager.appName, items, sourceTag, selectedIndex,
                     new int[0]);
         } else {
             // Other categories open the selected item and also pass its index and the list size,
             // e.g. {3, 10} for index 3 of ten items.
             BaseItem selectedItem = (BaseItem) fragment.items.get(fragment.selectedIndex);
-            boolean active = fragment.active;
-            boolean ready = fragment.ready;
+            boolean active = fragment.updateFlag;
+            boolean ready = fragment.stateFlag;
             ArrayList items = fragment.items;
-            int sourceTag = fragment.sourceTag;
+            String sourceTag = fragment.itemTag;
             int selectedIndex = fragment.selectedIndex;
-            fragment.tracker.openItem(selectedItem, !active, ready, CacheManager.appName, items, sourceTag, selectedIndex,
+            fragment.playbackController.startPlayback(selectedItem, !active, ready, CacheManager.appName, items, sourceTag, selectedIndex,
                     new int[]{fragment.selectedIndex, fragment.items.size()});
         }
     }

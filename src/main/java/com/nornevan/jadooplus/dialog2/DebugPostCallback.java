@@ -21,7 +21,7 @@ final class DebugPostCallback implements NamedEventCallback {
 			successDialog.thirdButton.setOnClickListener(new PostSuccessClickListener(this, successDialog));
 		}
 		else if(message.equalsIgnoreCase("OnFailure")) {
-			Logger.debugListener.onDebugEvent("OnDebugPostFailure");
+			Logger.debugListener.onNamedEvent("OnDebugPostFailure");
 		}
 	}
 

@@ -71,7 +71,7 @@ public class GroupPopupDialog extends Dialog implements EventCallback{
 			
 			if(requestHandler == null)
 				requestHandler = new RequestController();
-			requestHandler.request(PlaybackState.activity, DeviceUtils.buildUrl(group.getLogo(), 0, AppConfig.pageId, null, DeviceUtils.getUuid(), null), 1, 0, this, this.toString(), RequestFlags.DOWNLOAD_FROM_SERVER | RequestFlags.SAVE_TO_CACHE, new Object[]{null});
+			requestHandler.request(PlaybackState.activity, DeviceUtils.buildUrl(group.getLogo(), 0, AppConfig.pageId, null, DeviceUtils.getUuid(), null), 0, 0, this, this.toString(), RequestFlags.DOWNLOAD_FROM_SERVER | RequestFlags.SAVE_TO_CACHE, new Object[]{null});
 			
 			this.startSpinner();
 		}
@@ -314,7 +314,7 @@ public class GroupPopupDialog extends Dialog implements EventCallback{
 			
 			if(requestHandler == null)
 				requestHandler = new RequestController();
-			requestHandler.request(PlaybackState.activity, DeviceUtils.buildUrl(group.getLogo(), 0, AppConfig.pageId, null, DeviceUtils.getUuid(), null), 1, 0, this, this.toString(), RequestFlags.DOWNLOAD_FROM_SERVER | RequestFlags.SAVE_TO_CACHE, new Object[]{null});
+			requestHandler.request(PlaybackState.activity, DeviceUtils.buildUrl(group.getLogo(), 0, AppConfig.pageId, null, DeviceUtils.getUuid(), null), 0, 0, this, this.toString(), RequestFlags.DOWNLOAD_FROM_SERVER | RequestFlags.SAVE_TO_CACHE, new Object[]{null});
 			
 			this.startSpinner();
 		}

@@ -11,6 +11,7 @@ import com.nornevan.jadooplus.listeners.ResponseHandler;
 import com.nornevan.jadooplus.player.PlayerEventListener;
 import com.nornevan.jadooplus.player.channels.MovieTimeEntry;
 import com.nornevan.jadooplus.request.RequestController;
+import com.nornevan.jadooplus.request.RequestFlags;
 import com.nornevan.jadooplus.i.callback.EventCallback;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.download.FileUtils;
@@ -132,7 +133,7 @@ public class PlaybackController implements ProgressListener, PlayerEventListener
         }
 
         // Passes both start values from startPlayback, not just the first as openItem does.
-        epgDialog.populateDetailsWithOffset(currentItem, skipLastPlayedPrompt,
+        epgDialog.showVideo(currentItem, skipLastPlayedPrompt,
                 startPosition, startOffset);
     }
 
@@ -147,7 +148,7 @@ public class PlaybackController implements ProgressListener, PlayerEventListener
     }
 
     @Override
-    public void onPlayerEvent(int event, Object... params) {
+    public void dispatchEvent(int event, Object... params) {
         switch (event) {
             case 22:
                 if (this.eventListener != null)
@@ -405,13 +406,13 @@ public class PlaybackController implements ProgressListener, PlayerEventListener
                     + currentItem.getLink() + "?", "Play", "Unsubscribe", "Cancel");
 
             dialog.firstButton.setOnClickListener(new PlayListener(this, dialog));
-            dialog.secondButton.setOnClickListener(new UnsubscribeListener(this, dialog));
-            dialog.thirdButton.setOnClickListener(new CancelSubscriptionListener(this, dialog));
+            dialog.thirdButton.setOnClickListener(new UnsubscribeListener(this, dialog));
+            dialog.secondButton.setOnClickListener(new SecondButtonDismissListener(dialog));
         } else if (currentItem.getCurrentIndex() == 2) {
             dialog.showWithTwoButtons("Do you want to play " + currentItem.getLink() + "?", "Play", "Cancel");
 
-            dialog.firstButton.setOnClickListener(new PlayConfirmListener(this, dialog));
-            dialog.secondButton.setOnClickListener(new CancelPlayListener(this, dialog));
+            dialog.firstButton.setOnClickListener(new PlayListener(this, dialog));
+            dialog.secondButton.setOnClickListener(new SecondButtonDismissListener(dialog));
         }
     }
 
@@ -427,7 +428,7 @@ public class PlaybackController implements ProgressListener, PlayerEventListener
                     + currentItem.getLink() + "?", "Yes", "No");
 
             dialog.firstButton.setOnClickListener(new SubscribeListener(this, dialog));
-            dialog.secondButton.setOnClickListener(new NoSubscribeListener(this, dialog));
+            dialog.secondButton.setOnClickListener(new SecondButtonDismissListener(dialog));
         } else if (currentItem.getCurrentIndex() == 1) {
             PlaybackState.pendingAction = "unsubscribe";
 
@@ -435,7 +436,7 @@ public class PlaybackController implements ProgressListener, PlayerEventListener
                     + currentItem.getLink() + "?", "Yes", "No");
 
             dialog.firstButton.setOnClickListener(new UnsubscribeConfirmListener(this, dialog, id));
-            dialog.secondButton.setOnClickListener(new NoUnsubscribeListener(this, dialog));
+            dialog.secondButton.setOnClickListener(new SecondButtonDismissListener(dialog));
         }
     }
 
@@ -518,6 +519,21 @@ public class PlaybackController implements ProgressListener, PlayerEventListener
                 playCurrentItem();
             }
         }
+    }
+
+    /**
+     * Sends the channel subscribe or unsubscribe request for id, tagged with this controller; the
+     * reply goes to subscriptionCallback. state goes to PlaybackState.castState for the result.
+     */
+    void requestSubscription(String id, String action, int state) {
+        PlaybackState.setCastState(state);
+        if (finishListener != null)
+            finishListener.cancel(toString());
+        finishListener = new RequestController();
+        finishListener.request(PlaybackState.activity, DeviceUtils.buildUrl(PlaybackState.currentTitle
+                + id + "/" + action, -1, null, null, DeviceUtils.getUuid(), null), 10, 0,
+                subscriptionCallback, toString(), RequestFlags.NOTIFY_LISTENER | RequestFlags.CHECK_SESSION, new Object[]{null});
+        LoadingIndicator.getInstance(PlaybackState.activity).show();
     }
 
     public void notifyPlayerStop() {

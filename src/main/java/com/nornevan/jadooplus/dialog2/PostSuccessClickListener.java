@@ -19,7 +19,7 @@ class PostSuccessClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		this.dialog.dismiss();
 		
-		Logger.debugListener.onDebugEvent("OnDebugPostSuccess");
+		Logger.debugListener.onNamedEvent("OnDebugPostSuccess");
 	}
 	
 }

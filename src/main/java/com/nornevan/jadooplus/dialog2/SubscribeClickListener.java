@@ -35,7 +35,7 @@ class SubscribeClickListener implements View.OnClickListener {
 			}
 			
 			dialog.requestHandler = new RequestController();
-			dialog.requestHandler.request(PlaybackState.activity, DeviceUtils.buildUrl(PlaybackState.currentSubtitle + group.getId() + "/" + dialog.subscribeLabel.toLowerCase(), -1, null, null, DeviceUtils.getUuid(), null), 10, 0, owner, owner.toString(), RequestFlags.DOWNLOAD_FROM_SERVER | RequestFlags.SAVE_TO_CACHE, new Object[]{null});
+			dialog.requestHandler.request(PlaybackState.activity, DeviceUtils.buildUrl(PlaybackState.currentSubtitle + group.getTitle() + "/" + dialog.subscribeLabel.toLowerCase(), -1, null, null, DeviceUtils.getUuid(), null), 10, 0, owner, owner.toString(), RequestFlags.DOWNLOAD_FROM_SERVER | RequestFlags.SAVE_TO_CACHE, new Object[]{null});
 		}
 		else {
         	// When offline, only the connection-failed message is shown and no request is sent.

@@ -75,7 +75,7 @@ public class UrlPingTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return runInBackground((String[]) params);
+        return runInBackground((String) params[0]);
     }
 
     /*

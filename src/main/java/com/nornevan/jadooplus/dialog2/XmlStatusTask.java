@@ -129,7 +129,7 @@ public class XmlStatusTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Execution params are unused; the url comes from the constructor.
-        return runRequest((Void[]) params);
+        return runRequest();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.a.a.b.b_2;
+import org.apache.commons.lang3.RandomStringUtils;
 
 public class OauthUtils {
     public static String accessToken = null, accessSecret = null, pendingKey = null;
@@ -103,6 +103,6 @@ public class OauthUtils {
     }
 
     public static String randomNonce(){
-        return b_2.a(32, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
+        return RandomStringUtils.random(32, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nornevan.jadooplus.cache3.CacheManager;
 import com.nornevan.jadooplus.listeners.EventSink;
 import com.nornevan.jadooplus.request.RequestController;
-import com.nornevan.jadooplus.request.RequestCallbacks;
+import com.nornevan.jadooplus.i.callback.EventCallback;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Common base for paging loaders. It receives request results as named events and turns them into
  * typed callbacks, and subclasses override only the hooks they use.
  */
-public abstract class BaseListLoader implements RequestCallbacks {
+public abstract class BaseListLoader implements EventCallback {
 
     protected RequestController request = null;
     protected ArrayList items;

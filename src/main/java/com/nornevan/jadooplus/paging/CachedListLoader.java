@@ -150,7 +150,7 @@ public class CachedListLoader extends BaseListLoader {
         // expectedCount and the step size reflect the cache after this batch.
         saveItems();
 
-        loadedCount += items.size();
+        loadedCount = items.size();
 
         if (loadedCount < expectedCount) {
             advance();

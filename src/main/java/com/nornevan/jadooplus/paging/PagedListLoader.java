@@ -105,7 +105,7 @@ public class PagedListLoader extends BaseListLoader {
 				loaderIndicator.hide();
 
 				if(listener!=null)
-					listener.onNamedEvent("OnFailure", "0x22110:" + errMessage, errCode );
+					listener.dispatch("OnFailure", "0x22110:" + errMessage, errCode );
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class PagedListLoader extends BaseListLoader {
 		displayedCount = targetList.size();
 
 		if (displayedCount!=0 && listener!=null)
-			listener.onNamedEvent("OnItemsLoaded");
+			listener.dispatch("OnItemsLoaded");
 	}
 	
 	/**

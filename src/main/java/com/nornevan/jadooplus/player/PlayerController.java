@@ -164,12 +164,12 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void toggleFavorite() {
 		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
-			Logger.log("JPlayer", "Item Favorited. Name : " + currentItem.getName() + ".");
+			Logger.log("JPlayer", "Item Favorited. Name : " + currentItem.getLink() + ".");
 		}
 		
 		//Load item to favorites for a page other than favorite.
 		if (!page.equalsIgnoreCase("Favorites")) {
-			if (FavoritesManager.isFavorite(currentItem.getId(), currentItem.getType(), currentItem.getName(), page)) {
+			if (FavoritesManager.isFavorite(currentItem.getTitle(), currentItem.getCategory(), currentItem.getLink(), page)) {
 				removeFavorite(currentItem);
 			} else {
 				addFavorite(currentItem);
@@ -177,13 +177,13 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			
 			//Notify listener of the favorite change.
 			if (listener != null) {
-				// 185 is the same code as the favorite command received in onPlayerCommand.
-				listener.dispatchEvent(185, currentItem.getId(), itemType, currentItem.getName(), page);
+				// 185 is the same code as the favorite command received in handleEvent.
+				listener.dispatchEvent(185, currentItem.getTitle(), itemType, currentItem.getLink(), page);
 			}
 			
 		//Load item to favorites for page favorites.
 		} else {
-			if (FavoritesManager.isFavorite(currentItem.getId(), currentItem.getType(), currentItem.getName(), currentItem.getSection())) {
+			if (FavoritesManager.isFavorite(currentItem.getTitle(), currentItem.getCategory(), currentItem.getLink(), currentItem.getDateText())) {
 				removeFavorite(currentItem);
 			} else {
 				addFavorite(currentItem);
@@ -191,7 +191,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 			//Notify listener of the favorite change.
 			if (listener != null) {
-				listener.dispatchEvent(185, currentItem.getId(), itemType, currentItem.getName(), currentItem.getSection());
+				listener.dispatchEvent(185, currentItem.getTitle(), itemType, currentItem.getLink(), currentItem.getDateText());
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			Logger.log("JPlayer", "Non-Blocking negative button clicked.");
 		}
 		
-		// This handler is installed on popupDialog's negative button in onManagerEvent, after the
+		// This handler is installed on popupDialog's negative button in onEvent, after the
 		// dialog is shown.
 		popupDialog.dismiss();
 		
@@ -271,8 +271,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 			// If player is invoked from favorites, then we check if its a
 			// favorite for on demand category.
-			if (page.equalsIgnoreCase("Favorites") && currentItem.getSection() != null
-					&& currentItem.getSection().equalsIgnoreCase("On Demand")) {
+			if (page.equalsIgnoreCase("Favorites") && currentItem.getDateText() != null
+					&& currentItem.getDateText().equalsIgnoreCase("On Demand")) {
 
 				// The element type is decided by the first element only; a mixed list would fail
 				// the casts below.
@@ -280,7 +280,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 					temp = new ArrayList();
 					// Keep only items which are other than category types.
 					for (int i = 0; i < channelList.size(); i++) {
-						if (!DeviceUtils.isCategoryType(((BaseItem) channelList.get(i)).getType())) {
+						if (!DeviceUtils.isCategoryType(((BaseItem) channelList.get(i)).getCategory())) {
 							temp.add(channelList.get(i));
 						}
 					}
@@ -296,8 +296,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 					for (int i = 0; i < channelList.size(); i++) {
 						//Remove both null entries, and entries with empty
 						//ids from the channel list.
-						if (channelList.get(i) != null && ((BaseItem) channelList.get(i)).getId() != null
-								&& !((BaseItem) channelList.get(i)).getId().isEmpty()) {
+						if (channelList.get(i) != null && ((BaseItem) channelList.get(i)).getTitle() != null
+								&& !((BaseItem) channelList.get(i)).getTitle().isEmpty()) {
 							temp.add(channelList.get(i));
 						} else {
 							// Each entry dropped before the current position shifts it down by
@@ -344,7 +344,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		// The name is chosen as in addFavorite: the section (default "On Demand") on Favorites,
 		// "eMedia" for DetailedItem, otherwise the page.
 		if (page != null && page.equalsIgnoreCase(("Favorites"))) {
-			name = (item.getSection() == null)? "On Demand" : item.getSection();
+			name = (item.getDateText() == null)? "On Demand" : item.getDateText();
 		//Load item to favorites for page eMedia.
 		} else if (item instanceof DetailedItem) {
 			name = "eMedia";
@@ -352,7 +352,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			name = page;
 		}
 		
-		FavoritesManager.removeFavorite(context, item.getId(), item.getType(), item.getName(), name);
+		FavoritesManager.removeFavorite(context, item.getTitle(), item.getCategory(), item.getLink(), name);
 	}
 
 	/**
@@ -390,8 +390,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				}
 			}
 			
-			CastManager.getInstance(PlaybackState.activity).load(item.getUrl(), currentItem.getName(), itemType, 
-					currentItem.getThumbnail(), item.getContentType());
+			CastManager.getInstance(PlaybackState.activity).load(item.getName(), currentItem.getLink(), itemType, 
+					currentItem.getPath(), item.getContentType());
 			
 			LoadingIndicator.getInstance(PlaybackState.activity).hide();
 			
@@ -419,9 +419,9 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				hideBackground();
 			}
 
-			corePlayer.attach(item.getUrl());
+			corePlayer.attach(item.getName());
 			
-			if (itemType.equalsIgnoreCase("dailymotion") && item.getVideoId() != null && playerUi != null) {
+			if (itemType.equalsIgnoreCase("dailymotion") && item.getUrl() != null && playerUi != null) {
 				playerUi.hidePlayer();
 			}
 			
@@ -437,16 +437,16 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				
 				//Sets Category key in case page is favorites, so as to properly
 				//mark category on Custom UI.
-				String pageName = (page.equalsIgnoreCase("Favorites") && currentItem.getSection() != null)?
-						currentItem.getSection() : page;
+				String pageName = (page.equalsIgnoreCase("Favorites") && currentItem.getDateText() != null)?
+						currentItem.getDateText() : page;
 				
 				playerUi.playItem(pageName, 
-						currentItem.getName(), 
+						currentItem.getLink(), 
 						itemType, 
-						item.getUrl(),
-						currentItem.getThumbnail(),
+						item.getName(),
+						currentItem.getPath(),
 						categoryId,
-						currentItem.getId(), 
+						currentItem.getTitle(), 
 						playbackFlags,
 						item.getContentType());
 
@@ -455,8 +455,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				if ((playbackFlags & 4) > 0) {
 					
 					if (page.equalsIgnoreCase("Favorites")
-							&& currentItem.getSection() != null
-							&& currentItem.getSection().equalsIgnoreCase("Nornevan Live")) {
+							&& currentItem.getDateText() != null
+							&& currentItem.getDateText().equalsIgnoreCase("Nornevan Live")) {
 						addChannelListToFavorites();
 						
 					} else {
@@ -471,7 +471,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 * This function gets triggered on positive button
 	 * click of the non blocking dialog. Plays the supplied link.
 	 */
-	private void onPositiveButtonClicked(String link, String userAgent) {
+	void onPositiveButtonClicked(String link, String userAgent) {
 		
 		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Non Blocking positive button clicked.");
@@ -520,8 +520,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		
 		currentItem = null;
 		currentItem = (BaseItem) items.get(channelIndex);
-		itemType	   = currentItem.getType();
-		this.itemCategory = currentItem.getCategory();
+		itemType	   = currentItem.getCategory();
+		this.itemCategory = currentItem.getVersion();
 		this.channelIndex = channelIndex;
 
 		// Order matters: the bit 4 flag and the player type must be set before loadPlayer, which
@@ -597,13 +597,13 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			}
 			
 			MovieTimeEntry record = new MovieTimeEntry(resumeId, 
-					currentItem.getId(),
+					currentItem.getTitle(),
 					resumePosition);
 
 			// Update first. If it reports 0, a new record is inserted without an id. resumeId is
 			// -1 when hasResume found nothing.
 			if (resumeStore.updateMovieTime(record) == 0) {
-				resumeStore.saveMovieTime(new MovieTimeEntry(currentItem.getId(),
+				resumeStore.saveMovieTime(new MovieTimeEntry(currentItem.getTitle(),
 						resumePosition));
 			}
 		}
@@ -622,7 +622,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		String pageName = null;
 
 		if (page != null && page.equalsIgnoreCase("Favorites")) {
-			pageName = (item.getSection() != null) ? item.getSection() : "On Demand";
+			pageName = (item.getDateText() != null) ? item.getDateText() : "On Demand";
 
 		} else if (item instanceof DetailedItem) {
 			// Load item to favorites for page eMedia.
@@ -632,31 +632,31 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			pageName = page;
 		}
 
-		org.b.c obj = FavoritesManager.buildMediaJson(item.getName(), 
-				item.getSource(), item.getType(), item.getFlags(), item.getId(), 
-				item.getDescription(), 
-				item.getThumbnail(), 
-				item.getGenre(), 
-				item.getLanguage(),
-				item.getCountry(),
-				item.getRating(),
-				item.getCategory(),
-				item.getDuration(),
+		org.b.c obj = FavoritesManager.buildMediaJson(item.getLink(), 
+				item.getDisplayName(), item.getCategory(), item.getGroup(), item.getTitle(), 
+				item.getSummary(), 
+				item.getPath(), 
+				item.getSubtitleText(), 
+				item.getExtraInfo(),
+				item.getDescription(),
+				item.getAuthor(),
+				item.getVersion(),
+				item.getSource(),
 				pageName,
-				item.getChannelNumber(),
+				item.getType(),
 				System.currentTimeMillis(),
-				item.getEpisode(),
-				item.getStreamToken(),
-				item.getStreamHash(),
-				item.getStreamTime(),
-				item.getSeason(),
-				item.getReleaseYear(),
-				item.getCast(),
-				item.getDirector()
+				item.getGenre(),
+				item.getSortKey(),
+				item.getAltTitle(),
+				item.getTag(),
+				item.getLabelOne(),
+				item.getLabelTwo(),
+				item.getLabelThree(),
+				item.getLabelFour()
 				);
 
-		FavoritesManager.addFavorite(context, item.getId(),
-				item.getType(), obj, item, pageName);
+		FavoritesManager.addFavorite(context, item.getTitle(),
+				item.getCategory(), obj, item, pageName);
 	}
 
 	/**
@@ -666,13 +666,13 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void playYoutubeLink(TrackInfo task) {
 		
-		if (pruneEmptyEntries(task.getVideoIds())) {
-			corePlayer.setPlaylist(task.getVideoIds(), task.getStartIndex());
+		if (pruneEmptyEntries(task.getItems())) {
+			corePlayer.setPlaylist(task.getItems(), task.getIndex());
 			
 		} else {
 			
 			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
-				Logger.log("JPlayer", "Found Invalid Youtube Video Ids : " + task.getSourceId());
+				Logger.log("JPlayer", "Found Invalid Youtube Video Ids : " + task.getUrl());
 			}
 			
 			closePlayer();
@@ -728,8 +728,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			if (categoryId != null && !categoryId.isEmpty()) {
 				
 				if (page != null && page.equalsIgnoreCase("Favorites")
-						&& currentItem.getSection() != null
-						&& currentItem.getSection().equalsIgnoreCase("Nornevan Live")) {
+						&& currentItem.getDateText() != null
+						&& currentItem.getDateText().equalsIgnoreCase("Nornevan Live")) {
 
 					// Live favorites are looked up in channelList itself, which is reused with
 					// useChannelList off so the filtered list and index are kept.
@@ -974,8 +974,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		
 		// page must be non-null. For the third page checked, context must be a NornevanTVActivity.
 		// Bit 4 is only ever set here; startPlayback clears it.
-		if ((page.equalsIgnoreCase("Favorites") && currentItem != null && currentItem.getSection() != null 
-				&& currentItem.getSection().equalsIgnoreCase("Nornevan Live")) ||
+		if ((page.equalsIgnoreCase("Favorites") && currentItem != null && currentItem.getDateText() != null 
+				&& currentItem.getDateText().equalsIgnoreCase("Nornevan Live")) ||
 				
 				(page.equalsIgnoreCase("eMedia") && DeviceUtils.isLiveType(itemType)) ||
 				
@@ -1065,7 +1065,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				
 				currentItem.setEnabled(true);
 				corePlayer.load(itemType, R.id.videoPlayerFragmentContainer);
-				corePlayer.setSource(currentItem.getSource());
+				corePlayer.setSource(currentItem.getDisplayName());
 				break;
 			case IJK :
 				if (corePlayer == null) {
@@ -1074,7 +1074,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				
 				currentItem.setEnabled(true);
 				corePlayer.load(itemType, R.id.videoPlayerFragmentContainer);
-				corePlayer.setSource(currentItem.getSource());
+				corePlayer.setSource(currentItem.getDisplayName());
 				break;
 			case ANDROID_NATIVE:
 				
@@ -1084,7 +1084,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				
 				currentItem.setEnabled(true);
 				corePlayer.load(itemType, R.id.videoPlayerFragmentContainer);
-				corePlayer.setSource(currentItem.getSource());
+				corePlayer.setSource(currentItem.getDisplayName());
 				break;
 			case DAILY_MOTION_SDK:
 				
@@ -1189,7 +1189,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 		//Check for youtube and dailymotion single videos
 		if (itemType.equalsIgnoreCase("youtubeSingleVideo") 
-				|| currentItem.getType().equalsIgnoreCase(
+				|| currentItem.getCategory().equalsIgnoreCase(
 						"dailyMotionSingleVideo")) {
 
 			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
@@ -1197,8 +1197,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 						+ "`, Item Type : `" + itemType + "`.");
 			}
 			
-			linkResolver.setTypeAndLink(itemType, currentItem.getSource(),
-					currentItem.getPlaylistId(), false);
+			linkResolver.setTypeAndLink(itemType, currentItem.getDisplayName(),
+					currentItem.isEnabled(), false);
 
 		} else {
 			//Translate favorites page dependent on item section
@@ -1206,8 +1206,8 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			// Favorites map to the item's section, or "On Demand" when it has none, as in the
 			// favorites methods.
 			if (page != null && page.equalsIgnoreCase("Favorites")) {
-				pageName = (currentItem.getSection() == null) ? "On Demand"
-						: currentItem.getSection();
+				pageName = (currentItem.getDateText() == null) ? "On Demand"
+						: currentItem.getDateText();
 
 			} else {
 				pageName = page;
@@ -1216,9 +1216,9 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Page set to : " + pageName + ", Actual Page : " + page);
 			}
-			linkResolver.initSecured(currentItem.getId(), itemType,
-					currentItem.getSource(), pageName, currentItem.getStreamToken(),
-					currentItem.getStreamHash(), currentItem.getStreamTime());
+			linkResolver.initSecured(currentItem.getTitle(), itemType,
+					currentItem.getDisplayName(), pageName, currentItem.getSortKey(),
+					currentItem.getAltTitle(), currentItem.getTag());
 			
 			// eMedia pages and DetailedItem items go through the secured path.
 			linkResolver.setSecured((pageName != null && pageName.equalsIgnoreCase("eMedia")) 
@@ -1251,12 +1251,12 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			linkResolver.initWithVideoIds(channelList, channelIndex, itemType);
 			
 		} else if (itemType.equalsIgnoreCase("youtubeSingleVideo")) {
-			linkResolver.initWithIndex(currentItem.getSource(), channelIndex, itemType);
+			linkResolver.initWithIndex(currentItem.getDisplayName(), channelIndex, itemType);
 			
 		} else if (itemType.equalsIgnoreCase("dailymotion") 
 					|| itemType.equalsIgnoreCase("dailyMotionSingleVideo")) {
-			linkResolver.initWithMp4Flag(currentItem.getId(), itemType, currentItem.getSource(),
-					currentItem.getPlaylistId());
+			linkResolver.initWithMp4Flag(currentItem.getTitle(), itemType, currentItem.getDisplayName(),
+					currentItem.isEnabled());
 		}
 		
 		linkResolver.start();
@@ -1331,7 +1331,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 					// The channel list was just replaced by the category's list, so the index is
 					// looked up again by item id.
-					channelIndex = ChannelCache.indexOfCategory((ArrayList) channelList, currentItem.getId());
+					channelIndex = ChannelCache.indexOfCategory((ArrayList) channelList, currentItem.getTitle());
 				}
 
 				if (playerUi != null) {
@@ -1353,7 +1353,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void addChannelListToFavorites() {
 		
-		if (DeviceUtils.isLiveType(currentItem.getType())) {
+		if (DeviceUtils.isLiveType(currentItem.getCategory())) {
 			
 			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Adding Channel list in Favorites.");
@@ -1370,7 +1370,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 			// Removes elements that are not live items from the channel list.
 			for (int index = 0; index < channelList.size(); index++) {
-				if (!DeviceUtils.isLiveType(((BaseItem) channelList.get(index)).getType())) {
+				if (!DeviceUtils.isLiveType(((BaseItem) channelList.get(index)).getCategory())) {
 					if (index < channelIndex) {
 						--channelIndex;
 					}
@@ -1404,7 +1404,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer",
 					"All Playable Items loaded. Attempting to play "
-							+ playableItem.getSourceId() + " or "
+							+ playableItem.getName() + " or "
 							+ playableItem.getUrl() + ".");
 		}
 		
@@ -1936,7 +1936,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			// values.
 			if (resumeRecord != null) {
 				resumeId 	= resumeRecord.getId();
-				resumePosition 	= resumeRecord.getPosition();
+				resumePosition 	= resumeRecord.getMovieTime();
 				setResumePosition(resumePosition);
 			}
 			
@@ -2101,7 +2101,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	}
 
     @Override
-    public void onPlayerCommand(int command, Object... params) {
+    public void handleEvent(int command, Object... params) {
 		switch (command) {
 	
 			case 94:
@@ -2194,7 +2194,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				
 				// Writes 0 when there is no player, unlike 350.
 				if (corePlayer != null) {
-					((int []) params[0])[0] = corePlayer.getDuration();
+					((int []) params[0])[0] = corePlayer.getCurrentPosition();
 					
 				} else {
 					((int []) params[0])[0] = 0;
@@ -2205,7 +2205,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			case 401:
 				
 				if (corePlayer != null) {
-					((int []) params[0])[0] = corePlayer.getCurrentPosition();
+					((int []) params[0])[0] = corePlayer.getDuration();
 				} else {
 					((int []) params[0])[0] = 0;
 				}
@@ -2239,7 +2239,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	}
 	
     @Override
-    public void onManagerEvent(int event, Object... params) {
+    public void onEvent(int event, Object... params) {
 		switch (event) {
 			case 21: {
 				int responseCode = (Integer) params[0];
@@ -2256,9 +2256,9 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 						popupDialog = AppDialog.getInstance(context);
 					}
 					
-					popupDialog.showWithButtons(message, labels[0], labels[1]);
-					popupDialog.positiveButton.setOnClickListener(new PositiveButtonListener(this, link, userAgent));
-					popupDialog.negativeButton.setOnClickListener(new NegativeButtonListener(this));
+					popupDialog.showWithTwoButtons(message, labels[0], labels[1]);
+					popupDialog.firstButton.setOnClickListener(new PlayerStringClickListener(this, link, userAgent));
+					popupDialog.secondButton.setOnClickListener(new PlayerActionClickListener(this));
 					break;
 				}
 				
@@ -2299,7 +2299,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				showOverlayMessage("Closing");
 				
 				if (playerUi != null) {
-					playerUi.onPlayerClosed();
+					playerUi.hidePlayer();
 				}
 				
 				// The position is read before corePlayer is closed.
@@ -2398,7 +2398,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	public void refreshFavoriteState() {
 		if (page != null && page.equalsIgnoreCase(PageConfig.favoritesPage) && playerUi != null) {
-			playerUi.setFavorite(FavoritesManager.isFavorite(currentItem.getId(), itemType, currentItem.getName(), page));
+			playerUi.updateFavorite2(FavoritesManager.isFavorite(currentItem.getTitle(), itemType, currentItem.getLink(), page));
 		}
 	}
     

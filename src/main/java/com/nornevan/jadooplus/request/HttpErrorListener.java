@@ -1,7 +1,7 @@
 package com.nornevan.jadooplus.request;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackAction;
@@ -9,7 +9,7 @@ import com.nornevan.jadooplus.dialog2.PlaybackAction;
 /**
  * Listens for http error events triggered when execution fails.
  */
-class HttpErrorListener implements v {
+class HttpErrorListener implements Response.ErrorListener {
 
 	final RequestController controller;
 
@@ -22,9 +22,9 @@ class HttpErrorListener implements v {
 	 * receivers matching case-insensitively, as PagedListLoader does.
 	 */
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 
-		if (Logger.level != null && Logger.level == PlaybackAction.VIEW_XML) {
+		if (Logger.mode != null && Logger.mode == PlaybackAction.VIEW_XML) {
 
 			if(error!=null && error.getMessage()!=null)
 				Logger.log(RequestController.TAG, "Link Responce Error: " + error.getMessage());

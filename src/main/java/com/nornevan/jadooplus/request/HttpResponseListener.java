@@ -1,8 +1,8 @@
 package com.nornevan.jadooplus.request;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackAction;
@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Listens for HTTP response events triggered by the server.
  */
-class HttpResponseListener implements w {
+class HttpResponseListener implements Response.Listener {
 
 	final RequestController controller;
 
@@ -24,21 +24,21 @@ class HttpResponseListener implements w {
 	 * A null response becomes OnFailure with code -1. Otherwise the status code is always
 	 * delivered, even when the body cannot be decoded.
 	 */
-	public void onResponse(m response) {
+	public void onResponse(NetworkResponse response) {
 
 		int statusCode;
 		String type = "OK";
 		String entity = null;
 
-		if (Logger.level != null && Logger.level == PlaybackAction.VIEW_XML && response != null)
-		    Logger.log(RequestController.TAG, "Link Response Code: " + response.a);
+		if (Logger.mode != null && Logger.mode == PlaybackAction.VIEW_XML && response != null)
+		    Logger.log(RequestController.TAG, "Link Response Code: " + response.statusCode);
 
 		if (response != null) {
-		    statusCode = response.a;
+		    statusCode = response.statusCode;
 
 		    try {
 		        // Decoding failures fall back to an empty body instead of raising an error.
-		        entity = new String(response.b, j.a(response.c));
+		        entity = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		    } catch (UnsupportedEncodingException e) {
 		        e.printStackTrace();
 		        entity = "";
@@ -47,7 +47,7 @@ class HttpResponseListener implements w {
 		        entity = "";
 		    }
 
-		    controller.onHttpResponse(statusCode, type, entity);
+		    controller.onHttpResponse(statusCode, entity, type);
 
 		} else {
 			if (controller.callback != null)
@@ -60,7 +60,7 @@ class HttpResponseListener implements w {
 	}
 
 	@Override
-	public void a(Object response) {
-		onResponse((m) response);
+	public void onResponse(Object response) {
+		onResponse((NetworkResponse) response);
 	}
 }

@@ -2,8 +2,7 @@ package com.nornevan.jadooplus.request;
 
 import android.content.Context;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
 import com.nornevan.jadooplus.GCM.PromotionHandler;
 import com.nornevan.jadooplus.GCM.PromotionMessage;
 import com.nornevan.jadooplus.GCM.PromotionStore;
@@ -91,9 +90,9 @@ public class RequestController {
 	NamedEventCallback sessionListener = new SessionExpireListener(this);
 	private NamedEventCallback responseListener = new ResponseListener(this);;
 
-	w httpListener = new HttpResponseListener(this);
+	Response.Listener httpListener = new HttpResponseListener(this);
 
-	v errorListener = new HttpErrorListener(this);
+	Response.ErrorListener errorListener = new HttpErrorListener(this);
 
 	LoginListener loginListener = new LoginEventListener(this);
 
@@ -227,7 +226,7 @@ public class RequestController {
 
 			for (int i = 0; i < activeControllers.size(); i++) {
 				if (activeControllers.get(i) != null) {
-					((StateCallback) activeControllers.get(i)).onStart();
+					((StateCallback) activeControllers.get(i)).onSessionExpired();
 				}
 			}
 		}
@@ -355,7 +354,7 @@ public class RequestController {
 			int requestCode, EventCallback listener, String requestTag,
 			int flags, Object... params) {
 
-		if (Logger.level != null && Logger.level == PlaybackAction.VIEW_XML)
+		if (Logger.mode != null && Logger.mode == PlaybackAction.VIEW_XML)
 		    Logger.log(TAG, "Link Called:" + url);
 
 		this.flags = flags;
@@ -401,7 +400,6 @@ public class RequestController {
 			fallbackRequest = null;
 		}
 
-		responseListener = null;
 		url = null;
 		this.requestTag = null;
 		flags = 0;

@@ -1,8 +1,8 @@
 package com.nornevan.jadooplus.tier;
 
 import android.app.Activity;
-import android.support.v4.app.ac;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -44,7 +44,7 @@ abstract public class BaseTierPresenter implements View.OnClickListener, DataLis
 	protected boolean flag = false;	
 	private View tier1ArrowContainer = null;
 	private RelativeLayout tier1Container = null;
-	protected aj fragmentManager = null;
+	protected FragmentManager fragmentManager = null;
 	protected LoginDialog loginDialog = null;
 	protected String section = null;
 	protected String tab = null;
@@ -67,8 +67,8 @@ abstract public class BaseTierPresenter implements View.OnClickListener, DataLis
 	    rightArrow = (ImageView)this.activity.findViewById(R.id.tier3RightArrow);
 	    tier1ArrowContainer = this.activity.findViewById(R.id.tier1ArrowContainer);
 	    tier1Container = (RelativeLayout)this.activity.findViewById(R.id.tier1Container);
-		// The activity must also be an ac instance, or this cast throws ClassCastException.
-		fragmentManager = ((ac)this.activity).f();
+		// The activity must also be a FragmentActivity, or this cast throws ClassCastException.
+		fragmentManager = ((FragmentActivity)this.activity).getSupportFragmentManager();
 	}
 	
 	public void onPageChanged(int page) {
@@ -130,7 +130,7 @@ abstract public class BaseTierPresenter implements View.OnClickListener, DataLis
 			// args[0] must be a BaseItem and args[1] a String. With fewer args this throws
 			// ArrayIndexOutOfBoundsException.
 			BaseItem item = (BaseItem)args[0];
-			String type = item.getType();
+			String type = item.getCategory();
 			if (contentTier != null) {
 				contentTier = null;
 			}
@@ -140,11 +140,11 @@ abstract public class BaseTierPresenter implements View.OnClickListener, DataLis
 	    		// and take the playlist id for details. Other types pass no tab or section and use
 	    		// the item id.
 	    		if (type.equalsIgnoreCase("dailymotionplaylist") || type.equalsIgnoreCase("youtubeplaylist")) {
-	    			contentTier.onContentSelected(tab, section, item.getId(), item.getPlaylistSubCategory(), item.getPage());
-	    			contentTier.setItemDetails(item.getPlaylistId(), item.getName(), type, (String)args[1]);
+	    			contentTier.onContentSelected(tab, section, item.getTitle(), item.getDisplayName(), item.getPosition());
+	    			contentTier.setItemDetails(item.getType(), item.getLink(), type, (String)args[1]);
 	    		} else {
-	    			contentTier.onContentSelected(null, null, item.getId(), item.getSubCategory(), item.getPage());
-	    			contentTier.setItemDetails(item.getId(), item.getName(), type, (String)args[1]);
+	    			contentTier.onContentSelected(null, null, item.getTitle(), item.getDisplayName(), item.getPosition());
+	    			contentTier.setItemDetails(item.getTitle(), item.getLink(), type, (String)args[1]);
 	    		}
     		// Set as listener so the page's close and favorites signals come back to this
     		// presenter.
@@ -240,7 +240,7 @@ abstract public class BaseTierPresenter implements View.OnClickListener, DataLis
     }
     
     public boolean isContentActive() {
-    	return (contentTier != null && contentTier.isActive());
+    	return (contentTier != null && contentTier.isOpen());
     }
     
     /**

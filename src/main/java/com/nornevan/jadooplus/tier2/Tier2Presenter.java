@@ -73,7 +73,7 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
         // Acts only when the tier2 fragment is current, attached and still found by its tag.
         if (currentFragment != null && currentFragment instanceof Tier2Fragment) {
             if (currentFragment.isAdded() && fragmentManager.findFragmentByTag("tier2Fragment") != null)
-                fragmentManager.beginTransaction().a(tier2Fragment).b();
+                fragmentManager.beginTransaction().remove(tier2Fragment).commit();
         }
     }
 
@@ -85,11 +85,11 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
 
     // Function that shows the notice dialog of an item
     private void showItemDialog(BaseItem item) {
-        if (item.hasNotice()) {
+        if (item.isLabeled()) {
             AppDialog dlg = AppDialog.getInstance(PlaybackState.activity);
             // The blocking case empties the fragment and sets no click listener on the dialog
             // button.
-            if (item.getNoticeType().equals("blocking")) {
+            if (item.getLabelOne().equals("blocking")) {
                 tier2Fragment.onEmpty();
                 dlg.showWithButton(item.getLabelTwo(), item.getLabelThree());
             } else {
@@ -111,7 +111,7 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
     private void chooseFragment(BaseItem item) {
         // Only records which fragment the item would use, so a later clearTier or onTierSwitch
         // reaches it. Nothing is loaded.
-        if (item.getContentType().equalsIgnoreCase("dailymotionplaylist") || item.getContentType().equalsIgnoreCase("youtubeplaylist"))
+        if (item.getCategory().equalsIgnoreCase("dailymotionplaylist") || item.getCategory().equalsIgnoreCase("youtubeplaylist"))
             currentFragment = contentFragment;
         else
             currentFragment = tier2Fragment;
@@ -121,13 +121,13 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
     private void showItem(BaseItem item) {
         // The two playlist types use contentFragment and every other type uses tier2Fragment. The
         // other fragment is removed first, so only one occupies t2FragmentContainer.
-        if (item.getContentType().equalsIgnoreCase("dailymotionplaylist") || item.getContentType().equalsIgnoreCase("youtubeplaylist")) {
+        if (item.getCategory().equalsIgnoreCase("dailymotionplaylist") || item.getCategory().equalsIgnoreCase("youtubeplaylist")) {
             removeTier2Fragment();
-            contentFragment.setItemInfo(item.getLink(), null, section, item.getContentId(), item.getContentType(), item.getPosition(), null);
+            contentFragment.setItemInfo(item.getLink(), null, section, item.getType(), item.getCategory(), item.getPosition(), null);
             currentFragment = contentFragment;
             // An attached fragment reloads in place rather than being added again.
             if (!contentFragment.isAdded())
-                fragmentManager.beginTransaction().a(R.id.t2FragmentContainer, contentFragment, "contentFragment").b();
+                fragmentManager.beginTransaction().add(R.id.t2FragmentContainer, contentFragment, "contentFragment").commit();
             else
                 contentFragment.loadTier();
         } else {
@@ -137,14 +137,14 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
             tier2Fragment.setItemInfo(item.getLink(), null, section, item.getTitle(), "TIER_POOL", item.getPosition(), selectedTitle);
             currentFragment = tier2Fragment;
             if (!tier2Fragment.isAdded())
-                fragmentManager.beginTransaction().a(R.id.t2FragmentContainer, tier2Fragment, "tier2Fragment").b();
+                fragmentManager.beginTransaction().add(R.id.t2FragmentContainer, tier2Fragment, "tier2Fragment").commit();
             else
                 tier2Fragment.loadTier();
             // The unsubscribe button shows only for a section tagged "live_groups" whose item has
             // subscription status 1. It is hidden in all other cases, including when there is no
             // tag.
             if (CacheManager.getTag(tab, section, null) != null) {
-                if (CacheManager.getTag(tab, section, null).equalsIgnoreCase("live_groups") && item.getSubscriptionStatus() == 1) {
+                if (CacheManager.getTag(tab, section, null).equalsIgnoreCase("live_groups") && item.getIndex() == 1) {
                     unsubButton.setVisibility(View.VISIBLE);
                 } else {
                     unsubButton.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
         // tier is the position stored by onContentSelected.
         tier1Fragment.setItemInfo(null, null, section, null, "TIER_POOL", tier, null);
         if (!tier1Fragment.isAdded())
-            fragmentManager.beginTransaction().a(R.id.t1FragmentContainer, tier1Fragment, "tier1Fragment").b();
+            fragmentManager.beginTransaction().add(R.id.t1FragmentContainer, tier1Fragment, "tier1Fragment").commit();
         else {
             tier1Fragment.clearTier();
             tier1Fragment.loadTier();
@@ -194,7 +194,7 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
     private void removeContentFragment() {
         if (currentFragment != null && currentFragment instanceof Tier2Adapter) {
             if (currentFragment.isAdded() && fragmentManager.findFragmentByTag("contentFragment") != null)
-                fragmentManager.beginTransaction().a(contentFragment).b();
+                fragmentManager.beginTransaction().remove(contentFragment).commit();
         }
     }
 
@@ -330,23 +330,23 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
 
     // Function that handles the events of the tier fragments
     @Override
-    public void onTierEvent(String eventType, Object... data) {
+    public void onTimeout(String eventType, Object... data) {
         // data[0] must be a BaseItem. The current fragment is cleared first. A noticed item only
         // shows its dialog, and its retry button calls showItem later.
         if (eventType.equalsIgnoreCase("onTier1Ready") || eventType.equalsIgnoreCase("onTier1ItemSelected")) {
             selectedItem = (BaseItem) data[0];
             if (currentFragment != null)
                 currentFragment.clearTier();
-            if (selectedItem.hasNotice()) {
+            if (selectedItem.isLabeled()) {
                 showItemDialog(selectedItem);
                 chooseFragment(selectedItem);
             } else
                 showItem(selectedItem);
         } else if (eventType.equalsIgnoreCase("onIniItemsUpdate")) {
             // Re-reads the saved top category for this section before refreshing the list.
-            String value = PreferenceHelper.readString(context, section, null, "topCatagory_prefs");
-            categoryController.setPreferenceValue(value);
-            categoryController.refresh();
+            String value = PreferenceHelper.loadString(context, section, null, "topCatagory_prefs");
+            categoryController.selectItem(value);
+            categoryController.notifyChanged();
         } else if (eventType.equalsIgnoreCase("onNoContent")) {
             tier1Fragment.clearTier();
             tier2Fragment.clearTier();
@@ -411,17 +411,17 @@ public class Tier2Presenter extends BaseTierPresenter implements EventDispatcher
         // field stays set.
         if (fragmentManager.findFragmentByTag("tier1Fragment") != null) {
             tier1Fragment.clearTier();
-            fragmentManager.beginTransaction().a(tier1Fragment).b();
+            fragmentManager.beginTransaction().remove(tier1Fragment).commit();
             tier1Fragment = null;
         }
         if (fragmentManager.findFragmentByTag("tier2Fragment") != null) {
             tier2Fragment.clearTier();
-            fragmentManager.beginTransaction().a(tier2Fragment).b();
+            fragmentManager.beginTransaction().remove(tier2Fragment).commit();
             tier2Fragment = null;
         }
         if (fragmentManager.findFragmentByTag("contentFragment") != null) {
             contentFragment.clearTier();
-            fragmentManager.beginTransaction().a(contentFragment).b();
+            fragmentManager.beginTransaction().remove(contentFragment).commit();
             contentFragment = null;
         }
 

@@ -82,11 +82,11 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
     // Function that handles the behavior when an item is selected
     private void showItemOptions(BaseItem item) {
         // Items without a notice do nothing here. onCompletion sends those to openItem instead.
-        if (item.hasNotice()) {
+        if (item.isLabeled()) {
             AppDialog dlg = AppDialog.getInstance(PlaybackState.activity);
             // A "blocking" notice gets one button that ends at the no content message. Any other
             // notice type offers retry, which opens the item anyway, or dismiss.
-            if (item.getNoticeType().equals("blocking")) {
+            if (item.getLabelOne().equals("blocking")) {
                 dlg.showWithButton(item.getLabelTwo(), item.getLabelThree());
                 dlg.thirdButton.setOnClickListener(new ErrorDismissClickListener(this, dlg));
             } else {
@@ -100,7 +100,7 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
     // Function to write the log
     private void logTier3(String logStr) {
         // Written only while the log mode is VIEW_XML.
-        if (Logger.logMode == PlaybackAction.VIEW_XML)
+        if (Logger.mode == PlaybackAction.VIEW_XML)
             Logger.log("ThreeTierView", logStr);
     }
 
@@ -117,7 +117,7 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
     // Function to display the fragment
     private void showFragment() {
         // The "tier3Fragment" tag is what dismissContent looks up.
-        fragmentManager3.beginTransaction().a(R.id.t3FragmentContainer, tier3Fragment, "tier3Fragment").b();
+        fragmentManager3.beginTransaction().add(R.id.t3FragmentContainer, tier3Fragment, "tier3Fragment").commit();
     }
 
     // Function to display the no content message
@@ -152,7 +152,7 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
             } else {
                 RemoteRequest.sendReport("0x23010", "Page Xml", "");
             }
-            if (Logger.logMode == PlaybackAction.VIEW_XML)
+            if (Logger.mode == PlaybackAction.VIEW_XML)
                 Logger.log("ThreeTierView", "Tier3 Loading Failed");
             dlg = AppDialog.getInstance(context);
             dlg.showWithButton(code + ":" + message, "OK");
@@ -178,7 +178,7 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
             // For this app name the next level reports completions back to this presenter.
             // Otherwise its listener is cleared.
             if (CacheManager.appName.equalsIgnoreCase("MyNornevan")) {
-                tierPresenter.setCompletionListener(this);
+                tierPresenter.setListener(this);
             } else
                 tierPresenter.setListener((SignalListener) null);
             tierPresenter.reloadContent();
@@ -192,7 +192,7 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
             if (CacheManager.appName.equalsIgnoreCase("Nornevan Flix"))
                 tierPresenter.onPageChanged(R.layout.tier2_item_flix);
             else if (CacheManager.appName.equalsIgnoreCase("MyNornevan")) {
-                tierPresenter.setCompletionListener(this);
+                tierPresenter.setListener(this);
                 // These two link values get the alternate item layout.
                 if (item.getLink().equalsIgnoreCase("Subscribe Channels") || item.getLink().equalsIgnoreCase("Subscribe Groups"))
                     tierPresenter.onPageChanged(R.layout.myjadoo_no_bookmark_tier2_items);
@@ -241,7 +241,7 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
         BaseItem item = (BaseItem) data[0];
         if (eventType.equalsIgnoreCase("OnItemSelected")) {
             // A noticed item closes the open next level before its notice dialog shows.
-            if (item.hasNotice()) {
+            if (item.isLabeled()) {
                 if (tierPresenter != null) {
                     tierPresenter.dismissContent();
                     tierPresenter = null;
@@ -271,7 +271,7 @@ public class Tier3Presenter extends BaseTierPresenter implements CompletionListe
             tier3Fragment.reset();
             // A transaction is issued only while the manager still holds the tagged fragment.
             if (fragmentManager3.findFragmentByTag("tier3Fragment") != null)
-                fragmentManager3.beginTransaction().a(tier3Fragment).b();
+                fragmentManager3.beginTransaction().remove(tier3Fragment).commit();
             tier3Fragment = null;
         }
         hideTier3();

@@ -18,6 +18,6 @@ class TierDialogDismissListener implements View.OnClickListener {
         // Dismisses the dialog first, then notifies owner.tier1Fragment, which has no null check
         // here.
         dialog.dismiss();
-        owner.tier1Fragment.onDialogDismissed();
+        owner.tier1Fragment.refreshSelection();
     }
 }

@@ -179,7 +179,7 @@ public class TierSelectionPage extends BaseTierPresenter implements EventCallbac
     /**
      * The names cross: title becomes pageName and category becomes pageTitle.
      */
-    public void setArguments( String title, String category, String type, String categoryId) {
+    public void setItemDetails( String title, String category, String type, String categoryId) {
         pageName = title;
         pageTitle = category;
         pageType = type;
@@ -246,10 +246,10 @@ public class TierSelectionPage extends BaseTierPresenter implements EventCallbac
             // tags the request so dismissContent can cancel it with the same tag.
             if (SearchController.searchActive || CacheManager.appName.equalsIgnoreCase("MyNornevan"))
             {
-                loader.request(PlaybackState.activity, DeviceUtils.buildUrl(contentUrl, 0, AppConfig.baseUrl, null, DeviceUtils.getUuid(), null), 12, 0, this, toString(), RequestFlags.cache | RequestFlags.retry, new Object[] { pageNumber, tab, section, subsection });
+                loader.request(PlaybackState.activity, DeviceUtils.buildUrl(contentUrl, 0, AppConfig.BASE_URL, null, DeviceUtils.getUuid(), null), 12, 0, this, toString(), RequestFlags.cache | RequestFlags.retry, new Object[] { pageNumber, tab, section, subsection });
             }
             else {
-                loader.request(PlaybackState.activity, DeviceUtils.buildUrl(contentUrl, 0, AppConfig.baseUrl, null, DeviceUtils.getUuid(), null), 12, pageNumber, this, toString(), RequestFlags.cache | RequestFlags.retry, new Object[] { pageNumber, tab, section, subsection });
+                loader.request(PlaybackState.activity, DeviceUtils.buildUrl(contentUrl, 0, AppConfig.BASE_URL, null, DeviceUtils.getUuid(), null), 12, pageNumber, this, toString(), RequestFlags.cache | RequestFlags.retry, new Object[] { pageNumber, tab, section, subsection });
             }
         }
     }

@@ -35,7 +35,7 @@ public class TopTierFavoritesController extends BaseTierPresenter {
         // as its listener.
         this.favoritesFragment = new FavoriteTierFragment();
         this.favoritesFragment.setListeners(this);
-        this.activity6.f().a().a(R.id.singleTierFragmentContainer, this.favoritesFragment, "favoriteFragment").b();
+        this.activity6.getSupportFragmentManager().beginTransaction().add(R.id.singleTierFragmentContainer, this.favoritesFragment, "favoriteFragment").commit();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TopTierFavoritesController extends BaseTierPresenter {
         super.dismissContent();
         if (this.favoritesFragment != null) {
             this.favoritesFragment.clearViews();
-            this.activity6.f().a().a(this.favoritesFragment).b();
+            this.activity6.getSupportFragmentManager().beginTransaction().remove(this.favoritesFragment).commit();
             this.favoritesFragment = null;
         }
         if (this.contentTier != null) {

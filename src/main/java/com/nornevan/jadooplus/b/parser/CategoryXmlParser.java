@@ -139,7 +139,7 @@ public class CategoryXmlParser extends BaseParser
 				org.b.c collectionItems = new org.b.c(selectedItem.getCacheKey());
 				items = TierItemParser.parseItems(collectionItems, "");
 			}
-			else if (viewType.equalsIgnoreCase("1-tierView"))
+			else if (viewType.equalsIgnoreCase("1-tierView") || viewType.equalsIgnoreCase("3-tierView"))
 			{
 				org.b.c collectionItems = new org.b.c(selectedItem.getCacheKey());
 				items = ItemParser.parseItems(collectionItems, "");
@@ -184,7 +184,7 @@ public class CategoryXmlParser extends BaseParser
 
 	/**
 	 * Parses the asset as JSON first, then through the XML conversion. Returns null if the asset
-	 * is missing or both attempts fail. The link always comes from CategoryPresenter.getLink().
+	 * is missing or both attempts fail. The link always comes from CategoryPresenter.currentCategory.
 	 */
 	public BaseItem buildTemplate()
 	{
@@ -197,14 +197,14 @@ public class CategoryXmlParser extends BaseParser
 				// Build Empty tvItem
 				org.b.c jsonData = new org.b.c(categoryXmlData);
 				item = parseCategories(jsonData);
-				item.setLink(CategoryPresenter.getLink());
+				item.setLink(CategoryPresenter.currentCategory.getLink());
 			} catch (org.b.b e)
 			{
 				try
 				{
 					org.b.c jsonData = org.b.h.b(categoryXmlData);
 					item = parseCategories(jsonData);
-					item.setLink(CategoryPresenter.getLink());
+					item.setLink(CategoryPresenter.currentCategory.getLink());
 				} catch (org.b.b | NullPointerException jsonEx)
 				{
 					item = null;

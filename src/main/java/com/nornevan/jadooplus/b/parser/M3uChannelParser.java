@@ -12,11 +12,13 @@ import java.io.StringReader;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import org.a.a.a.a_2;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.LineIterator;
 
 public class M3uChannelParser extends BaseParser
 {
 	private String sourceUrl = "";
+	private boolean m3u = false;
 
 	public M3uChannelParser(Context ctx)
 	{
@@ -91,7 +93,7 @@ public class M3uChannelParser extends BaseParser
 		}
 
 		StreamConfig selectedItem = new StreamConfig();
-		selectedItem.setChannelMetadata(channelUrl, path, channelName, mastertype, contentUrl, encrypted, parent, refreshType, refreshDelay, sourceUrl, type);
+		selectedItem.setExtendedMetadata(channelUrl, path, channelName, mastertype, contentUrl, encrypted, parent, refreshType, refreshDelay, sourceUrl, type);
 		return selectedItem;
 	}
 
@@ -110,16 +112,16 @@ public class M3uChannelParser extends BaseParser
 			{
 				// Only the URI path is passed on. A malformed URL falls back to the raw string.
 				URI aURI = new URI(this.sourceUrl);
-				channelName = a_2.d(aURI.getPath());
+				channelName = FilenameUtils.getBaseName(aURI.getPath());
 			} catch (URISyntaxException e)
 			{
-				channelName = a_2.d(this.sourceUrl);
+				channelName = FilenameUtils.getBaseName(this.sourceUrl);
 			}
 		}
 		channelUrl = this.sourceUrl;
 
 		StreamConfig selectedItem = new StreamConfig();
-		selectedItem.setChannelMetadata(channelName, "", "1.0", "live", "channels and videos", "NO", channelUrl, "auto", 24 * 3600, this.sourceUrl, "M3U");
+		selectedItem.setExtendedMetadata(channelName, "", "1.0", "live", "channels and videos", "NO", channelUrl, "auto", 24 * 3600, this.sourceUrl, "M3U");
 		return selectedItem;
 	}
 
@@ -161,6 +163,8 @@ public class M3uChannelParser extends BaseParser
 	{
 		// Expects at least one argument, a String; otherwise this throws.
 		this.sourceUrl = (String) params[0];
+		// A stored entry also passes whether it was an M3U source.
+		this.m3u = params.length > 1 && (Boolean) params[1];
 	}
 
 	@Override
@@ -171,12 +175,12 @@ public class M3uChannelParser extends BaseParser
 		try
 		{
 			StringReader sr = new StringReader(xml);
-			org.a.a.a.c reader = new org.a.a.a.c(sr);
+			LineIterator reader = new LineIterator(sr);
 			// Skips leading blank lines. The first non-blank line must contain #EXTM3U or the
 			// input is rejected. Input with no non-blank line passes straight through.
 			while (reader.hasNext())
 			{
-				String line = reader.b();
+				String line = reader.nextLine();
 
 				if (!line.isEmpty())
 				{
@@ -231,6 +235,8 @@ public class M3uChannelParser extends BaseParser
 		{
 			// Build a Selected Item
 			Object tvItem = parseChannel(jsonData);
+			if (m3u)
+				((BaseItem) tvItem).setM3u(true);
 			if (listener != null)
 			{
 				listener.onCallback("onSuccess", tvItem, sourceUrl, jsonData.toString());

@@ -2,6 +2,8 @@ package com.nornevan.jadooplus.b.parser;
 
 import com.nornevan.jadooplus.download.FileUtils;
 import com.nornevan.jadooplus.tier.model.BaseItem;
+import com.nornevan.jadooplus.tier.model.CollectionItem;
+import com.nornevan.jadooplus.tier.model.DetailedItem;
 
 import java.io.StringReader;
 import java.net.URI;
@@ -27,7 +29,7 @@ public class M3uPlaylistParser extends BaseParser
 		String mimeType = "";
 		BaseItem item;
 
-		item = new BaseItem();
+		item = new DetailedItem();
 
 		int startIndex = itemXml.indexOf(":");
 		int endIndex = startIndex + 1;
@@ -133,7 +135,7 @@ public class M3uPlaylistParser extends BaseParser
 		for (Map.Entry<String, ArrayList> entry : categoryMap.entrySet())
 		{
 			String categoryTitle = entry.getKey();
-			BaseItem categoryItem = new BaseItem();
+			BaseItem categoryItem = new CollectionItem();
 
 			ArrayList collectionItems = entry.getValue();
 			categoryItem.setCollection("m3uCategory_" + Integer.toString(0), categoryTitle, "Category", "1-TierView", "", collectionItems.size(), collectionItems);
@@ -183,10 +185,10 @@ public class M3uPlaylistParser extends BaseParser
 		// The first entry gets id m3u_-1: index starts at -1 and rises only after a URL line.
 		int index = -1;
 		StringReader sr = new StringReader(xml);
-		org.a.a.a.c reader = new org.a.a.a.c(sr);
+		org.apache.commons.io.LineIterator reader = new org.apache.commons.io.LineIterator(sr);
 		while (reader.hasNext())
 		{
-			String line = reader.b();
+			String line = reader.nextLine();
 
 			if (!line.isEmpty())
 			{
@@ -203,7 +205,7 @@ public class M3uPlaylistParser extends BaseParser
 
 		while (reader.hasNext())
 		{
-			String line = reader.b();
+			String line = reader.nextLine();
 
 			if (!line.isEmpty())
 			{

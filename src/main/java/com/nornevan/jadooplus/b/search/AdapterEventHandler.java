@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.b.search;
 
 import android.view.View;
 
-import com.nornevan.jadooplus.playlist.listener.StatusListener;
+import com.nornevan.jadooplus.b.listener.StatusListener;
 
 /**
  * Routes adapter events by name to the owner. setTag passes view then position, while setData
@@ -20,10 +20,10 @@ class AdapterEventHandler implements StatusListener {
         if(arg1.equalsIgnoreCase("setTag"))
             owner.createHolder((View) arg2[0], ((Integer)arg2[1]).intValue());
         else if(arg1.equalsIgnoreCase("useTag"))
-            owner.bindHolder((View)arg2[0]);
+            owner.restoreHolder((View)arg2[0]);
         else if(arg1.equalsIgnoreCase("setData"))
-            owner.onBindItem(((Integer)arg2[0]).intValue(), (View)arg2[1]);
+            owner.bindItem(((Integer)arg2[0]).intValue(), (View)arg2[1]);
         else if(arg1.equalsIgnoreCase("requestItems"))
-            owner.onItemsRequested(((Integer)arg2[0]).intValue());
+            owner.onPageChanged(((Integer)arg2[0]).intValue());
     }
 }

@@ -25,10 +25,10 @@ class AddByUrlClickListener implements View.OnClickListener {
             controlFragment.addByUrlFragment.initialize(controlFragment.context, controlFragment.addByUrlListener);
             // The container is shown before the transaction adds the fragment into it.
             controlFragment.fragmentContainer.setVisibility(View.VISIBLE);
-            ((NornevanTVActivity) controlFragment.context).f()
-                    .a()
-                    .a(R.id.controlCustomFragmentContainer, controlFragment.addByUrlFragment, "addByUrlFragment")
-                    .b();
+            ((NornevanTVActivity) controlFragment.context).getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.controlCustomFragmentContainer, controlFragment.addByUrlFragment, "addByUrlFragment")
+                    .commit();
         } else if (controlFragment.dialog != null) {
             // The offline message needs a dialog from onResume; without one the click does
             // nothing.

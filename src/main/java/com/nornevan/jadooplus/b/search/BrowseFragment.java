@@ -39,6 +39,14 @@ public class BrowseFragment extends BaseTierFragment {
     PlaybackController loader;
     protected RequestHandler fetchListener = new CategoryEventListener(this);
     EventSink fetchCallback = new LoadStatusListener(this);
+    int loadedCount;
+
+    /**
+     * The loader has appended a batch to items; the adapter is given the new size.
+     */
+    void loadNext() {
+        updateCount();
+    }
 
     /**
      * Creates the fetcher only once. The count passed to start is 18 for youtubeplaylist and 3 for

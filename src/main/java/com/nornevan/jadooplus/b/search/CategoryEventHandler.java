@@ -1,7 +1,7 @@
 package com.nornevan.jadooplus.b.search;
 
 import com.nornevan.jadooplus.dialog2.AppDialog;
-import com.nornevan.jadooplus.emedia.listener.MessageListener;
+import com.nornevan.jadooplus.b.listener.MessageListener;
 
 /**
  * Takes the outcome messages from PlaylistStore.save for the add flow.

@@ -15,12 +15,13 @@ class CategoryEventListener implements RequestHandler {
 
     @Override
     public void onRequest(String event, Object... params) {
-        if (event.equalsIgnoreCase("Category Selected")) {
+        if (event.equalsIgnoreCase("onCategorySelection")) {
             // Passes the same event name and params on unchanged.
-            filterView.dialog.onEvent(event, params);
-        } else if(event.equalsIgnoreCase("onPlayerStop")){
-            // Puts the grid back on savedPosition when playback stops.
-            filterView.gridView.setSelection(filterView.savedPosition);
+            if (filterView.callback != null)
+                filterView.callback.onEvent(event, params);
+        } else if(event.equalsIgnoreCase("onYTPlayerStop") || event.equalsIgnoreCase("onPlayerStopped")){
+            // Puts the grid back on the clicked position when playback stops.
+            filterView.gridView.setSelection(filterView.selectedIndex);
             filterView.gridView.requestFocus();
         }
     }

@@ -109,7 +109,7 @@ public class ControlFragment extends BaseControlFragment {
     final void hideFragment(Fragment fragment) {
         // Does nothing for null or already removed fragments, so it can be called more than once.
         if (fragment != null && fragment.isAdded()) {
-            ((NornevanTVActivity) context).f().a().a(fragment).b();
+            ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             // All three panels use this one container, so hiding it hides whichever panel was
             // open.
             fragmentContainer.setVisibility(View.GONE);

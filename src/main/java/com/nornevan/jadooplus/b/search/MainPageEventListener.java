@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.b.search;
 
 import android.view.View;
 
-import com.nornevan.jadooplus.emedia.listener.StatusListener;
+import com.nornevan.jadooplus.b.listener.StatusListener;
 
 /**
  * Maps the adapter's callbacks to the fragment's holder methods.

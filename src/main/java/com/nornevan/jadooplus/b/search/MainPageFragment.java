@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.b.listener.EventListener;
-import com.nornevan.jadooplus.emedia.listener.StatusListener;
+import com.nornevan.jadooplus.b.listener.StatusListener;
 import com.nornevan.jadooplus.dialog2.LoadingIndicator;
 import com.nornevan.jadooplus.download.CategoryLoader;
 import com.nornevan.jadooplus.download.FileUtils;
 import com.nornevan.jadooplus.download.ListAdapter;
-import com.nornevan.jadooplus.emedia.download.ResponseHandler;
+import com.nornevan.jadooplus.download.ResponseHandler;
 import com.nornevan.jadooplus.playlist.store.PlaylistStore;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.squareup.picasso.Picasso;

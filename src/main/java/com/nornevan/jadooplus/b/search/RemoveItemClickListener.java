@@ -22,9 +22,9 @@ class RemoveItemClickListener implements View.OnClickListener {
         controlFragment.removeItemsFragment = new RemoveItemsFragment();
         controlFragment.removeItemsFragment.setup(controlFragment.context, controlFragment.removeItemsListener);
         controlFragment.fragmentContainer.setVisibility(View.VISIBLE);
-        ((NornevanTVActivity) controlFragment.context).f()
-                .a()
-                .a(R.id.controlCustomFragmentContainer, controlFragment.removeItemsFragment, "removeItemsFragment")
-                .b();
+        ((NornevanTVActivity) controlFragment.context).getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.controlCustomFragmentContainer, controlFragment.removeItemsFragment, "removeItemsFragment")
+                .commit();
     }
 }

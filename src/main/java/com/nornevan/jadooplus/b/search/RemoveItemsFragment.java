@@ -23,6 +23,7 @@ import com.nornevan.jadooplus.b.parser.M3uPlaylistParser;
 import com.nornevan.jadooplus.database.DatabaseManager;
 import com.nornevan.jadooplus.download.ListAdapter;
 import com.nornevan.jadooplus.dialog2.AppDialog;
+import com.nornevan.jadooplus.dialog2.DeviceUtils;
 import com.nornevan.jadooplus.playlist.store.PlaylistStore;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.squareup.picasso.Picasso;
@@ -54,19 +55,7 @@ public class RemoveItemsFragment extends Fragment {
 	View.OnClickListener upClickListener = new UpClickListener(this);
 	View.OnClickListener downClickListener = new DownClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);
-	/**
-	 * Only adapter events for an item titled "remove" (any case) open the confirm dialog. The
-	 * event value is passed on as the position.
-	 */
-	private StatusListener removeItemListener = new StatusListener() {
-		@Override
-		public void onEvent(BaseItem item, Object source, int event) {
-			String name = item.getTitle();
-			if ((name.toLowerCase()).equals("remove")) {
-				confirmRemove(item, event);
-			}
-		}
-	};
+	private StatusListener removeItemListener = new AdapterEventHandler(this);
 	private AbsListView.OnScrollListener scrollListener = new ScrollListener2(this);
 
 	public RemoveItemsFragment() {
@@ -207,25 +196,17 @@ public class RemoveItemsFragment extends Fragment {
 
 	protected void removeItem(BaseItem item, final int position) {
 		final boolean isDelete = PlaylistStore.remove(item, position);
-		if (isDelete) {
-			// Both outcomes wait 150 ms on a fresh Timer thread, so the listener is called off the
-			// main thread. "reloadItems" is always sent before the result event.
-			new Timer().schedule(new TimerTask() {
-				@Override
-				public void run() {
-					listener.onEvent("reloadItems");
-					listener.onEvent("Removed");
-				}
-			}, 150);
-		} else {
-			new Timer().schedule(new TimerTask() {
-				@Override
-				public void run() {
-					listener.onEvent("reloadItems");
-					listener.onEvent("NotRemoved");
-				}
-			}, 150);
-		}
+		// The result waits 150 ms on a fresh Timer thread; the tasks post the message to the UI
+		// thread, and its OK button calls onPrepare.
+		new Timer().schedule(isDelete ? new DeleteTimerTask(this) : new FailTimerTask(this), 150);
+	}
+
+	/**
+	 * After the result message: the main grid is refreshed and the list reloaded.
+	 */
+	void onPrepare() {
+		listener.onEvent("onSuccessFullyDelete");
+		reloadItems();
 	}
 
 	@Override

@@ -24,10 +24,10 @@ class SearchClickListener implements View.OnClickListener {
             controlFragment.searchFragment = new SearchFragment();
             controlFragment.searchFragment.initialize(controlFragment.context, controlFragment.searchListener);
             controlFragment.fragmentContainer.setVisibility(View.VISIBLE);
-            ((NornevanTVActivity) controlFragment.context).f()
-                    .a()
-                    .a(R.id.controlCustomFragmentContainer, controlFragment.searchFragment, "searchFragment")
-                    .b();
+            ((NornevanTVActivity) controlFragment.context).getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.controlCustomFragmentContainer, controlFragment.searchFragment, "searchFragment")
+                    .commit();
         } else if (controlFragment.dialog != null) {
             // The offline message needs a dialog from onResume; without one the click does
             // nothing.

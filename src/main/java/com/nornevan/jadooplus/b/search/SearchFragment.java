@@ -29,11 +29,11 @@ import com.nornevan.jadooplus.download.Decompressor;
 import com.nornevan.jadooplus.download.FileUtils;
 import com.nornevan.jadooplus.download.ListAdapter;
 import com.nornevan.jadooplus.download.MasterDownloader;
-import com.nornevan.jadooplus.emedia.download.ResponseHandler;
+import com.nornevan.jadooplus.download.ResponseHandler;
 import com.nornevan.jadooplus.b.listener.CallbackListener;
 import com.nornevan.jadooplus.b.listener.EventListener;
-import com.nornevan.jadooplus.emedia.listener.MessageListener;
-import com.nornevan.jadooplus.emedia.listener.StatusListener;
+import com.nornevan.jadooplus.b.listener.MessageListener;
+import com.nornevan.jadooplus.b.listener.StatusListener;
 import com.nornevan.jadooplus.b.parser.M3uChannelParser;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 

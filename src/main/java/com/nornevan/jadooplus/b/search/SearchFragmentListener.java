@@ -15,9 +15,9 @@ class SearchFragmentListener implements EventListener {
 
     @Override
     public void onEvent(String request, Object... params) {
-        // All three events close the panel; names are matched case-insensitively and other events
-        // are ignored.
-        if (request.equalsIgnoreCase("closeDialog")) {
+        // All these events close the panel; names are matched case-insensitively and other events
+        // are ignored. An empty result list (noItemToShow) closes it like closeDialog.
+        if (request.equalsIgnoreCase("closeDialog") || request.equalsIgnoreCase("noItemToShow")) {
             controlFragment.hideFragment(controlFragment.searchFragment);
             controlFragment.searchFragment = null;
         } else if (request.equalsIgnoreCase("onSuccessFullyAdded")) {

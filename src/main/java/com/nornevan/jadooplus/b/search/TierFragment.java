@@ -193,8 +193,8 @@ public class TierFragment extends BaseTierFragment {
 
 
     /**
-     * Removes the item at position from favorites. DetailedItem entries use a fixed app name, all
-     * others use CacheManager.appName. Returns true on success. Any exception, e.g. an
+     * Removes the item at position from favorites. Every entry uses CacheManager.appName, the
+     * name it was saved under. Returns true on success. Any exception, e.g. an
      * out-of-range position, is swallowed and returns false.
      */
     public boolean trackItemView(int position) {
@@ -205,7 +205,8 @@ public class TierFragment extends BaseTierFragment {
             String appName = null;
 
             if (item instanceof DetailedItem) {
-                appName = "eMedia";
+                // Same spelling as saveBookmark used, so the stored key is hit.
+                appName = CacheManager.appName;
             } else {
                 appName = CacheManager.appName;
             }
@@ -247,7 +248,7 @@ public class TierFragment extends BaseTierFragment {
         BaseItem item = (BaseItem) items.get(position);
         // Stores a JSON snapshot of the item with the current time as its timestamp, under
         // CacheManager.appName.
-        org.b.c data = FavoritesManager.buildMediaJson(item.getLink(), item.getLabel(), item.getCategory(), item.getMediaUrl(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), CacheManager.appName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
+        org.b.c data = FavoritesManager.buildMediaJson(item.getLink(), item.getLabel(), item.getCategory(), item.getGroup(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), CacheManager.appName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
         FavoritesManager.addFavorite(this.context, item.getTitle(), item.getCategory(), data, item, CacheManager.appName);
     }
 

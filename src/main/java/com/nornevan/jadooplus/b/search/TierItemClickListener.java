@@ -33,7 +33,7 @@ class TierItemClickListener implements AdapterView.OnItemClickListener {
 			// Only youtube or dailyMotion items are opened, case ignored. It passes a copy of the
 			// list and {position, size}, e.g. {3, 10}. Other items only raise "Item Clicked".
 			if(item.getCategory().equalsIgnoreCase("youtube") || item.getCategory().equalsIgnoreCase("dailyMotion"))
-				fragment.loader.openItem(item, true, false, CacheManager.appName, new ArrayList(fragment.items), fragment.categoryName, position, new int[] {position, fragment.items.size()});
+				fragment.loader.startPlayback(item, true, false, CacheManager.appName, new ArrayList(fragment.items), fragment.categoryName, position, new int[] {position, fragment.items.size()});
 		}
 		else{
 			AppDialog.getInstance(fragment.context).showWithButton(fragment.context.getString(R.string.connection_lost_message), "OK");

@@ -7,7 +7,7 @@ import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.cache3.CacheManager;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.player.channels.ChannelCache;
-import com.nornevan.jadooplus.download.AppConfig;
+import com.nornevan.jadooplus.dialog2.AppConfig;
 import com.nornevan.jadooplus.dialog2.AppDialog;
 import com.nornevan.jadooplus.dialog2.NetworkReceiver;
 

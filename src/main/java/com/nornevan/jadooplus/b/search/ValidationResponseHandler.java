@@ -1,7 +1,7 @@
 package com.nornevan.jadooplus.b.search;
 
 import com.nornevan.jadooplus.dialog2.LoadingIndicator;
-import com.nornevan.jadooplus.emedia.listener.ErrorListener;
+import com.nornevan.jadooplus.b.listener.ErrorListener;
 
 class ValidationResponseHandler implements ErrorListener {
 

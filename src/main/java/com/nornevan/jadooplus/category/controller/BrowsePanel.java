@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.nornevan.jadooplus.R;
-import com.nornevan.jadooplus.download.AppConfig;
+import com.nornevan.jadooplus.dialog2.AppConfig;
 import com.nornevan.jadooplus.playlist.store.PlaylistStore;
 import com.nornevan.jadooplus.dialog2.AppDialog;
 import com.nornevan.jadooplus.dialog2.LoadingIndicator;

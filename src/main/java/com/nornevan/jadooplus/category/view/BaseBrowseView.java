@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.nornevan.jadooplus.NornevanTVActivity;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.download.FileUtils;
-import com.nornevan.jadooplus.category.download.ResponseHandler;
+import com.nornevan.jadooplus.download.ResponseHandler;
 import com.nornevan.jadooplus.b.listener.CallbackListener;
 import com.nornevan.jadooplus.b.listener.EventListener;
 import com.nornevan.jadooplus.b.listener.ProgressListener;
@@ -148,7 +148,7 @@ public class BaseBrowseView implements EventListener, ProgressListener
         // Results arrive through dataListener. CategoryPresenter.currentCategory must already be
         // set.
         player.fetch(context, baseItem.getDisplayName(), viewType, 0, dataListener, toString(),
-                     CategoryPresenter.currentCategory.getCategoryId(), true, false, CategoryPresenter.currentCategory, baseItem.getTitle());
+                     CategoryPresenter.currentCategory.isFlagged(), true, false, CategoryPresenter.currentCategory, baseItem.getTitle());
     }
 
     protected void openSingleTierView(BaseItem baseItem)

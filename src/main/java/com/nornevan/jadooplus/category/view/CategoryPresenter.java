@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.nornevan.jadooplus.NornevanTVActivity;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.download.FileUtils;
-import com.nornevan.jadooplus.category.download.ResponseHandler;
+import com.nornevan.jadooplus.download.ResponseHandler;
 import com.nornevan.jadooplus.b.listener.CallbackListener;
 import com.nornevan.jadooplus.b.listener.ProgressListener;
 import com.nornevan.jadooplus.dialog2.AppDialog;

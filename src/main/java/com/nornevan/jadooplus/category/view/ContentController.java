@@ -123,11 +123,11 @@ public class ContentController
 		
 		if(this.fragmentManager == null)
 		{
-			this.fragmentManager = ((NornevanTVActivity) this.context).f();
+			this.fragmentManager = ((NornevanTVActivity) this.context).getSupportFragmentManager();
 		}
-		this.transaction = this.fragmentManager.a();
-		this.transaction.a(R.id.mainGridFragmentContainer, this.mainGridFragment, "mainFragment");
-		this.transaction.b();
+		this.transaction = this.fragmentManager.beginTransaction();
+		this.transaction.add(R.id.mainGridFragmentContainer, this.mainGridFragment, "mainFragment");
+		this.transaction.commit();
 	}
 	
 	/**
@@ -195,11 +195,11 @@ public class ContentController
 		
 		if(this.fragmentManager == null)
 		{
-			this.fragmentManager = ((NornevanTVActivity) this.context).f();
+			this.fragmentManager = ((NornevanTVActivity) this.context).getSupportFragmentManager();
 		}
-		this.transaction = this.fragmentManager.a();
-		this.transaction.a(R.id.controlFragmentContainer, this.controlFragment, "controlFragment");
-		this.transaction.b();
+		this.transaction = this.fragmentManager.beginTransaction();
+		this.transaction.add(R.id.controlFragmentContainer, this.controlFragment, "controlFragment");
+		this.transaction.commit();
 	}
 	
 	private void hideMainGrid()
@@ -208,12 +208,12 @@ public class ContentController
 		{
 			if(this.fragmentManager == null)
 			{
-				this.fragmentManager = ((NornevanTVActivity) this.context).f();
+				this.fragmentManager = ((NornevanTVActivity) this.context).getSupportFragmentManager();
 			}
 			this.mainGridFragment.clearFields();
-			this.transaction = this.fragmentManager.a();
-			this.transaction.a(this.mainGridFragment);
-			this.transaction.b();
+			this.transaction = this.fragmentManager.beginTransaction();
+			this.transaction.remove(this.mainGridFragment);
+			this.transaction.commit();
 			this.mainGridFragment = null;
 		}
 	}
@@ -318,13 +318,13 @@ public class ContentController
 		{
 			if(this.fragmentManager == null)
 			{
-				this.fragmentManager = ((NornevanTVActivity) this.context).f();
+				this.fragmentManager = ((NornevanTVActivity) this.context).getSupportFragmentManager();
 			}
 			
 			this.controlFragment.dismissDialog();
-			this.transaction = this.fragmentManager.a();
-			this.transaction.a(this.controlFragment);
-			this.transaction.b();
+			this.transaction = this.fragmentManager.beginTransaction();
+			this.transaction.remove(this.controlFragment);
+			this.transaction.commit();
 			this.controlFragment = null;
 		}
 		

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nornevan.jadooplus.NornevanTVActivity;
 import com.nornevan.jadooplus.R;
-import com.nornevan.jadooplus.category.download.ResponseHandler;
+import com.nornevan.jadooplus.download.ResponseHandler;
 import com.nornevan.jadooplus.b.listener.CallbackListener;
 import com.nornevan.jadooplus.b.listener.EventListener;
 import com.nornevan.jadooplus.b.listener.ProgressListener;
@@ -53,9 +53,9 @@ public class Tier1View extends BaseBrowseView
 		tier2Fragment.initialize(context, label, selectedItem.getCount(), this, items);
 		if(!tier2Fragment.isAdded())
 		{
-			((NornevanTVActivity) context).f().a()
-								.a(R.id.fragmentContainerTier2, tier2Fragment, "tier2Fragment")
-								.b();
+			((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction()
+								.add(R.id.fragmentContainerTier2, tier2Fragment, "tier2Fragment")
+								.commit();
 		}
 		else
 		{
@@ -72,7 +72,7 @@ public class Tier1View extends BaseBrowseView
 	{
 		tier2Fragment = new TierFragment();
 		tier2Fragment .setLayoutIds(R.layout.emedia_tier2_fragment_layout, R.layout.tier2_item);
-		tier2Fragment.setEventListener(this);
+		tier2Fragment.setCallback(this);
 	}
 	
 	/**
@@ -110,9 +110,9 @@ public class Tier1View extends BaseBrowseView
 			this.tier1Fragment = new Tier1Fragment();
 			this.tier1Fragment.initialize(this.context, null, this.category.getCount(), this.tier1Listener, items);
 			this.tier1Fragment.setLayoutIds(R.layout.tier1_layout, R.layout.tier1_item);
-			((NornevanTVActivity) this.context).f().a()
-				.a(R.id.fragmentContainerTier1, this.tier1Fragment, "tier1Fragment")
-				.b();
+			((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction()
+				.add(R.id.fragmentContainerTier1, this.tier1Fragment, "tier1Fragment")
+				.commit();
 		}
 	}
 	
@@ -159,16 +159,16 @@ public class Tier1View extends BaseBrowseView
 	{
 		if(this.tier1Fragment != null && !this.tier1Fragment.isHidden())
 		{
-			((NornevanTVActivity) this.context).f().a()
-				.b(this.tier1Fragment)
-				.b();
+			((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction()
+				.hide(this.tier1Fragment)
+				.commit();
 		}
 		
 		if(this.tier2Fragment != null && !this.tier2Fragment.isHidden())
 		{
-			((NornevanTVActivity) this.context).f().a()
-				.b(this.tier2Fragment)
-				.b();
+			((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction()
+				.hide(this.tier2Fragment)
+				.commit();
 		}
 	}
 	
@@ -179,15 +179,15 @@ public class Tier1View extends BaseBrowseView
 		this.setTitle(this.category.getLink());
 		if(this.tier1Fragment != null && this.tier1Fragment.isHidden())
 		{
-			((NornevanTVActivity) this.context).f().a()
-				.c(this.tier1Fragment)
-				.b();
+			((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction()
+				.show(this.tier1Fragment)
+				.commit();
 		}
 		if(this.tier2Fragment != null && this.tier2Fragment.isHidden())
 		{
-			((NornevanTVActivity) this.context).f().a()
-				.c(this.tier2Fragment)
-				.b();
+			((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction()
+				.show(this.tier2Fragment)
+				.commit();
 		}
 	}
 	
@@ -201,18 +201,18 @@ public class Tier1View extends BaseBrowseView
 		LoadingIndicator.getInstance(context).hide();
 		if(this.tier1Fragment != null)
 		{
-			if(((NornevanTVActivity) this.context).f().findFragmentByTag("tier1Fragment")!= null)
+			if(((NornevanTVActivity) this.context).getSupportFragmentManager().findFragmentByTag("tier1Fragment")!= null)
 			{
 				this.tier1Fragment.clearState();
-				((NornevanTVActivity) this.context).f().a().a(tier1Fragment).b();
+				((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction().remove(tier1Fragment).commit();
 			}
 		}
 		if(this.tier2Fragment != null)
 		{
-			if(((NornevanTVActivity) this.context).f().findFragmentByTag("tier2Fragment")!= null)
+			if(((NornevanTVActivity) this.context).getSupportFragmentManager().findFragmentByTag("tier2Fragment")!= null)
 			{
 				this.tier2Fragment.clearState();
-				((NornevanTVActivity) this.context).f().a().a(tier2Fragment).b();
+				((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction().remove(tier2Fragment).commit();
 			}
 		}
 		

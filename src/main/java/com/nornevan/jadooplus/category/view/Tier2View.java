@@ -73,9 +73,9 @@ public class Tier2View extends BaseBrowseView
 		this.setTitle(this.category2.getLink());
 		this.loadContent(this.category2.getCategory());
 
-		((NornevanTVActivity) context).f().a()
-			.a(R.id.singleTierViewFragmentContainer, this.tier2Fragment, "detailFragment")
-			.b();
+		((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction()
+			.add(R.id.singleTierViewFragmentContainer, this.tier2Fragment, "detailFragment")
+			.commit();
 	}
 
 	/**
@@ -86,9 +86,9 @@ public class Tier2View extends BaseBrowseView
 	{
 		if(this.tier2Fragment != null && !this.tier2Fragment.isHidden())
 		{
-			((NornevanTVActivity) this.context).f().a()
-				.b(this.tier2Fragment)
-				.b();
+			((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction()
+				.hide(this.tier2Fragment)
+				.commit();
 		}
 	}
 	
@@ -99,9 +99,9 @@ public class Tier2View extends BaseBrowseView
 		this.setTitle(this.category2.getLink());
 		if(this.tier2Fragment != null && this.tier2Fragment.isHidden())
 		{
-			((NornevanTVActivity) this.context).f().a()
-				.c(this.tier2Fragment)
-				.b();
+			((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction()
+				.show(this.tier2Fragment)
+				.commit();
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class Tier2View extends BaseBrowseView
 			if(this.tier2Fragment.isAdded())
 			{
 				this.tier2Fragment.clearState();
-				((NornevanTVActivity) this.context).f().a().a(tier2Fragment).b(); 
+				((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction().remove(tier2Fragment).commit(); 
 			}
 		}
 	}

@@ -4,6 +4,6 @@ package com.nornevan.jadooplus.i.callback;
  * Start and stop notifications; implementers receive no arguments with either call.
  */
 public interface StateCallback {
-    public void onStart();
+    public void onSessionExpired();
     public void onStop2();
 }

@@ -1,27 +1,26 @@
 package com.nornevan.jadooplus.i.network;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HeaderRequest extends o {
+public class HeaderRequest extends Request {
 
-    private final w listener;
+    private final Response.Listener listener;
     private boolean noCache = false;
     private boolean verbose = false;
 
     /**
      * noCache adds an extra header; verbose is stored but changes no header.
      */
-    public HeaderRequest(int requestMethod, String requestUrl, w callback, v errorListener, boolean noCache, boolean verbose) {
+    public HeaderRequest(int requestMethod, String requestUrl, Response.Listener callback, Response.ErrorListener errorListener, boolean noCache, boolean verbose) {
         super(requestMethod, requestUrl, errorListener);
         listener = callback;
         this.noCache = noCache;
@@ -29,24 +28,24 @@ public class HeaderRequest extends o {
     }
 
     @Override
-    protected u a(m response) {
-        return u.a(response, j.a(response));
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
     }
 
-    protected void deliverCachedResponse(m response) {
-        listener.a(response);
-    }
-
-    @Override
-    protected void b(Object response) {
-        deliverCachedResponse((m )response);
+    protected void deliverCachedResponse(NetworkResponse response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public Map i() {
+    protected void deliverResponse(Object response) {
+        deliverCachedResponse((NetworkResponse )response);
+    }
+
+    @Override
+    public Map getHeaders() throws AuthFailureError {
         // The parent map may be null or the immutable Collections.emptyMap(), so a fresh HashMap
         // is used before anything is put.
-        Map headers = super.i();
+        Map headers = super.getHeaders();
 
         if (headers == null || headers.equals(Collections.emptyMap())) {
             headers = new HashMap();

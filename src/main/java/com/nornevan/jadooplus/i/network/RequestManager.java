@@ -2,9 +2,8 @@ package com.nornevan.jadooplus.i.network;
 
 import android.content.Context;
 
-import com.a.a.f;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import com.nornevan.jadooplus.i.callback.ArgsCallback;
 
 /**
@@ -58,14 +57,14 @@ public class RequestManager {
         }
     }
 
-    private void enqueueRequest(String url, String tag, w callback, v errorListener, boolean noCache, boolean verbose) {
+    private void enqueueRequest(String url, String tag, Response.Listener callback, Response.ErrorListener errorListener, boolean noCache, boolean verbose) {
         // 0 is the GET request method
         request = new HeaderRequest(0, url, callback, errorListener, noCache, verbose);
         if (tag != null) {
-            request.a((Object) tag);
+            request.setTag((Object) tag);
         }
-        request.a(new f(timeoutMs, maxRetries, 1.0f));
-        request.a(shouldCache);
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0f));
+        request.setShouldCache(shouldCache);
         queueManager.addToRequestQueue(request);
     }
 
@@ -76,7 +75,7 @@ public class RequestManager {
         queueManager.cancelAll(tag);
     }
 
-    public void loadUrl(String url, int shouldCache, String tag, w callback, v errorListener, boolean noCache, boolean verbose) {
+    public void loadUrl(String url, int shouldCache, String tag, Response.Listener callback, Response.ErrorListener errorListener, boolean noCache, boolean verbose) {
         // A null URL enqueues nothing and leaves earlier state; only the static callback, if set,
         // is told.
         if (url != null){

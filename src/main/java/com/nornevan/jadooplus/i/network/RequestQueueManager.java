@@ -2,24 +2,26 @@ package com.nornevan.jadooplus.i.network;
 
 import android.content.Context;
 
-import com.a.a.a.d;
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.r;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * Process-wide singleton; the first Context passed is kept and later ones are ignored.
  */
 public class RequestQueueManager {
     private static RequestQueueManager instance;
-    private r requestQueue;
+    private RequestQueue requestQueue;
     private static Context appContext;
-    private static com.a.a.b cache = null;
+    private static Cache cache = null;
 
     private RequestQueueManager(Context context) {
         appContext = context;
         // The size argument works out to 50 * 1024 * 1024 = 52,428,800.
-        cache = new d(appContext.getCacheDir(), 50 * 1024 * 1024);
+        cache = new DiskBasedCache(appContext.getCacheDir(), 50 * 1024 * 1024);
         requestQueue = getRequestQueue(cache);
     }
 
@@ -30,22 +32,22 @@ public class RequestQueueManager {
         return instance;
     }
 
-    public r getRequestQueue(com.a.a.b cache) {
+    public RequestQueue getRequestQueue(Cache cache) {
         // Built only once; later calls ignore the cache argument and return the same queue.
         if (requestQueue == null) {
-            com.a.a.a.a a = new com.a.a.a.a(new l());
-            requestQueue = new r(cache, a);
-            requestQueue.a();
+            BasicNetwork a = new BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(cache, a);
+            requestQueue.start();
         }
 
         return requestQueue;
     }
 
-    public void addToRequestQueue(o request) {
-        getRequestQueue(cache).a(request);
+    public void addToRequestQueue(Request request) {
+        getRequestQueue(cache).add(request);
     }
 
     public void cancelAll(String tag) {
-        getRequestQueue(cache).a(tag);
+        getRequestQueue(cache).cancelAll(tag);
     }
 }

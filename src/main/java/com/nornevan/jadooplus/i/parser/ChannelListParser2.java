@@ -100,8 +100,8 @@ public class ChannelListParser2 extends ResponseParser {
 					if (al != null) {
 						sectionChannels.put(jobj2.h("section_id"), al);
 						MediaEntry me2 = new MediaEntry();
-						me2.setId(jobj2.h("section_id"));
-						me2.setName(jobj2.h("section_name"));
+						me2.setTitle(jobj2.h("section_id"));
+						me2.setLink(jobj2.h("section_name"));
 						sections.add(me2);
 					}
 				}
@@ -111,8 +111,8 @@ public class ChannelListParser2 extends ResponseParser {
 				if (al != null) {
 					sectionChannels.put(jobj2.h("section_id"), al);
 					MediaEntry me2 = new MediaEntry();
-					me2.setId(jobj2.h("section_id"));
-					me2.setName(jobj2.h("section_name"));
+					me2.setTitle(jobj2.h("section_id"));
+					me2.setLink(jobj2.h("section_name"));
 					sections.add(me2);
 				}
 			}

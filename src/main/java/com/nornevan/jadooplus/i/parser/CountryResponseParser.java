@@ -43,8 +43,8 @@ public class CountryResponseParser extends ResponseParser {
 			// all four keep their earlier values.
 			if (jobj.n("login_api") != null) {
 				org.b.c jobjLoginApi = jobj.f("login_api");
-				AppConfig.temporaryCredentialsUrl = (jobjLoginApi.i("temporary_credentials_url") ? jobjLoginApi.h("temporary_credentials_url") : null);
-				AppConfig.resourceOwnerAuthUrl = (jobjLoginApi.i("resource_owner_authorization_url") ? jobjLoginApi.h("resource_owner_authorization_url") : null);
+				AppConfig.tempTokenUrl = (jobjLoginApi.i("temporary_credentials_url") ? jobjLoginApi.h("temporary_credentials_url") : null);
+				AppConfig.loginUrl = (jobjLoginApi.i("resource_owner_authorization_url") ? jobjLoginApi.h("resource_owner_authorization_url") : null);
 				AppConfig.logoutUrl = (jobjLoginApi.i("logout_url") ? jobjLoginApi.h("logout_url") : null);
 				AppConfig.forgotPasswordUrl = (jobjLoginApi.i("forgot_password_url") ? jobjLoginApi.h("forgot_password_url") : null);
 			}
@@ -52,19 +52,19 @@ public class CountryResponseParser extends ResponseParser {
 			// This value and the notification fields are overwritten only when present, so earlier
 			// values survive a response that omits them.
 			if (jobj.i("subscribe_panel_reg_url")) {
-				AppConfig.subscribePanelRegUrl = jobj.h("subscribe_panel_reg_url");
+				AppConfig.registrationUrl = jobj.h("subscribe_panel_reg_url");
 			}
 
 			if (jobj.i("notification")) {
 				org.b.c jobjNotification = jobj.f("notification");
 				if (jobjNotification.i("title")) {
-					AppConfig.notificationTitle = jobjNotification.h("title");
+					AppConfig.promotionTitle = jobjNotification.h("title");
 				}
 				if (jobjNotification.i("image")) {
-					AppConfig.notificationImage = jobjNotification.h("image");
+					AppConfig.promotionImageUrl = jobjNotification.h("image");
 				}
 				if (jobjNotification.i("buttons")) {
-					AppConfig.notificationButtonText = jobjNotification.f("buttons").f("button").h("text");
+					AppConfig.signUpText = jobjNotification.f("buttons").f("button").h("text");
 				}
 			}
 
@@ -75,10 +75,10 @@ public class CountryResponseParser extends ResponseParser {
 				AppConfig.serverName = jobj.h("server_name");
 				AppConfig.serverVersion = jobj.h("server_version");
 				AppConfig.nornevanLogo = jobj.h("nornevan_logo");
-				AppConfig.pergeCache = jobj.h("perge_cache");
-				AppConfig.pergeCacheAck = jobj.h("perge_cache_ack");
+				AppConfig.ANALYTICS_ENABLED = jobj.h("perge_cache");
+				AppConfig.ANALYTICS_PREFIX = jobj.h("perge_cache_ack");
 				AppConfig.pingTraceEnabled = jobj.f("ping_trace").h("enabled");
-				AppConfig.pingTraceServer = jobj.f("ping_trace").h("server");
+				AppConfig.reportUrl = jobj.f("ping_trace").h("server");
 				AppConfig.pingTraceStreaming = jobj.f("ping_trace").h("streaming");
 				AppConfig.playerPreference = jobj.p("player_preference");
 				AppConfig.debugEnabled = jobj.f("debug").h("enabled");
@@ -86,7 +86,7 @@ public class CountryResponseParser extends ResponseParser {
 				AppConfig.jpChannelPlayUrl = jobj.h("jp_channel_play_url");
 				AppConfig.jpVodPlayUrl = jobj.h("jp_vod_play_url");
 				AppConfig.mjChannelPlayUrl = jobj.h("mj_channel_play_url");
-				AppConfig.unsetMjRestartUrl = jobj.h("unset_mj_restart_url");
+				AppConfig.RESTART_URL = jobj.h("unset_mj_restart_url");
 				// When logerrors is absent, the earlier value is kept.
 				if (jobj.i("logerrors")){
 					AppConfig.logErrors = jobj.h("logerrors");

@@ -55,7 +55,7 @@ public class PageParser extends ResponseParser {
 
 
             // The page index is cleared before parsing, so it is also cleared when parsing fails.
-            CacheManager.setPageIndex(pageGroup, pageName, null);
+            CacheManager.setPageIndex(pageGroup, pageName, null, 0);
                 items = obj.f("xml").f("ini_items");
                 items = items.f("items");
 

@@ -43,7 +43,7 @@ class ServerRequestTask extends AsyncTask<String, Boolean, Object[]> {
         if (result != null) {
             // result must hold at least three elements; they are passed to the listener in order.
             if (owner.listener != null)
-                owner.listener.onData("onHttpResponse", result[0], result[1], result[2]);
+                owner.listener.onNamedEvent("onHttpResponse", result[0], result[1], result[2]);
 
         } else {
 
@@ -51,7 +51,7 @@ class ServerRequestTask extends AsyncTask<String, Boolean, Object[]> {
                 String[] buttons = {"OK"};
                 // responseCode and responseMessage were set by fetchResponse when it returned
                 // null.
-                owner.listener.onData("onFailure", owner.responseCode,
+                owner.listener.onNamedEvent("onFailure", owner.responseCode,
                         "Unable to get required information.", owner.responseMessage, buttons);
             }
         }

@@ -69,12 +69,12 @@ public class Tier1Parser extends ResponseParser {
 			
 				totalItems = json.f("xml").l("total_items");
 				if (listener != null) listener.onNamedEvent("OnSuccess", items, false);
-				if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loaded Successfully");
+				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loaded Successfully");
 			}
 			
 		} catch (b e) {
 			if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
-			if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loading Failed");
+			if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loading Failed");
 			e.printStackTrace();
 		}
 

@@ -150,10 +150,10 @@ public class Tier2Parser extends ResponseParser {
 					parseFirstItem(items, json1);
 					totalItems = items.size();
 					if (listener != null) listener.onNamedEvent("OnSuccess", items);
-					if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loaded Successfully");
+					if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loaded Successfully");
 				}
 			} catch (b e) {
-				if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loading Failed");
+				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loading Failed");
 				if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
 			}
 		} else {
@@ -163,9 +163,9 @@ public class Tier2Parser extends ResponseParser {
 				parseFirstItem(items, json1);
 				totalItems = items.size();
 				if (listener != null) listener.onNamedEvent("OnSuccess", items, false);
-				if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loaded Successfully");
+				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loaded Successfully");
 			} catch (b e) {
-				if (Logger.level == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loading Failed");
+				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loading Failed");
 				if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
 			}
 		}

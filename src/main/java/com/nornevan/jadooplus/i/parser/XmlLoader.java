@@ -108,7 +108,7 @@ public class XmlLoader {
 			}
 		} else setCacheMode(cacheMode);
 
-		if(Logger.level!=null && Logger.level==PlaybackAction.VIEW_XML) Logger.log("xmltoJsonParser","Link:" + link);
+		if(Logger.mode!=null && Logger.mode==PlaybackAction.VIEW_XML) Logger.log("xmltoJsonParser","Link:" + link);
 		
 		try {
 			// From Honeycomb on, tasks run on the shared thread pool in parallel. Older versions

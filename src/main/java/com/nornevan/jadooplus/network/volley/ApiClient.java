@@ -2,9 +2,8 @@ package com.nornevan.jadooplus.network.volley;
 
 import android.content.Context;
 
-import com.a.a.f;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 
 /**
  * All state is static, so every instance shares one request, queue and cache flag.
@@ -39,14 +38,14 @@ public class ApiClient {
 		request=null;
 		queue=null;
 	}
-	private void sendRequest(String url, String tag,w listener,v errorListener){
+	private void sendRequest(String url, String tag,Response.Listener listener,Response.ErrorListener errorListener){
 		// 0 is the GET method
 		ApiClient.request = new ListenerRequest(0, url, listener, errorListener);
 		if(tag != null){
-			ApiClient.request.a((Object) tag);
+			ApiClient.request.setTag((Object) tag);
 		}
-		ApiClient.request.a(new f(timeoutMs, maxRetries, 1f));
-		ApiClient.request.a(shouldCache);
+		ApiClient.request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, 1f));
+		ApiClient.request.setShouldCache(shouldCache);
 		queue.addRequest(ApiClient.request);
 	}
 	private void setShouldCache(boolean shouldCache){
@@ -59,7 +58,7 @@ public class ApiClient {
 		queue.cancelRequests(tag);
 	}
 
-	public void execute(String url,boolean cache, String tag,w listener, v errorListener){
+	public void execute(String url,boolean cache, String tag,Response.Listener listener, Response.ErrorListener errorListener){
 		if(url==null){
 			if(callback != null){
 				ApiClient.this.callback.onResult("Inavlid Request Url");

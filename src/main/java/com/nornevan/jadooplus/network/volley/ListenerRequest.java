@@ -1,39 +1,37 @@
 package com.nornevan.jadooplus.network.volley;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-public class ListenerRequest extends o {
+public class ListenerRequest extends Request {
 
-    private final w listener;
+    private final Response.Listener listener;
 
     /**
      * notifyListener calls listener without a null check, so it must be non-null.
      */
-    public ListenerRequest(int method, String url, w listener, v errorListener) {
+    public ListenerRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
     @Override
-    protected u a(m networkResponse) {
-        return u.a(networkResponse, j.a(networkResponse));
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
+        return Response.success(networkResponse, HttpHeaderParser.parseCacheHeaders(networkResponse));
     }
 
-    protected void notifyListener(m networkResponse) {
-        listener.a(networkResponse);
+    protected void notifyListener(NetworkResponse networkResponse) {
+        listener.onResponse(networkResponse);
     }
 
     /**
-     * The result is cast to m, so any other type delivered here throws ClassCastException.
+     * The result is cast to NetworkResponse, so any other type delivered here throws ClassCastException.
      */
     @Override
-    protected void b(Object result) {
-        notifyListener((m)result);
+    protected void deliverResponse(Object result) {
+        notifyListener((NetworkResponse)result);
     }
 
 }

@@ -2,9 +2,12 @@ package com.nornevan.jadooplus.network.volley;
 
 import android.content.Context;
 
-import com.a.a.a.l;
-import com.a.a.a.o;
-import com.a.a.r;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
 
 import java.io.File;
@@ -14,7 +17,7 @@ import java.io.File;
  */
 public class VolleyManager {
 
-    private r queue;
+    private RequestQueue queue;
     private Context context;
     private boolean useDefaultQueue = true;
     private static VolleyManager instance;
@@ -25,14 +28,14 @@ public class VolleyManager {
     }
     // The default queue is kept while the volley cache folder size stays below 1024;
     // once it grows past that, a queue with a 16 MB disk cache is started instead.
-    private r getOrCreateQueue(){
+    private RequestQueue getOrCreateQueue(){
         if(useDefaultQueue){
             // Once this turns false it never becomes true again. The folder is no longer measured,
             // and the recursive call takes the other branch.
             useDefaultQueue = DeviceUtils.folderSize(new File(context.getApplicationContext().getCacheDir(), "volley")) < 1024;
             if(!useDefaultQueue){
                 if(queue != null){
-                    queue.b();
+                    queue.stop();
                     queue = null;
                 }
                 return getOrCreateQueue();
@@ -40,12 +43,12 @@ public class VolleyManager {
         }
         if (queue == null) {
             if(useDefaultQueue){
-                queue = o.a(context);
+                queue = Volley.newRequestQueue(context);
             }else{
                 File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
                 // 16*1024*1024 = 16,777,216.
-                queue = new r(new com.a.a.a.d(cacheDir, 16*1024*1024), new com.a.a.a.a(new l()));
-                queue.a();
+                queue = new RequestQueue(new DiskBasedCache(cacheDir, 16*1024*1024), new BasicNetwork(new HurlStack()));
+                queue.start();
             }
         }
         return queue;
@@ -57,12 +60,12 @@ public class VolleyManager {
         return instance;
     }
 
-    public void addRequest(com.a.a.o object){
-        getOrCreateQueue().a(object);
+    public void addRequest(Request object){
+        getOrCreateQueue().add(object);
     }
 
     public void cancelRequests(String tag){
-        getOrCreateQueue().a(tag);
+        getOrCreateQueue().cancelAll(tag);
     }
 
 }

@@ -71,11 +71,11 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
         if (overlay == null) {
             overlay = new InfoBarController(this.context);
         }
-        overlay.setListener(this);
+        overlay.setCallback(this);
         if (controlBar == null) {
             controlBar = new ControlBar(this.context);
         }
-        controlBar.setListener(this);
+        controlBar.setCallback(this);
         // Built from PlaybackState.activity, not from the context argument.
         this.touchHandler = new GestureHandler(
                 PlaybackState.activity, this);
@@ -277,7 +277,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(getClass().getSimpleName(), "showLoading()");
         }
-        loadingView.show(message);
+        loadingView.showMessage(message);
     }
 
     public void playItem(String callerPage, String title, String type,
@@ -299,9 +299,9 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             options |= 8;
         }
         this.uiOptions = options;
-        overlay.setItemInfo(callerPage, id, title, type, link,
+        overlay.setVideoInfo(callerPage, id, title, type, link,
                                  refType, options, autoPlay);
-        controlBar.setItemInfo(category, id, type, options);
+        controlBar.loadBar(category, id, type, options);
     }
 
     public void updateChannels(ArrayList newChannelsList) {
@@ -328,7 +328,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             Logger.log(getClass().getSimpleName(), "updateFavorite()");
         }
         if (overlay != null) {
-            overlay.setFavorite(favorite);
+            overlay.setBookmarked(favorite);
         }
     }
 
@@ -361,8 +361,8 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
         boolean handled = false;
         // The check short-circuits: if the info bar consumes the event, the control bar never sees
         // it.
-        if ((overlay != null && overlay.handleTouchEvent(event)) ||
-                (controlBar != null && controlBar.handleTouchEvent(event))) {
+        if ((overlay != null && overlay.isTouchInside(event)) ||
+                (controlBar != null && controlBar.handleTouch(event))) {
             handled = true;
             // A press, drag or release on a control keeps the UI up. ACTION_CANCEL does not.
             if (event.getActionMasked() == MotionEvent.ACTION_UP
@@ -525,7 +525,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             }
             // Switch the loading indicator to the mini player mode
             if (loadingView != null) {
-                loadingView.setMiniMode(true);
+                loadingView.setCompact(true);
             }
         }
     }
@@ -569,7 +569,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             }
             // Switch the loading indicator back to the full screen mode
             if (loadingView != null) {
-                loadingView.setMiniMode(false);
+                loadingView.setCompact(false);
             }
         }
     }
@@ -704,15 +704,15 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             miniPlayer = null;
         }
         if (loadingView != null) {
-            loadingView.destroy();
+            loadingView.release();
             loadingView = null;
         }
         if (overlay != null) {
-            overlay.destroy();
+            overlay.release();
             overlay = null;
         }
         if (controlBar != null) {
-            controlBar.destroy();
+            controlBar.release();
             controlBar = null;
         }
         uiHideDelay = 0;

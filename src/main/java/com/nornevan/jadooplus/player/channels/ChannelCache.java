@@ -95,7 +95,7 @@ public class ChannelCache{
             // are printed and otherwise ignored.
             int type = 1;
             try{
-                String lt = PlaybackState.mediaInfo.getValue("Nornevan Live");
+                String lt = PlaybackState.mediaInfo.getSetting("Nornevan Live");
                 type = Integer.parseInt(lt);
             }catch (Exception e){
                 e.printStackTrace();
@@ -108,7 +108,7 @@ public class ChannelCache{
             String url = DeviceUtils.buildUrl(PlaybackState.deviceName,type, AppConfig.channelListType,null, DeviceUtils.getUuid(),null);
             // The result arrives in ChannelDownloader, which sets loaded and notifies the
             // listener.
-            downloadTask.requestMy(PlaybackState.activity,url, 25, 1,downloadCallback,downloadCallback.toString(),RequestFlags.DEFAULT| RequestFlags.EXTENDED,new Object[]{null});
+            downloadTask.request(PlaybackState.activity,url, 1, 25,downloadCallback,downloadCallback.toString(),RequestFlags.DEFAULT| RequestFlags.EXTENDED,new Object[]{null});
         }
     }
 

@@ -58,7 +58,7 @@ final class ChannelDownloader implements EventCallback {
                 // Retries always request type 1 rather than the "Nornevan Live" value read in
                 // loadChannels.
                 String url = DeviceUtils.buildUrl(PlaybackState.deviceName,1, AppConfig.channelListType,null, DeviceUtils.getUuid(),null);
-                ChannelCache.downloadTask.requestMy(PlaybackState.activity,url, 25, 1,this,toString(),RequestFlags.DEFAULT| RequestFlags.EXTENDED,new Object[]{null});
+                ChannelCache.downloadTask.request(PlaybackState.activity,url, 1, 25,this,toString(),RequestFlags.DEFAULT| RequestFlags.EXTENDED,new Object[]{null});
             } else{
                 if(ChannelCache.listener!=null){
                     ChannelCache.listener.onEvent("onFailure");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.nornevan.jadooplus.b.search.RemoveItemsFragment;
-import com.nornevan.jadooplus.download.AppConfig;
+import com.nornevan.jadooplus.dialog2.AppConfig;
 import com.nornevan.jadooplus.database.Category;
 import com.nornevan.jadooplus.player.iplookup.IpLookup;
 
@@ -15,6 +15,8 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 
 import javax.crypto.Cipher;
+
+import org.apache.commons.io.IOUtils;
 
 public class RsaKeyDecryptor
 {
@@ -61,7 +63,7 @@ public class RsaKeyDecryptor
 			identifier.append(RemoveItemsFragment.buildQuery());
 			identifier.append(Category.getIdentifier());
 			
-			byte[] privateKeyBytes = TokenDecryptor.decodeBase64(org.a.a.a.b.a(identifier.toString()));
+			byte[] privateKeyBytes = TokenDecryptor.decodeBase64(IOUtils.toByteArray(identifier.toString()));
 			PKCS8EncodedKeySpec pkSpec = new PKCS8EncodedKeySpec(privateKeyBytes);
 			KeyFactory kf = KeyFactory.getInstance("RSA");
 			privateKey = kf.generatePrivate(pkSpec);

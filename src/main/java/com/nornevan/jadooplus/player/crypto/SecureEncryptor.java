@@ -8,7 +8,11 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Random;
 
-import org.bouncycastle.a.b.a_2;
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.modes.AEADBlockCipher;
+import org.bouncycastle.crypto.modes.GCMBlockCipher;
+import org.bouncycastle.crypto.params.AEADParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public class SecureEncryptor
 {
@@ -34,15 +38,15 @@ public class SecureEncryptor
 		      srand.nextBytes(nonce);
 		      
 		      //set up the cipher for encryption with the key and nonce
-		      a_2 cipher = new org.bouncycastle.a.b.b(new org.bouncycastle.a.a.a());
-		      cipher.a(true, new org.bouncycastle.a.c.a(new org.bouncycastle.a.c.b(keydata), 128, nonce));
+		      AEADBlockCipher cipher = new GCMBlockCipher(new AESEngine());
+		      cipher.init(true, new AEADParameters(new KeyParameter(keydata), 128, nonce));
 		      
 		      byte[] buffer = clear.getBytes("ASCII");
-		      byte[] out = new byte[cipher.a(buffer.length)];
+		      byte[] out = new byte[cipher.getOutputSize(buffer.length)];
 		      try
 		      {
-				int n = cipher.a(buffer, 0, buffer.length, out, 0);
-				cipher.a(out, n);
+				int n = cipher.processBytes(buffer, 0, buffer.length, out, 0);
+				cipher.doFinal(out, n);
 				output = out;
 			}
 		      catch (Exception e)

@@ -9,6 +9,8 @@ import java.lang.reflect.InvocationTargetException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class TokenDecryptor {
 
     private Context context;
@@ -31,9 +33,6 @@ public class TokenDecryptor {
             payload = key[1];
             setAesKey(RsaKeyDecryptor.decryptString(context, keyPart));
             response = decryptPayload(payload);
-        }
-        catch (InvocationTargetException e){
-            e.printStackTrace();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +62,7 @@ public class TokenDecryptor {
             aesCipher.init(Cipher.DECRYPT_MODE, aesKey);
             byte[] stringBytes = aesCipher.doFinal(raw);
             decryptedPayload = new String(stringBytes);
-            decryptedPayload = org.a.a.b.c.a(decryptedPayload);
+            decryptedPayload = StringUtils.trim(decryptedPayload);
         } catch (Exception e) {
             e.printStackTrace();
             decryptedPayload = null;

@@ -24,6 +24,9 @@ import javax.crypto.Mac;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.lang3.time.DateFormatUtils;
+import org.xbill.DNS.utils.base16;
+
 public class UrlTokenizer {
 
     public static String hmacSha1Hex(String value, String key) {
@@ -33,7 +36,7 @@ public class UrlTokenizer {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] bytes = mac.doFinal(value.getBytes());
-            digest = org.xbill.DNS.a.b.a(bytes).toLowerCase();
+            digest = base16.toString(bytes).toLowerCase();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -287,7 +290,7 @@ public class UrlTokenizer {
             String ip = IpResponseParser.getIpAddress();
             String param = "ec_expire=" + expire + "&ec_clientip=" + ip;
             en = SecureEncryptor.encrypt(secretKey, param);
-        } catch (InvalidKeyException | UnsupportedEncodingException | NoSuchAlgorithmException | NoSuchPaddingException | IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException e) {
+        } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
             en = "";
             e.printStackTrace();
         }
@@ -302,7 +305,7 @@ public class UrlTokenizer {
         try {
             Calendar cal2 = Calendar.getInstance();
             final long millis = cal2.getTimeInMillis();
-            nvb = org.a.a.b.b.a.a(millis, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00"));
+            nvb = DateFormatUtils.format(millis, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00"));
             nvbefore = Long.parseLong(nvb);
 
             thisTokenParams = "?nvb=" + nvb + "&nva=" + (nvbefore + nvafter);
@@ -323,7 +326,7 @@ public class UrlTokenizer {
         try {
             Calendar cal = Calendar.getInstance();
             final long millis = cal.getTimeInMillis();
-            String nvb = org.a.a.b.b.a.a(millis, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00"));
+            String nvb = DateFormatUtils.format(millis, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00"));
             nvbefore = Long.parseLong(nvb);
             nvafter = nvbefore + 1 * 30 ;
         } catch (Exception ex) {

@@ -2,5 +2,5 @@ package com.nornevan.jadooplus.player.events;
 
 public interface PlayerEventSink
 {
-	void dispatchEvent(int code, Object... args);
+	void onPlayerEvent(int code, Object... args);
 }

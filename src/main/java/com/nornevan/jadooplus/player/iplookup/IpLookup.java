@@ -8,7 +8,6 @@ import com.nornevan.jadooplus.b.parser.ItemParser;
 import com.nornevan.jadooplus.i.callback.EventCallback;
 import com.nornevan.jadooplus.request.RequestController;
 import com.nornevan.jadooplus.request.RequestFlags;
-import com.nornevan.jadooplus.dialog2.AppGlobals;
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackAction;
 import com.nornevan.jadooplus.dialog2.PlaybackController;
@@ -42,14 +41,14 @@ public class IpLookup implements EventCallback
 		{
 			instance.retryCount = 0;
 			instance.ipLoaded = false;
-			instance.requestIp(AppGlobals.appContext);
+			instance.requestIp(context);
 		}
 	}
 	
 	public static String buildIdentifier()
 	{
 		StringBuilder authIdentifier = new StringBuilder();
-		authIdentifier.append(ContentController.getConfigKey());
+		authIdentifier.append(ContentController.getDecodedValue());
 		authIdentifier.append(ThirdPartyUrlCache.getKeyString());
 		authIdentifier.append(ItemParser.getTemplate());
 		authIdentifier.append(PlaybackController.getAuthKey());
@@ -71,7 +70,7 @@ public class IpLookup implements EventCallback
 				ipRequest = null;
 			}
 			ipRequest = new RequestController();
-			ipRequest.request(IpLookup.context, "http://ip-api.com/json", 26, 0, this, toString(), RequestFlags.DEFAULT, new Object[]
+			ipRequest.request(IpLookup.context, "http://ip-api.com/json", 25, 0, this, toString(), RequestFlags.DEFAULT, new Object[]
 			{ null });
 		}
 	}
@@ -141,7 +140,7 @@ public class IpLookup implements EventCallback
 				retryCount++;
 				ipRequest = new RequestController();
 				ipRequest = new RequestController();
-				ipRequest.request(context, "http://ip-api.com/json", 26, 0, this, toString(), RequestFlags.DEFAULT, new Object[]
+				ipRequest.request(context, "http://ip-api.com/json", 25, 0, this, toString(), RequestFlags.DEFAULT, new Object[]
 				{ null });
 			}
 			else

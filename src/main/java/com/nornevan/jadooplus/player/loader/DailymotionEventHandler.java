@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.player.loader;
 
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackAction;
-import com.nornevan.jadooplus.request.callback.EventCallback;
+import com.nornevan.jadooplus.i.callback.EventCallback;
 
 /**
  * Handles the embed_url API reply for a DailymotionLoader. Event names match case-insensitively,

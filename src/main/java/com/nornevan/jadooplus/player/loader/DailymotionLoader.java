@@ -7,7 +7,7 @@ import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackAction;
-import com.nornevan.jadooplus.request.callback.EventCallback;
+import com.nornevan.jadooplus.i.callback.EventCallback;
 import com.nornevan.jadooplus.i.callback.NamedEventCallback;
 import com.nornevan.jadooplus.i.parser.DailymotionStreamFetcher;
 import com.nornevan.jadooplus.player.track.SelectableTrack;

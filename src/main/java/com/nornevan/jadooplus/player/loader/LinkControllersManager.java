@@ -224,7 +224,7 @@ public class LinkControllersManager {
      * load.
      */
     private void loadTrackerItem() {
-        ((DagResolver) currentLoader).startParse(((TrackInfo) playlist.get(playlistIndex)).getName());
+        ((DagResolver) currentLoader).startPing(((TrackInfo) playlist.get(playlistIndex)).getName());
 
         // The index moves on as soon as parsing starts, so the next checkDagItem, triggered by
         // 219, looks at the following entry.

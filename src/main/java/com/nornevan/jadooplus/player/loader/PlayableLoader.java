@@ -6,7 +6,7 @@ import com.nornevan.jadooplus.dialog2.AppConfig;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackAction;
-import com.nornevan.jadooplus.request.callback.EventCallback;
+import com.nornevan.jadooplus.i.callback.EventCallback;
 import com.nornevan.jadooplus.player.track.FlaggedTrack;
 import com.nornevan.jadooplus.player.track.TrackInfo;
 import com.nornevan.jadooplus.request.RequestController;
@@ -43,7 +43,7 @@ public class PlayableLoader extends PlaybackItem implements EventCallback {
         playable.setLabel(playableLabel);
         playable.setName(((String) payload[0]));
         boolean readyToPlay = ((Boolean) payload[2]);
-        playable.setFlagged(readyToPlay);
+        playable.setLoaded(readyToPlay);
         // The URL is set to null, so only name, label and flag describe this track.
         playable.setUrl(null);
 

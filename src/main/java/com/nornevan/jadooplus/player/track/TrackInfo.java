@@ -1,5 +1,7 @@
 package com.nornevan.jadooplus.player.track;
 
+import com.nornevan.jadooplus.dialog2.DeviceUtils;
+
 import java.util.List;
 
 /**
@@ -14,6 +16,8 @@ public abstract class TrackInfo {
     protected String language = null;
     protected boolean hidden = false;
     protected boolean locked = false;
+    protected boolean enabled = false;
+    protected boolean ad = false;
 
     public String getName() {
         return null;
@@ -89,5 +93,45 @@ public abstract class TrackInfo {
 
     public boolean isLocked(){
         return this.locked;
+    }
+
+    /**
+     * The type is kept in label: loaders pass their type as the track's label.
+     */
+    public void setType(String type){
+        this.label = type;
+    }
+
+    public String getType(){
+        return this.label;
+    }
+
+    /**
+     * Set on playlist entries; the player then asks for the following entry when this one ends.
+     */
+    public void setEnabled(boolean enabled){
+        this.enabled = enabled;
+    }
+
+    public boolean hasNext(){
+        return this.enabled;
+    }
+
+    /**
+     * An ad entry always moves on to the next entry when it ends.
+     */
+    public void setAd(boolean ad){
+        this.ad = ad;
+    }
+
+    public boolean isAutoAdvance(){
+        return this.ad;
+    }
+
+    /**
+     * True for a live stream type.
+     */
+    public boolean getContentType(){
+        return DeviceUtils.isLiveType(label);
     }
 }

@@ -3,7 +3,7 @@ package com.nornevan.jadooplus.playlist.store;
 import android.view.View;
 
 import com.nornevan.jadooplus.dialog2.AppDialog;
-import com.nornevan.jadooplus.playlist.listener.MessageListener;
+import com.nornevan.jadooplus.b.listener.MessageListener;
 
 /**
  * Cancel button for M3U saves. It dismisses its own dialog and reports cancelClicked. Nothing is

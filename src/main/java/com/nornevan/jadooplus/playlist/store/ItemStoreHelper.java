@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nornevan.jadooplus.dialog2.AppDialog;
 import com.nornevan.jadooplus.database.DatabaseManager;
-import com.nornevan.jadooplus.playlist.listener.MessageListener;
+import com.nornevan.jadooplus.b.listener.MessageListener;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 
 /**

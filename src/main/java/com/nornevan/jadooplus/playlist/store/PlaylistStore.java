@@ -7,7 +7,7 @@ import com.nornevan.jadooplus.database.Category;
 import com.nornevan.jadooplus.database.DatabaseManager;
 import com.nornevan.jadooplus.download.CategoryLoader;
 import com.nornevan.jadooplus.b.listener.CallbackListener;
-import com.nornevan.jadooplus.playlist.listener.MessageListener;
+import com.nornevan.jadooplus.b.listener.MessageListener;
 import com.nornevan.jadooplus.b.parser.M3uChannelParser;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.tier.model.StreamConfig;
@@ -184,9 +184,6 @@ public class PlaylistStore {
             DatabaseManager.insertCategory(item.getLink(), contentUrl, userName, item.getStreamFormat());
             items.add(item);
         }
-
-        DatabaseManager.removeCategory(prevItemName, contentUrl);
-        DatabaseManager.insertCategory(item.getLink(), contentUrl, userName, item.getStreamFormat());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.nornevan.jadooplus.tier.adapter;
 
-import android.support.v7.widget.ea;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,7 +10,7 @@ import com.nornevan.jadooplus.listeners.ValueProvider;
  * Holds only a count. Creating, binding and the empty notice are delegated to the dispatcher by
  * string command, tagged with viewName.
  */
-public class TierItemAdapter extends ea {
+public class TierItemAdapter extends RecyclerView.Adapter {
 	private int count = 0;
 	private String viewName = null;
 	private TextView emptyView = null;
@@ -19,25 +18,25 @@ public class TierItemAdapter extends ea {
 	
 	// Item count
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return count;
 	}
 	
 	// View type of the item at the position
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		return 0;
 	}
 	
 	// Creates a view holder through the dispatcher
 	@Override
-	public fa a(ViewGroup vg, int type) {
-		return (fa)dispatcher.getValue("setView", viewName, vg, type);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int type) {
+		return (RecyclerView.ViewHolder)dispatcher.getValue("setView", viewName, vg, type);
 	}
 	
 	// Binds the holder and asks for more items when the last one is reached
 	@Override
-	public void a(fa holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		dispatcher.getValue("bindView", viewName, position, holder);
 		// Binding the last position asks for more items, e.g. position 4 when count is 5.
 		// Rebinding it asks again.
@@ -64,7 +63,7 @@ public class TierItemAdapter extends ea {
 	
 	// Item id at the position
 	@Override
-	public long b(int position) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
@@ -81,7 +80,7 @@ public class TierItemAdapter extends ea {
 	
 	public void setCount(int count) {
 		this.count = count;
-		c();
+		notifyDataSetChanged();
 		if (count == 0 && dispatcher != null) {
 			dispatcher.getValue("NoContent", viewName, emptyView);
 		}

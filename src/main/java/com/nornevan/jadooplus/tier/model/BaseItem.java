@@ -176,7 +176,7 @@ public class BaseItem {
 	public void setThumbnail(String thumbColumn) {
 	}
 
-	public void setEntryData(String titleText, int indexValue, int priorityValue,
+	public void setBasicInfo(String titleText, int indexValue, int priorityValue,
                              String linkPath, String category, String poster, String aliasValue,
                              String streamUrl, String labelText, int count, String typeValue) {
 

@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.tier.model;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.listeners.ViewListener;
 
-public class Tier2ViewHolder extends fa implements View.OnClickListener {
+public class Tier2ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 	public TextView labelView;
 	public ImageView imageView, bookmarkView;
@@ -62,7 +62,7 @@ public class Tier2ViewHolder extends fa implements View.OnClickListener {
 			// check, so setClickHandler must run before either view is clicked.
 			if (((view.getId() == R.id.tier2Itemimage) || (view.getId() == R.id.tier2bookmarkImage))) {
 				this.clickHandler.onViewEvent(this.currentKey, view,
-				e());
+				getAdapterPosition());
 			}
 
 

@@ -175,7 +175,7 @@ class CategoryChannelBar extends ControlBarBase implements View.OnClickListener,
         selectedCategory = selectedTitle;
         selectedCategoryIndex = position;
 
-        categoryAdapter.c();
+        categoryAdapter.notifyDataSetChanged();
         if(callback != null) {
             callback.sendCommand(99, selectedCategory);
         }
@@ -223,11 +223,11 @@ class CategoryChannelBar extends ControlBarBase implements View.OnClickListener,
 
         // Categories scroll vertically and channels scroll horizontally.
         LinearLayoutManager catlayoutMgr = new LinearLayoutManager(context);
-        catlayoutMgr.b(LinearLayoutManager.VERTICAL);
+        catlayoutMgr.setOrientation(LinearLayoutManager.VERTICAL);
 
         categoryList.setLayoutManager(catlayoutMgr);
         LinearLayoutManager chnlLayoutMgr = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        chnlLayoutMgr.b(LinearLayoutManager.HORIZONTAL);
+        chnlLayoutMgr.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         channelsList.setLayoutManager(chnlLayoutMgr);
         channelsList.setItemListener(this);
@@ -282,8 +282,8 @@ class CategoryChannelBar extends ControlBarBase implements View.OnClickListener,
 
             // Both adapters were created just above by the refresh calls, so they are non-null
             // here.
-            categoryAdapter.c();
-            channelAdapter.c();
+            categoryAdapter.notifyDataSetChanged();
+            channelAdapter.notifyDataSetChanged();
             if(progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -394,12 +394,12 @@ class CategoryChannelBar extends ControlBarBase implements View.OnClickListener,
                 categoryList.getVisibility() == View.GONE) || categoryList.getVisibility() == View.INVISIBLE) {
             int playerTop = 0;
             if(callback != null){
-                playerTop = callback.getPosition();
+                playerTop = callback.getFavoriteStatus();
             }
             int pos[] = new int[2];
             categoryButton.getLocationOnScreen(pos);
-            // The list is placed at Y equal to the value from getPosition and stretches down to 15
-            // dp above the category button. Example: a button top of 900 px, a getPosition of 200,
+            // The list is placed at Y equal to the info bar's bottom and stretches down to 15
+            // dp above the category button. Example: a button top of 900 px, a bar bottom of 200,
             // and 15 dp as 45 px at density 3 give a height of 655 px.
             int newHeight = pos[1] - (playerTop + DeviceUtils.dpToPx(15));
 

@@ -36,7 +36,7 @@ class ChannelAdapterFactory implements ValueProvider {
 
             try {
                 // The same placeholder covers both loading and a failed download.
-                Picasso.with(owner.context).load(((BaseItem)owner.channels.get(position)).getImageUrl()).
+                Picasso.with(owner.context).load(((BaseItem)owner.channels.get(position)).getPath()).
                         placeholder(R.drawable.live_placeholder).
                         error(R.drawable.live_placeholder).
                         fit().

@@ -37,7 +37,7 @@ public class ControlBar extends UiControllerBase implements PlayerControls{
     @Override
     public void sendCommand(int command, Object... args) {
         if(callback != null){
-            callback.sendCommand(command, args);
+            callback.onPlayerEvent(command, args);
         }
     }
 
@@ -45,6 +45,14 @@ public class ControlBar extends UiControllerBase implements PlayerControls{
     public int getDuration(){
         if(callback != null){
             return callback.getDuration();
+        }
+        return 0;
+    }
+
+    @Override
+    public int getFavoriteStatus(){
+        if(callback != null){
+            return callback.getFavoriteStatus();
         }
         return 0;
     }

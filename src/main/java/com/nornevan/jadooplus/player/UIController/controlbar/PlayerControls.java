@@ -23,4 +23,10 @@ public interface PlayerControls {
      * @return Total duration in milliseconds
      */
     public int getDuration();
+
+    /**
+     * Requests the screen y of the info bar's bottom edge.
+     * @return y in pixels, 0 when unknown
+     */
+    public int getFavoriteStatus();
 }

@@ -10,6 +10,6 @@ class ScrollToCategoryTask implements Runnable{
     @Override
     public void run() {
         // Reads the index at run time, not at the time it was posted.
-        owner.categoryList.a(owner.selectedCategoryIndex);
+        owner.categoryList.scrollToPosition(owner.selectedCategoryIndex);
     }
 }

@@ -88,7 +88,7 @@ public class InfoBarController extends UiControllerBase implements InfoBarCallba
     @Override
     public void onMinimizePressed() {
         if (callback != null) {
-            callback.onMinimizePressed();
+            callback.onMinimizeRequested();
         }
     }
 
@@ -98,14 +98,14 @@ public class InfoBarController extends UiControllerBase implements InfoBarCallba
     @Override
     public void onCastRequested() {
         if (callback != null) {
-            callback.onBookmarkPressed();
+            callback.onFavoriteClicked();
         }
     }
 
     @Override
     public void onRouterSelected() {
         if (callback != null) {
-            callback.onRouterSelected();
+            callback.onCastClicked();
         } else {
             Log.e("InfoBarController", "mCallBack is null. onRouterSelected Event will be lost.");
         }
@@ -114,7 +114,7 @@ public class InfoBarController extends UiControllerBase implements InfoBarCallba
     @Override
     public void onChromeCastLaunched() {
         if (callback != null) {
-            callback.onChromeCastLaunched();
+            callback.onCastDeviceLaunching();
         } else {
             Log.e("InfoBarController", "mCallBack is null. onChromeCastLaunched Event will be lost.");
         }
@@ -125,7 +125,7 @@ public class InfoBarController extends UiControllerBase implements InfoBarCallba
         // Returns 0 when no callback is set, so casting starts from the beginning.
         int postion = 0;
         if (callback != null) {
-            postion = this.callback.getCurrentPosition();
+            postion = this.callback.getPosition();
         } else {
             Log.e("InfoBarController", "mCallBack is null. onChromeCastLaunched Event will be lost.");
         }

@@ -1,7 +1,7 @@
 package com.nornevan.jadooplus.player.core.exoplayer;
 
 import android.content.Context;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.nornevan.jadooplus.NornevanTVActivity;
@@ -48,18 +48,18 @@ public class ExoCorePlayer extends BasePlayer {
         // message instead.
         if(TextUtils.isEmpty(mediaUrl)) {
             if(callback != null) {
-                callback.onEvent(90, "Error occurred while playing.");
+                callback.onPlayerEvent(90, "Error occurred while playing.");
             }
         } else {
             // Requires the context to be the hosting activity; any other context fails this cast.
-            ac activity = (ac) context;
-            activity.f().b();
+            FragmentActivity activity = (FragmentActivity) context;
+            activity.getSupportFragmentManager().executePendingTransactions();
             // Without a fragment from an earlier load(), a non-empty URL is dropped and nothing is
             // reported.
             if(playerFragment != null) {
                 if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Trying to attach Player View.");
                 if(!playerFragment.isVisible() || playerFragment.isHidden()) {
-                    ((NornevanTVActivity)context).f().a().c(playerFragment).b();
+                    ((NornevanTVActivity)context).getSupportFragmentManager().beginTransaction().show(playerFragment).commit();
                 } else {
                     if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player View is already visible.");
                 }
@@ -99,7 +99,7 @@ public class ExoCorePlayer extends BasePlayer {
             playerFragment.releasePlayer();
         }
         if(callback != null) {
-            callback.onEvent(121);
+            callback.onPlayerEvent(121);
         }
     }
 
@@ -118,7 +118,7 @@ public class ExoCorePlayer extends BasePlayer {
         this.stop();
         if(playerFragment != null) {
             playerFragment.destroy();
-            ((NornevanTVActivity)context).f().a().c(playerFragment).a(playerFragment).b();
+            ((NornevanTVActivity)context).getSupportFragmentManager().beginTransaction().show(playerFragment).remove(playerFragment).commit();
         }
         // Always cleared, so the next load() builds a new fragment.
         playerFragment = null;
@@ -150,7 +150,7 @@ public class ExoCorePlayer extends BasePlayer {
             playerFragment.pause();
         }
         if(callback != null) {
-            callback.onEvent(107);
+            callback.onPlayerEvent(107);
         }
     }
 
@@ -161,7 +161,7 @@ public class ExoCorePlayer extends BasePlayer {
             playerFragment.play();
         }
         if(callback != null) {
-            callback.onEvent(157);
+            callback.onPlayerEvent(157);
         }
     }
 
@@ -186,7 +186,7 @@ public class ExoCorePlayer extends BasePlayer {
         playerFragment.setUrl(mediaUrl);
         if (!playerFragment.isAdded()) {
             if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Attempting to create and add Player View.");
-            ((NornevanTVActivity) context).f().a().a(containerId, playerFragment, "ExoPlayer2Fragment").b(playerFragment).b();
+            ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, playerFragment, "ExoPlayer2Fragment").hide(playerFragment).commit();
         } else {
             if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player View already added.");
         }
@@ -208,7 +208,7 @@ public class ExoCorePlayer extends BasePlayer {
         } catch (Exception e){
             e.printStackTrace();
             if(callback != null) {
-                callback.onEvent(90, context.getString(R.string.play_error));
+                callback.onPlayerEvent(90, context.getString(R.string.play_error));
             }
         }
     }
@@ -235,7 +235,7 @@ public class ExoCorePlayer extends BasePlayer {
             } catch (Exception e){
                 e.printStackTrace();
                 if(callback != null) {
-                    callback.onEvent(90, context.getString(R.string.play_error));
+                    callback.onPlayerEvent(90, context.getString(R.string.play_error));
                 }
             }
         } else {

@@ -120,7 +120,7 @@ public class ExoPlayerFragment extends Fragment {
         return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
-    private void setState(PlayerState playerState) {
+    void setState(PlayerState playerState) {
         this.playerState = playerState;
     }
 

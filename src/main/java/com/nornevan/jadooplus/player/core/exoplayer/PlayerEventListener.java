@@ -25,14 +25,14 @@ class PlayerEventListener implements ExoPlayerEventSink {
                 // code 148.
                 player.handlePause();
                 if(player.callback != null) {
-                    player.callback.onEvent(148);
+                    player.callback.onPlayerEvent(148);
                 }
                 break;
             case 149:
                 if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : PlayerFragment Resumed");
                 player.handleResume();
                 if(player.callback != null) {
-                    player.callback.onEvent(149);
+                    player.callback.onPlayerEvent(149);
                 }
                 break;
             case 91:
@@ -42,14 +42,14 @@ class PlayerEventListener implements ExoPlayerEventSink {
             case 158:
                 if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Player Prepared");
                 if(player.callback != null) {
-                    player.callback.onEvent(158);
+                    player.callback.onPlayerEvent(158);
                 }
                 break;
             case 110:
                 if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Back Pressed");
                 // Forwarded only while the fragment's state is neither DESTROYED nor INIT.
                 if(player.isActive()) {
-                    player.callback.onEvent(110);
+                    player.callback.onPlayerEvent(110);
                 }
                 break;
             default:
@@ -57,7 +57,7 @@ class PlayerEventListener implements ExoPlayerEventSink {
                 if(player.callback != null) {
                     // Params are passed on unchanged, for example the message that comes with code
                     // 90.
-                    player.callback.onEvent(state, params);
+                    player.callback.onPlayerEvent(state, params);
                 }
         }
     }

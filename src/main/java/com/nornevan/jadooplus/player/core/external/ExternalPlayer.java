@@ -53,7 +53,7 @@ public class ExternalPlayer extends BasePlayer {
                         "To play this content, please download MX Player from Google Play Store.",
                         "OK");
                 if (callback != null) {
-                    callback.onPlayerEvent(90);
+                    callback.onPlayerEvent(90, "To play this content, please download MX Player from Google Play Store.");
                 }
             }
         } catch (Exception ex) {

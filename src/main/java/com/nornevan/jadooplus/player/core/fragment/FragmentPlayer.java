@@ -1,7 +1,7 @@
 package com.nornevan.jadooplus.player.core.fragment;
 
 import android.content.Context;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentActivity;
 
 import com.nornevan.jadooplus.NornevanTVActivity;
 import com.nornevan.jadooplus.dialog2.Logger;
@@ -41,9 +41,9 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
 
             if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Adding VideoPlayerFragment");
             // Add the fragment to the container and keep it hidden until playback starts.
-            ((NornevanTVActivity) context).f().a()
-                    .a(containerId, playerFragment, "videoPlayer")
-                    .b(playerFragment).b();
+            ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction()
+                    .add(containerId, playerFragment, "videoPlayer")
+                    .hide(playerFragment).commit();
 
         } else
             if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player View already created.");
@@ -59,13 +59,13 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
         if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Received Play Request Stream Link =`" + streamLink + "`.");
         if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attaching player");
 
-        ((ac) context).f().b();
+        ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
 
         if (playerFragment.isVisible() && !playerFragment.isHidden()) {
             if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player View is already visible.");
         } else {
             if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attempting to show Player View.");
-            ((NornevanTVActivity) context).f().a().c(playerFragment).b();
+            ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction().show(playerFragment).commit();
         }
         // The listener is set before play(), so events raised while starting reach this object.
         playerFragment.setListener(this);
@@ -133,7 +133,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
         // Removes the fragment from the activity. Event 97 is sent either way.
         if (playerFragment != null) {
             playerFragment.closePlayer();
-            ((NornevanTVActivity) context).f().a().a(playerFragment).b();
+            ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction().remove(playerFragment).commit();
         }
         if (callback != null) callback.onPlayerEvent(97);
     }

@@ -68,7 +68,7 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
         if (this.fragment != null) {
             this.fragment.reset();
             PlaybackState.activity.findViewById(this.containerId).setVisibility(View.GONE);
-            ((NornevanTVActivity)context).f().a().a(fragment).b();
+            ((NornevanTVActivity)context).getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         // The YouTube container is hidden even when no fragment exists.
@@ -149,14 +149,14 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
                 ((NornevanTVActivity) this.context).findViewById(R.id.youtubePlayerFragmentContainer).setVisibility(View.VISIBLE);
 
                 if (!fragment.isAdded())
-                    ((NornevanTVActivity) this.context).f().a().a(this.containerId, this.fragment, "YoutubePlayer").b();
+                    ((NornevanTVActivity) this.context).getSupportFragmentManager().beginTransaction().add(this.containerId, this.fragment, "YoutubePlayer").commit();
 
                 this.fragment.loadVideos(this.context, this, videoId, index);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (this.callback != null) {
-                this.callback.onEvent(117, "Unable to Load Youtube Player");
+                this.callback.onPlayerEvent(117, "Unable to Load Youtube Player");
             }
         }
     }
@@ -167,7 +167,7 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
         switch (event) {
             case 119:
                 if (callback != null) {
-                    callback.onEvent(119);
+                    callback.onPlayerEvent(119);
                 }
                 break;
 
@@ -175,7 +175,7 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
                 if (callback != null) {
                     // data is passed as the varargs array itself, so the receiver still sees
                     // selectedIndex as data[0].
-                    callback.onEvent(118, data);
+                    callback.onPlayerEvent(118, data);
                 }
                 break;
 
@@ -183,28 +183,28 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
                 if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
                     Logger.log("YouTubeCorePlayer", "YouTube Player Playlist Ended.");
                 if (callback != null) {
-                    callback.onEvent(110);
+                    callback.onPlayerEvent(110);
                 }
                 break;
 
             case 114:
-                this.callback.onEvent(114, data);
+                this.callback.onPlayerEvent(114, data);
                 break;
 
             case 115:
-                this.callback.onEvent(115, data);
+                this.callback.onPlayerEvent(115, data);
                 break;
 
             case 117:
                 if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
                     Logger.log("YouTubeCorePlayer", "YouTube Player Error with Code :  " + data[0]);
-                this.callback.onEvent(117, data);
+                this.callback.onPlayerEvent(117, data);
                 break;
 
             case 116:
                 if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
                     Logger.log("YouTubeCorePlayer", "YouTube Player Stopped");
-                this.callback.onEvent(116, data);
+                this.callback.onPlayerEvent(116, data);
                 break;
         }
     }

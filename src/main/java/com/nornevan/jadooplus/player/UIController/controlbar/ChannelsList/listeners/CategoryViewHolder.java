@@ -1,12 +1,12 @@
 package com.nornevan.jadooplus.player.UIController.controlbar.ChannelsList.listeners;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nornevan.jadooplus.R;
 
-public class CategoryViewHolder extends fa implements View.OnClickListener
+public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
 	public TextView categoryText = null;
 	private ItemClickListener listener = null;
@@ -28,7 +28,7 @@ public class CategoryViewHolder extends fa implements View.OnClickListener
 	{
 		if (listener != null)
 		{
-			listener.onItemClick(v, e());
+			listener.onItemClick(v, getAdapterPosition());
 		}
 	}
 }

@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface ChannelClickListener
 {
-	public void onItemClick(View view,int position);
+	public void onChannelSelected(int position);
 }

@@ -1,12 +1,12 @@
 package com.nornevan.jadooplus.player.UIController.controlbar.ChannelsList.listeners;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.nornevan.jadooplus.R;
 
-public class ChannelViewHolder extends fa implements View.OnClickListener
+public class ChannelViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
 	public ImageView channelImage = null;
 	public ChannelClickListener listener = null;
@@ -26,6 +26,6 @@ public class ChannelViewHolder extends fa implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		listener.onItemClick(v, e());
+		listener.onChannelSelected(getAdapterPosition());
 	}
 }

@@ -1,0 +1,41 @@
+package com.nornevan.jadooplus.cast;
+
+import com.google.android.gms.cast.an;
+
+class PauseCallback implements com.google.android.gms.common.api.aa
+{
+	final CastMediaPlayer mediaPlayer;
+
+	PauseCallback(CastMediaPlayer mediaPlayer)
+	{
+		this.mediaPlayer = mediaPlayer;
+	}
+
+	/**
+	 * Sends onMediaPause on success and onMediaPauseError otherwise.
+	 */
+	public void onRequestResult(an result)
+	{
+		if (result.getStatus().isSuccess())
+		{
+			if (mediaPlayer.listener != null)
+			{
+				mediaPlayer.listener.onPlayback("onMediaPause", "0");
+			}
+		}
+		else
+		{
+			if (mediaPlayer.listener != null)
+			{
+				mediaPlayer.listener.onPlayback("onMediaPauseError", "0");
+			}
+		}
+
+	}
+
+	@Override
+	public void onResult(com.google.android.gms.common.api.z result)
+	{
+		onRequestResult((an) result);
+	}
+}

@@ -1,0 +1,41 @@
+package com.nornevan.jadooplus.cast;
+
+import com.google.android.gms.cast.an;
+
+class SeekCallback implements com.google.android.gms.common.api.aa
+{
+	final CastMediaPlayer mediaPlayer;
+
+	SeekCallback(CastMediaPlayer mediaPlayer)
+	{
+		this.mediaPlayer = mediaPlayer;
+	}
+
+	/**
+	 * Sends onMediaSeek on success and onMediaSeekError otherwise.
+	 */
+	public void onRequestResult(an result)
+	{
+		if (result.getStatus().isSuccess())
+		{
+			if (mediaPlayer.listener != null)
+			{
+				mediaPlayer.listener.onPlayback("onMediaSeek", "0");
+			}
+		}
+		else
+		{
+			if (mediaPlayer.listener != null)
+			{
+				mediaPlayer.listener.onPlayback("onMediaSeekError", "0");
+			}
+		}
+
+	}
+
+	@Override
+	public void onResult(com.google.android.gms.common.api.z result)
+	{
+		onRequestResult((an) result);
+	}
+}

@@ -1,0 +1,11 @@
+package com.nornevan.jadooplus.player.core;
+
+/**
+ * Life-cycle state of a fragment player.
+ */
+public enum PlayerState {
+    DESTROYED,
+    INIT,
+    PLAYING,
+    PAUSE
+}
