@@ -4,11 +4,15 @@ package stubserver;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -19,6 +23,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Screen {
 	private Screen() {
+	}
+
+	/** Gives the device the network details a connected device has (its DHCP lease on the loopback network). */
+	public static void prepareDevice() {
+		DhcpInfo lease = new DhcpInfo();
+		lease.ipAddress = 0x0100007f;
+		lease.netmask = 0x000000ff;
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(lease);
 	}
 
 	/** Runs the main looper, 100 ms of its clock at a time, until the condition holds or the seconds pass. */

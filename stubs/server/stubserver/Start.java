@@ -15,6 +15,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
+		Screen.prepareDevice();
 		NornevanTVActivity activity = Robolectric.buildActivity(NornevanTVActivity.class).setup().get();
 		System.out.println(Screen.settle(activity, 30));
 	}

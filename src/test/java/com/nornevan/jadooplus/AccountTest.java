@@ -29,6 +29,7 @@ public class AccountTest {
 	@Before
 	public void start() throws Exception {
 		server = StandInServer.start();
+		Screen.prepareDevice();
 		app = Robolectric.buildActivity(NornevanTVActivity.class).setup();
 	}
 

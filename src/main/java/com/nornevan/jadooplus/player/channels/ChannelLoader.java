@@ -32,18 +32,13 @@ public class ChannelLoader{
     }
 
     /**
-     * group must not be null. A new load cancels this loader's previous fetch by its tag. It also
-     * stops and releases the current category before fetching.
+     * group must not be null. A new load cancels this loader's previous fetch by its tag.
      */
     public void loadModel(BaseItem group){
         this.model = group;
         if (loader!=null){
             loader.cancel(toString());
             loader = null;
-        }
-        if(CategoryPresenter.currentCategory!=null){
-            CategoryPresenter.currentCategory.stop();
-            CategoryPresenter.currentCategory.release();
         }
         loader = new ResponseHandler();
         loader.fetch(context,model.getLabel(), 1002,0,callback,toString(),forceRefresh,true,false, CategoryPresenter.currentCategory,model.getTitle());
