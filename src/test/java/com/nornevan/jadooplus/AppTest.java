@@ -1,0 +1,61 @@
+package com.nornevan.jadooplus;
+
+import android.widget.EditText;
+
+import com.nornevan.jadooplus.login.LoginDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.Screen;
+import stubserver.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Runs the app from its start against the stand-in server; each test class of a job area extends it. */
+public abstract class AppTest {
+	protected StandInServer server;
+	protected ActivityController<NornevanTVActivity> app;
+
+	@Before
+	public void startApp() throws Exception {
+		server = StandInServer.start();
+		Screen.prepareDevice();
+		app = Robolectric.buildActivity(NornevanTVActivity.class).setup();
+	}
+
+	@After
+	public void closeApp() {
+		app.pause().stop().destroy();
+	}
+
+	protected NornevanTVActivity activity() {
+		return app.get();
+	}
+
+	/** Waits for the login screen and returns it. */
+	protected LoginDialog loginScreen() {
+		assertTrue("login screen", Screen.waitUntil(() -> LoginDialog.getInstance(app.get()).isShowing(), 20));
+		return LoginDialog.getInstance(app.get());
+	}
+
+	/** Types the credentials into the login screen and presses Login. */
+	protected void typeAndLogin(LoginDialog login, String email, String password) {
+		((EditText) login.findViewById(R.id.emailId)).setText(email);
+		((EditText) login.findViewById(R.id.passwordValue)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+	}
+
+	/** Signs in with the stand-in's first account and waits until the home tab bar shows its tabs. */
+	protected void signIn() {
+		LoginDialog login = loginScreen();
+		typeAndLogin(login, "viewer@example.com", "secret1");
+		assertTrue("signed in", Screen.waitUntil(() -> !login.isShowing(), 20));
+	}
+
+	protected boolean waitUntil(java.util.function.BooleanSupplier condition) {
+		return Screen.waitUntil(condition, 20);
+	}
+}
