@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.Screen;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +30,6 @@ public class AccountTest extends AppTest {
 		typeAndLogin(login, "viewer@example.com", "secret1");
 		assertTrue(waitUntil(() -> !login.isShowing()));
 		assertTrue(server.sessions.containsValue("viewer@example.com"));
-		System.out.println(Screen.settle(activity(), 10));
 	}
 
 	@Test

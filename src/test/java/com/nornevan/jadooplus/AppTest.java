@@ -26,8 +26,12 @@ public abstract class AppTest {
 		app = Robolectric.buildActivity(NornevanTVActivity.class).setup();
 	}
 
+	/** Leaves the app the way it exits itself (finishActivity releases everything), then ends its lifecycle. */
 	@After
 	public void closeApp() {
+		if (!app.get().isFinishing()) {
+			app.get().finishActivity();
+		}
 		app.pause().stop().destroy();
 	}
 
