@@ -4,7 +4,7 @@
 set -e
 D=${1:-target/stubs}; mkdir -p "$D"
 [ "$D/truststore.jks" -nt "$(dirname "$0")/hosts" ] && exit 0
-SAN=$(grep -v '^#' "$(dirname "$0")/hosts" | awk '$1=="127.0.0.1"{for(i=2;i<=NF;i++) printf "dns:%s,", $i}')ip:127.0.0.1
+SAN=$(grep -v '^#' "$(dirname "$0")/hosts" | awk '$1 ~ /^127\./{for(i=2;i<=NF;i++) printf "dns:%s,", $i}')ip:127.0.0.1
 rm -f "$D/server.jks" "$D/server.crt" "$D/truststore.jks"
 keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=applb.example \
   -ext "SAN=$SAN" -keystore "$D/server.jks" -storepass changeit -keypass changeit -noprompt >/dev/null 2>&1

@@ -5,6 +5,9 @@ package stubserver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -12,9 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,12 +32,31 @@ public final class Screen {
 	private Screen() {
 	}
 
-	/** Gives the device the network details a connected device has (its DHCP lease on the loopback network). */
-	public static void prepareDevice() {
+	/**
+	 * Makes the device one the app runs on: the network details a connected device has (its DHCP lease on
+	 * the loopback network), and Google Play services and the Play Store installed, signed with the
+	 * certificate that play-services-basement knows as Google's.
+	 */
+	public static void prepareDevice() throws Exception {
 		DhcpInfo lease = new DhcpInfo();
 		lease.ipAddress = 0x0100007f;
 		lease.netmask = 0x000000ff;
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(lease);
+		Field known = Class.forName("com.google.android.gms.common.zzd").getDeclaredField("zzbg");
+		known.setAccessible(true);
+		Method bytes = Class.forName("com.google.android.gms.common.GoogleCertificates$CertData").getDeclaredMethod("getBytes");
+		bytes.setAccessible(true);
+		Signature google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
+		for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+			info.signatures = new Signature[] {google};
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = name;
+			info.applicationInfo.enabled = true;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
 	}
 
 	/** Runs the main looper, 100 ms of its clock at a time, until the condition holds or the seconds pass. */

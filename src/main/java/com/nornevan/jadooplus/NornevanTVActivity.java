@@ -35,6 +35,7 @@ import com.nornevan.jadooplus.dialog2.AppDialog;
 import com.nornevan.jadooplus.dialog2.Analytics;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
 import com.nornevan.jadooplus.dialog2.LoadingDialog;
+import com.nornevan.jadooplus.dialog2.LoadingDialog2;
 import com.nornevan.jadooplus.dialog2.LoadingIndicator;
 import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.NetworkReceiver;
@@ -590,6 +591,7 @@ public class NornevanTVActivity extends FragmentActivity implements
         contentView = null;
 
         LoadingIndicator.getInstance(this).release();
+        LoadingDialog2.release();
 
         if (loginDialog != null) {
             if (loginDialog.isShowing()) {
@@ -1141,6 +1143,7 @@ public class NornevanTVActivity extends FragmentActivity implements
 
     private void showSplash()
     {
+        loginDone = splashTimeElapsed = false;
         loadingDialog = new LoadingDialog(NornevanTVActivity.this, R.style.full_screen_dialog);
         loadingDialog.show();
         new Handler().postDelayed(new SplashDismisser(this), 1000);

@@ -1,21 +1,250 @@
 package com.nornevan.jadooplus;
 
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Playback: link resolution and every player core (issue 7). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends AppTest {
-	@Test
-	public void scratch() {
+	static final String MEDIA = "https://applb.example/media/";
+
+	/** The host's media: Robolectric's MediaPlayer plays a data source it knows, here a minute long. */
+	static void hostKnows(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(60000, 0));
+	}
+
+	/** Taps a shown text: the view under it that takes clicks, or its cell in a grid or list. */
+	void tap(String text) {
+		assertTrue(text, waitUntil(() -> Screen.find(activity(), text) != null));
+		View cell = Screen.find(activity(), text);
+		while (!cell.hasOnClickListeners() && !(cell.getParent() instanceof AdapterView)) {
+			cell = (View) cell.getParent();
+		}
+		if (cell.hasOnClickListeners()) {
+			cell.performClick();
+		} else {
+			AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+			int position = grid.getPositionForView(cell);
+			grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+		}
+	}
+
+	/** Signs in, opens a tab and chooses an item on it. */
+	void play(String tab, String category, String item) {
 		signIn();
-		System.out.println("SCREEN1\n" + Screen.settle(activity(), 10));
-		android.view.View tab = Screen.find(activity(), "Nornevan Live");
-		System.out.println("TAB " + tab);
-		if (tab != null) tab.performClick();
-		System.out.println("SCREEN2\n" + Screen.settle(activity(), 10));
+		Screen.settle(activity(), 10);
+		tap(tab);
+		tap(category);
+		tap(item);
+	}
+
+	Fragment fragment(String tag) {
+		return activity().getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** The Android player's MediaPlayer (the VideoPlayerFragment's). */
+	MediaPlayer mediaPlayer() throws Exception {
+		java.lang.reflect.Field field = fragment("videoPlayer").getClass().getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(fragment("videoPlayer"));
+	}
+
+	int position() {
+		try {
+			return mediaPlayer().getCurrentPosition();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	boolean mediaPlayerIs(State state) {
+		try {
+			return fragment("videoPlayer") != null && mediaPlayer() != null && shadowOf(mediaPlayer()).getState() == state;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	String text(int id) {
+		return ((TextView) activity().findViewById(id)).getText().toString();
+	}
+
+	boolean shows(String text) {
+		return Screen.find(activity(), text) != null;
+	}
+
+	@Test
+	public void aLiveItemResolvesItsDirectLinkAndPlaysInTheAndroidPlayer() throws Exception {
+		hostKnows(MEDIA + "n1.m3u8");
+		play("Nornevan Live", "News", "World News");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("applb.example/app_v1.0.0.php/link/n1/")));
+		assertEquals("World News", text(R.id.videoTitle));
+	}
+
+	@Test
+	public void aVodItemPausesResumesSeeksAndCompletes() throws Exception {
+		hostKnows(MEDIA + "v5.m3u8");
+		play("On Demand", "Kids", "Counting Fun");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		assertTrue(waitUntil(() -> text(R.id.totalTime).equals("00:01:00")));
+		activity().findViewById(R.id.playPauseButton).performClick();
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.PAUSED)));
+		activity().findViewById(R.id.playPauseButton).performClick();
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		SeekBar seekBar = activity().findViewById(R.id.playerSeekBar);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30, true);
+		assertTrue(waitUntil(() -> position() >= 30000));
+	}
+
+	@Test
+	public void linkFailuresShowTheServersAnswer() {
+		play("Nornevan Live", "News", "Weather Now");
+		assertTrue(waitUntil(() -> shows(activity().getString(R.string.item_geofiltered_msg))));
+		Screen.topDialog().dismiss();
+		tap("Late Bulletin");
+		assertTrue(waitUntil(() -> shows(activity().getString(R.string.item_unavailable_msg))));
+		Screen.topDialog().dismiss();
+		tap("Sports");
+		tap("Cricket Live");
+		assertTrue(waitUntil(() -> shows("This channel is off air.")));
+	}
+
+	@Test
+	public void anExpiredSessionAsksToSignInAndThenPlaysTheItem() throws Exception {
+		hostKnows(MEDIA + "n1.m3u8");
+		signIn();
+		Screen.settle(activity(), 10);
+		server.expireNext = true;
+		tap("World News");
+		System.out.println("EXPIRED " + Screen.settle(activity(), 10));
+		typeAndLogin(loginScreen(), "viewer@example.com", "secret1");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+	}
+
+	@Test
+	public void aTwoButtonPopUpPlaysTheLinkOnItsFirstButton() throws Exception {
+		hostKnows(MEDIA + "s3.m3u8");
+		play("Nornevan Live", "Sports", "Tennis Replay");
+		assertTrue(waitUntil(() -> shows("This match is in low quality.")));
+		tap("Watch");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		assertEquals(MEDIA + "s3.m3u8", shadowOf(mediaPlayer()).getSourceUri().toString());
+	}
+
+	@Test
+	public void anRtmpItemGoesToTheExternalPlayerOrAsksToInstallIt() {
+		shadowOf(activity().getApplication()).checkActivities(true);
+		play("Nornevan Live", "Sports", "Racing Radio");
+		assertTrue(waitUntil(() -> shows("To play this content, please download MX Player from Google Play Store.")));
+		Screen.topDialog().dismiss();
+		android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(MEDIA + "s4.m3u8"));
+		view.setPackage("com.mxtech.videoplayer.ad");
+		android.content.pm.ResolveInfo mx = new android.content.pm.ResolveInfo();
+		mx.activityInfo = new android.content.pm.ActivityInfo();
+		mx.activityInfo.packageName = "com.mxtech.videoplayer.ad";
+		mx.activityInfo.name = "com.mxtech.videoplayer.ad.ActivityScreen";
+		shadowOf(activity().getPackageManager()).addResolveInfoForIntent(view, mx);
+		tap("Racing Radio");
+		assertTrue(waitUntil(() -> shadowOf(activity()).peekNextStartedActivity() != null));
+		android.content.Intent started = shadowOf(activity()).getNextStartedActivity();
+		assertEquals("com.mxtech.videoplayer.ad", started.getPackage());
+		assertEquals(MEDIA + "s4.m3u8", started.getDataString());
+	}
+
+	@Test
+	public void aYoutubeItemPlaysItsVideoId() throws Exception {
+		play("On Demand", "Kids", "Story Time");
+		assertTrue(waitUntil(() -> fragment("YoutubePlayer") != null && fragment("YoutubePlayer").isAdded()));
+		assertTrue(waitUntil(() -> youtube() != null && youtube().d()));
+		assertEquals(java.util.Arrays.asList("yt-story"), field(youtube(), "ids"));
+	}
+
+	com.google.android.a.a.c youtube() {
+		try {
+			return (com.google.android.a.a.c) field(fragment("YoutubePlayer"), "youTubePlayer");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aDailymotionItemPlaysTheStreamFromItsEmbedPage() {
+		hostKnows("https://www.dailymotion.com/media/xanimal.m3u8");
+		play("On Demand", "Kids", "Animal Tales");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		assertTrue(server.requests.contains("www.dailymotion.com/embed/video/xanimal"));
+	}
+
+	@Test
+	public void aDagPlaylistItemPlaysItsVideoAfterTheTracker() throws Exception {
+		hostKnows("https://dag.total-stream.net/media/ad.m3u8");
+		hostKnows("https://dag.total-stream.net/media/s2.m3u8");
+		play("Nornevan Live", "Sports", "Football Night");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		assertTrue(server.pings.contains("dag.total-stream.net/track/s2"));
+		assertEquals("https://dag.total-stream.net/media/ad.m3u8", shadowOf(mediaPlayer()).getSourceUri().toString());
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	@Test
+	public void anEngineErrorPlaysTheSameLinkInTheNextEngineInTheConfiguredOrder() throws Exception {
+		hostKnows(MEDIA + "n1.m3u8");
+		play("Nornevan Live", "News", "World News");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		shadowOf(mediaPlayer()).invokeErrorListener(1, -1004);
+		assertTrue(waitUntil(() -> fragment("ijkPlayer") != null && fragment("ijkPlayer").isVisible()));
+		Object ijk = field(fragment("ijkPlayer").getView().findViewById(R.id.video_view), "mediaPlayer");
+		assertEquals(MEDIA + "n1.m3u8", field(ijk, "dataSource"));
+		assertTrue(waitUntil(() -> ((tv.danmaku.ijk.media.player.IMediaPlayer) ijk).isPlaying()));
+		((tv.danmaku.ijk.media.player.IMediaPlayer.OnErrorListener) field(ijk, "onError")).onError((tv.danmaku.ijk.media.player.IMediaPlayer) ijk, 1, -1004);
+		assertTrue(waitUntil(() -> fragment("ExoPlayer2Fragment") != null && fragment("ExoPlayer2Fragment").isVisible()));
+		Object exo = field(fragment("ExoPlayer2Fragment"), "exoPlayer");
+		assertEquals(MEDIA + "n1.m3u8", ((com.google.android.exoplayer2.e.t) field(exo, "source")).uri.toString());
+		assertTrue(waitUntil(() -> ((com.google.android.exoplayer2.ao) exo).b()));
+	}
+
+	@Test
+	public void aResumePointIsSavedOnBackAndRestoredWhenTheItemPlaysAgain() throws Exception {
+		hostKnows(MEDIA + "v5.m3u8");
+		play("On Demand", "Kids", "Counting Fun");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		shadowOf(mediaPlayer()).setCurrentPosition(20000);
+		activity().findViewById(R.id.backButton).performClick();
+		assertTrue(waitUntil(() -> fragment("videoPlayer") == null));
+		tap("Counting Fun");
+		System.out.println("RESUME " + Screen.settle(activity(), 5));
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		assertTrue(waitUntil(() -> position() >= 20000));
+		shadowOf(mediaPlayer()).invokeCompletionListener();
+		assertTrue(waitUntil(() -> fragment("videoPlayer") == null || !mediaPlayerIs(State.STARTED) || position() < 20000));
+		Screen.settle(activity(), 5);
+		tap("Counting Fun");
+		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
+		Screen.settle(activity(), 3);
+		assertTrue(position() < 20000);
 	}
 }

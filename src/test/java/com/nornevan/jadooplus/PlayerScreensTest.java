@@ -1,19 +1,250 @@
 package com.nornevan.jadooplus;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nornevan.jadooplus.cast.CastManager;
+import com.nornevan.jadooplus.database2.MovieTimeDatabase;
+import com.nornevan.jadooplus.storage.FavoritesManager;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import stubserver.Screen;
 
-/** The player's screens (issue 8). */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The player's screens: info bar, control bars, live channels, mini player, favorites, Cast (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest extends AppTest {
-	@Test
-	public void scratch() {
+	/** Every stream plays for a minute on the device's media player, which reports its first frame at once. */
+	@Before
+	public void streamsPlay() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3600000, 0);
+			info.scheduleInfoAtOffset(100, 3, 0);
+			return info;
+		});
+	}
+
+	/** Stops casting the way the route's controller dialog does (selects the default route), so later tests play locally. */
+	@After
+	public void stopCasting() {
+		android.support.v7.c.r router = android.support.v7.c.r.a(activity());
+		router.a(router.b());
+		waitUntil(() -> !CastManager.getInstance(activity()).isConnected());
+	}
+
+	/** Taps the shown text: its clickable view, or its cell in a list. */
+	void tap(String text) {
+		assertTrue(text + "\n" + Screen.describe(activity()), waitUntil(() -> Screen.find(activity(), text) != null));
+		View view = Screen.find(activity(), text);
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.hasOnClickListeners()) {
+			view.performClick();
+			return;
+		}
+		AdapterView<?> list = (AdapterView<?>) view.getParent();
+		int position = list.getPositionForView(view);
+		list.performItemClick(view, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Signs in, opens the tab and plays the item (a movie through its Watch button), until its first frame. */
+	void play(String tab, String item) {
 		signIn();
-		System.out.println("HOME\n" + Screen.settle(activity(), 10));
-		Screen.find(activity(), "Nornevan Live").performClick();
-		System.out.println("LIVE\n" + Screen.settle(activity(), 10));
+		tap(tab);
+		tap(item);
+		if (tab.equals("Nornevan Flix")) {
+			tap("Watch");
+		}
+		assertTrue("playing", waitUntil(() -> title().equals(item) && !shown(R.id.progressMsg) && shown(R.id.playerFragmentContainer)));
+	}
+
+	/** Taps the text shown inside the given view. */
+	void tapIn(View in, String text) {
+		if (in instanceof TextView && ((TextView) in).getText().toString().equals(text)) {
+			in.performClick();
+		} else if (in instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) in).getChildCount(); i++) {
+				tapIn(((android.view.ViewGroup) in).getChildAt(i), text);
+			}
+		}
+	}
+
+	View view(int id) {
+		return activity().findViewById(id);
+	}
+
+	boolean shown(int id) {
+		return view(id).isShown();
+	}
+
+	String title() {
+		return ((TextView) view(R.id.videoTitle)).getText().toString();
+	}
+
+	void idle(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A finger on the player: down at one point, up at another 100 ms later. */
+	void touch(float fromX, float toX) {
+		long down = SystemClock.uptimeMillis();
+		activity().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		idle(50);
+		activity().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+		idle(50);
+		activity().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, 300, 0));
+		idle(400);
+	}
+
+	/** Brings the player's bars up: a tap toggles them, so a second tap when the first hid them. */
+	void showBars() {
+		touch(160, 160);
+		if (!shown(R.id.infoBarLayout)) {
+			touch(160, 160);
+		}
+		assertTrue(shown(R.id.infoBarLayout));
+	}
+
+	@Test
+	public void infoBarShowsTitleAndCastButtonHidesByItselfATapShowsItAndItsSeekBarSetsTheVolume() {
+		play("Nornevan Live", "World News");
+		assertTrue(shown(R.id.infoBarLayout));
+		assertTrue(shown(R.id.player_media_route_button));
+		assertTrue("hides by itself", waitUntil(() -> !shown(R.id.infoBarLayout)));
+		touch(160, 160);
+		assertTrue(shown(R.id.infoBarLayout));
+		((SeekBar) view(R.id.volumeSeekBar)).setProgress(3);
+		assertEquals(3, ((AudioManager) activity().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void bookmarkTogglesTheItemInFavoritesAndShowsItsState() {
+		play("Nornevan Live", "World News");
+		view(R.id.bookMarkFav).performClick();
+		assertTrue(FavoritesManager.isFavorite("n1", "liveHLS", "World News", "Nornevan Live"));
+		assertEquals(R.drawable.bookmark_on, shadowOf(view(R.id.bookMarkFav).getBackground()).getCreatedFromResId());
+		view(R.id.bookMarkFav).performClick();
+		assertFalse(FavoritesManager.isFavorite("n1", "liveHLS", "World News", "Nornevan Live"));
+		assertEquals(R.drawable.add_bookmark, shadowOf(view(R.id.bookMarkFav).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void minimizeShowsTheMiniPlayerOverTheTierAndATapOnItMaximizesIt() {
+		play("Nornevan Live", "World News");
+		view(R.id.minimizeButton).performClick();
+		int miniWidth = (int) activity().getResources().getDimension(R.dimen.squeezePlayerWidth);
+		assertEquals(miniWidth, view(R.id.playerFragmentContainer).getLayoutParams().width);
+		assertFalse(shown(R.id.infoBarLayout));
+		assertTrue(Screen.find(activity(), "Business Hour") != null);
+		touch(160, 160);
+		assertEquals(-1, view(R.id.playerFragmentContainer).getLayoutParams().width);
+		assertTrue(shown(R.id.infoBarLayout));
+	}
+
+	@Test
+	public void backSavesTheResumePointClosesThePlayerAndReturnsToTheTier() {
+		play("Nornevan Flix", "River Town");
+		idle(20000);
+		view(R.id.backButton).performClick();
+		assertTrue(waitUntil(() -> !shown(R.id.playerFragmentContainer)));
+		assertTrue(Screen.find(activity(), "Long Road") != null);
+		assertTrue(new MovieTimeDatabase(activity()).findByName("m1").getMovieTime() >= 20000);
+	}
+
+	@Test
+	public void playbackBarPausesSeeksHoldsForwardShowsTimesAndStepsThroughTheList() {
+		play("Nornevan Flix", "River Town");
+		showBars();
+		assertTrue(shown(R.id.recordedItemControlsLayout));
+		assertTrue(waitUntil(() -> ((TextView) view(R.id.totalTime)).getText().toString().equals("01:00:00")));
+		view(R.id.playPauseButton).performClick();
+		assertEquals(R.drawable.play, shadowOf(view(R.id.playPauseButton).getBackground()).getCreatedFromResId());
+		view(R.id.playPauseButton).performClick();
+		assertEquals(R.drawable.pause, shadowOf(view(R.id.playPauseButton).getBackground()).getCreatedFromResId());
+		SeekBar seekBar = (SeekBar) view(R.id.playerSeekBar);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30, true);
+		assertTrue(waitUntil(() -> ((TextView) view(R.id.currentTime)).getText().toString().startsWith("00:00:3")));
+		long down = SystemClock.uptimeMillis();
+		view(R.id.forwardButton).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		idle(600);
+		view(R.id.forwardButton).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(waitUntil(() -> ((TextView) view(R.id.currentTime)).getText().toString().startsWith("00:00:5")));
+		view(R.id.nextButton).performClick();
+		assertTrue(waitUntil(() -> title().equals("Long Road")));
+		showBars();
+		view(R.id.prevButton).performClick();
+		assertTrue(waitUntil(() -> title().equals("River Town")));
+		showBars();
+		view(R.id.prevButton).performClick();
+		assertTrue("before the first closes", waitUntil(() -> !shown(R.id.playerFragmentContainer)));
+	}
+
+	@Test
+	public void channelBarShowsCategoriesAndLogosAndPlaysTheChosenChannel() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		com.nornevan.jadooplus.dialog2.Logger.enabled = true;
+		play("Nornevan Live", "World News");
+		showBars();
+		assertTrue(waitUntil(() -> ((android.view.ViewGroup) view(R.id.channelsListView)).getChildCount() > 1));
+		view(R.id.playerCategoryButton).performClick();
+		android.view.ViewGroup categories = (android.view.ViewGroup) view(R.id.categoryListView);
+		assertTrue(waitUntil(() -> categories.isShown() && categories.getChildCount() == 2));
+		assertEquals("Sports", ((TextView) categories.getChildAt(1).findViewById(R.id.categoryText)).getText().toString());
+		System.out.println("TAPSPORTS " + ((android.support.v7.widget.RecyclerView) view(R.id.channelsListView)).getAdapter().getItemCount());
+		tapIn(view(R.id.categoryListView), "Sports");
+		System.out.println("TAPPED " + ((android.support.v7.widget.RecyclerView) view(R.id.channelsListView)).getAdapter().getItemCount() + " cache " + com.nornevan.jadooplus.player.channels.ChannelCache.getCategoryChannels("sports").stream().map(o -> ((com.nornevan.jadooplus.tier.model.BaseItem) o).getTitle()).collect(java.util.stream.Collectors.toList()) + server.requests.stream().filter(r -> r.contains("channels")).collect(java.util.stream.Collectors.toList()) + " " + com.nornevan.jadooplus.player.channels.ChannelCache.getCategoryChannels("news").size());
+		assertFalse(shown(R.id.categoryListView));
+		assertEquals(2, ((android.support.v7.widget.RecyclerView) view(R.id.channelsListView)).getAdapter().getItemCount());
+		view(R.id.playerCategoryButton).performClick();
+		idle(300);
+		tapIn(view(R.id.categoryListView), "News");
+		idle(300);
+		((android.view.ViewGroup) view(R.id.channelsListView)).getChildAt(1).findViewById(R.id.playerChannel).performClick();
+		assertTrue(waitUntil(() -> title().equals("Business Hour")));
+		assertTrue(server.requests.stream().anyMatch(r -> r.contains("/link/n2/")));
+	}
+
+	@Test
+	public void swipeLeftPlaysTheNextChannelAndSwipeRightThePrevious() {
+		play("Nornevan Live", "World News");
+		touch(300, 100);
+		assertTrue(waitUntil(() -> title().equals("Business Hour")));
+		touch(100, 300);
+		assertTrue(waitUntil(() -> title().equals("World News")));
+	}
+
+	@Test
+	public void castButtonMovesTheMovieToTheDeviceAtItsPositionAndLaterItemsLoadThere() {
+		play("Nornevan Flix", "River Town");
+		idle(20000);
+		showBars();
+		view(R.id.player_media_route_button).performClick();
+		CastManager cast = CastManager.getInstance(activity());
+		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPosition() >= 20000));
+		assertFalse(shown(R.id.playerFragmentContainer));
+		tap("Long Road");
+		tap("Watch");
+		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/link/m2/")) && cast.getPosition() < 20000));
+		assertFalse(shown(R.id.playerFragmentContainer));
 	}
 }

@@ -166,6 +166,7 @@ public class PromotionHandler implements ActionListener{
             dialog.dismissInstance();
             dialog=null;
         }
+        PromotionState.dialogShown = false;
         instance = null;
         activity = null;
         if(receiver!=null) {

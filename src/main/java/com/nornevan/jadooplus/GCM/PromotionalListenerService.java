@@ -65,11 +65,11 @@ public class PromotionalListenerService extends GcmListenerService {
         // promotion.type null.
         if (from.startsWith("/topics/")) {
             PromotionMessage promotion = new PromotionMessage();
-            if(data.getString("type").equals("POPUP")) {
+            if("POPUP".equals(data.getString("type"))) {
                 promotion.type = "onMessageReceived";
-            }else if(data.getString("type").equals("RESTART")){
+            }else if("RESTART".equals(data.getString("type"))){
                 promotion.type = "onRestartApp";
-            }else if(data.getString("type").equals("CACHECLEAR")){
+            }else if("CACHECLEAR".equals(data.getString("type"))){
                 promotion.type = "clearCache";
             }
             promotion.description = data.getString("description");

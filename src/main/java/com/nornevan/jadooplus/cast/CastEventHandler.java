@@ -21,7 +21,7 @@ class CastEventHandler implements CastEventListener
 	{
 		if (Logger.enabled)
 		{
-			if (Logger.category == PlaybackAction.PLAY_BACK)
+			if (Logger.mode == PlaybackAction.PLAY_BACK)
 				Logger.log("CastManager", className);
 		}
 		if (className.equalsIgnoreCase("RouterSelected"))

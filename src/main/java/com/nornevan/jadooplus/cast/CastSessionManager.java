@@ -139,6 +139,8 @@ public class CastSessionManager
 	{
 		disconnectClient();
 		initialized = false;
+		// The next activity builds its device list on a fresh manager.
+		instance = null;
 	}
 
 	public boolean isConnected()

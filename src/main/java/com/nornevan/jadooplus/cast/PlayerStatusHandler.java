@@ -19,7 +19,7 @@ class PlayerStatusHandler implements PlaybackListener
 
 		if (Logger.enabled)
 		{
-			if (Logger.category == PlaybackAction.PLAY_BACK)
+			if (Logger.mode == PlaybackAction.PLAY_BACK)
 				Logger.log("CastManager", className);
 		}
 

@@ -16,14 +16,14 @@ public class AppConfig {
 	public static String registrationUrl, promotionTitle, promotionImageUrl, signUpText;
 	public static String baseUrl, serverName, serverVersion, nornevanLogo;
 	public static String reportUrl, pingTraceEnabled, pingTraceStreaming;
-	public static String playerPreference, debugEnabled, debugServer, logErrors;
+	public static String playerTypeList, debugEnabled, debugServer, logErrors;
 	public static String jpChannelPlayUrl, jpVodPlayUrl, mjChannelPlayUrl, RESTART_URL;
 	// The cache purge the init answer may ask for ("perge_cache" is "1") and the address that acknowledges it.
 	public static String ANALYTICS_ENABLED = "0", ANALYTICS_PREFIX;
 
 	// Path segments and account values that no answer hands out.
 	public static String BASE_URL, urlParams, endpointPath, sessionPath, requestMode, pageId;
-	public static String apiUser, apiToken, userId, sessionId, channelListType, playerTypeList;
+	public static String apiUser, apiToken, userId, sessionId, channelListType;
 
 	// OAuth: the consumer key the requests already name; the uuid parameter goes before /<device id>.
 	public static String oauthKey = "YOUR_CONSUMER_KEY", oauthSecret = "YOUR_CONSUMER_SECRET";

@@ -199,7 +199,7 @@ public class GroupPopupDialog extends Dialog implements EventCallback{
 
 			this.onSubscribeResult();
 		}
-		else if(message.equalsIgnoreCase("onSubscriptionFailure")) {
+		else if(message.equalsIgnoreCase("onSubscriptionFailure") || message.equalsIgnoreCase("OnFailure")) {
 			if(requestHandler != null) {
 				requestHandler.cancel(this.toString());
 				requestHandler = null;

@@ -38,6 +38,12 @@ public class LoadingDialog2 extends Dialog
         if (instance == null) instance = new LoadingDialog2(context);
         return instance;
     }
+
+    /** Drops the dialog with the activity it was built on. */
+    public static void release()
+    {
+        instance = null;
+    }
     
     @Override
     public void dismiss()

@@ -15,12 +15,6 @@ public class Logger {
 	public static boolean debugPosted;
 	/** The level chosen on the Info tab: VIEW_XML also logs links and view types. */
 	public static PlaybackAction mode = PlaybackAction.PLAY_BACK;
-	// The category each module logs under.
-	public static PlaybackAction category = PlaybackAction.PLAY_BACK, playerLogLevel = PlaybackAction.PLAY_BACK,
-			playbackAction = PlaybackAction.PLAY_BACK, logType = PlaybackAction.PLAY_BACK,
-			activeModule = PlaybackAction.PLAY_BACK, action = PlaybackAction.PLAY_BACK,
-			logCategory = PlaybackAction.PLAY_BACK, defaultLevel = PlaybackAction.PLAY_BACK;
-	public static boolean playerLogsEnabled;
 	public static NamedEventCallback debugListener;
 
 	public static void log(String tag, String message) {

@@ -128,7 +128,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void onMinimized() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Player minimized.");
 		}
 		
@@ -145,7 +145,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void onMaximized() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Player Maximized.");
 		}
 		
@@ -163,7 +163,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 * page through, where the player is loaded.
 	 */
 	private void toggleFavorite() {
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Item Favorited. Name : " + currentItem.getLink() + ".");
 		}
 		
@@ -204,7 +204,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 	private void showControls() {
 		if (!minimized && playerUi != null) {
-			playerUi.hideUi();
+			playerUi.showUi();
 		} 
 	}
 
@@ -223,7 +223,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	final void onNegativeButtonClicked() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Non-Blocking negative button clicked.");
 		}
 		
@@ -335,7 +335,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void removeFavorite(BaseItem item) {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Removing item from Favorites");
 		}
 		
@@ -362,7 +362,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void playItem(TrackInfo item) {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Found Playabale Item : " + item.getUrl());
 		}
 		
@@ -370,7 +370,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		// is closed.
 		if (CastManager.getInstance(PlaybackState.activity).isConnected()) {
 			
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Loading Video on ChromeCast.");
 			}
 			
@@ -400,7 +400,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 		} else {
 			
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Loading Local Player.");
 			}
 			
@@ -431,7 +431,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 			if (playerUi != null && isCustomUiSupported()) {
 				
-				if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+				if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 					Logger.log("JPlayer", "Loading Custom Player UI.");
 				}
 				
@@ -473,7 +473,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	void onPositiveButtonClicked(String link, String userAgent) {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Non Blocking positive button clicked.");
 		}
 		
@@ -554,7 +554,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void onCategoryChanged(Object... params) {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Channel List Category Changed for " + params[0]);
 		}
 		
@@ -615,7 +615,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 * @param item
 	 */
 	private void addFavorite(BaseItem item) {
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Adding item to Favorites");
 		}
 		
@@ -671,7 +671,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			
 		} else {
 			
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Found Invalid Youtube Video Ids : " + task.getUrl());
 			}
 			
@@ -701,7 +701,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void onChannelChanged(Object... params) {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Channel Changed via Channel List to " + params[1] + " in Category : " + params[0] + ".");
 		}
 		
@@ -828,7 +828,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		// runtime class is CollectionItem or one of its supertypes, so an instance of a
 		// CollectionItem subclass is skipped.
 		if (item.getClass().isAssignableFrom(CollectionItem.class)) {
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Request Channel List for eMedia.");
 			}
 			
@@ -850,7 +850,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void showBlockingPopup(Object[] params) {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Found Blocking Popup.");
 		}
 		
@@ -859,7 +859,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 		if (popupDialog != null) {
 			
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Showing Blocking Popup.\nMessage : " + message + 
 						".\nButton Label : " + button);
 			}
@@ -891,7 +891,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			RemoteRequest.sendReport("0x26010", "Player", "");
 		}
 
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", " Direct link failure\n"
 					+ "Response Code : " + responseCode + "\n"
 					+ "Response Message : " + popupText);
@@ -984,7 +984,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			
 			playbackFlags |= 4;
 			
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Channel List enabled");
 			}
 			
@@ -1013,7 +1013,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			playerType = playerSelector.next();
 		}
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Player set to : " + playerType);
 		}
 	}
@@ -1023,7 +1023,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void loadPlayer() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Loading Player " + playerType);
 		}
 		
@@ -1032,7 +1032,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		// never the branch that clears the channel list.
 		if(previousPlayerType != playerType) {
 			
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "New Player is different from previous player switching from " + 
 			previousPlayerType + " to " + playerType + ".");
 			}
@@ -1122,7 +1122,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				break;
 				
 			default:
-				if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+				if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 					Logger.log("JPlayer", "Illegal player type. No Player Created");
 				}
 				LoadingIndicator.getInstance(PlaybackState.activity).hide();
@@ -1143,7 +1143,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void switchPlayer() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Switching Player from " + playerType + " to " + playerSelector.peek() + ".");
 		}
 		
@@ -1173,7 +1173,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 * If there is a transaction already in queue, it is reset.
 	 */
 	private void prepareIndirectLink() {
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Preparing to call indirect link.");
 		}
 		
@@ -1192,7 +1192,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				|| currentItem.getCategory().equalsIgnoreCase(
 						"dailyMotionSingleVideo")) {
 
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Youtube Item found on Page : `" + page
 						+ "`, Item Type : `" + itemType + "`.");
 			}
@@ -1213,7 +1213,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				pageName = page;
 			}
 
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Page set to : " + pageName + ", Actual Page : " + page);
 			}
 			linkResolver.initSecured(currentItem.getTitle(), itemType,
@@ -1233,7 +1233,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 * and dailymotion items.
 	 */
 	private void loadPlayableId() {
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Loading Item Playable ID for " + itemType + ".");
 		}
 		
@@ -1267,7 +1267,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void showBackground() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Dark Background added for player.");
 		}
 		
@@ -1284,7 +1284,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void loadChannelList() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Adding Channel List: Channel list is loaded = " + ChannelCache.loaded);
 		}
 		
@@ -1355,7 +1355,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		
 		if (DeviceUtils.isLiveType(currentItem.getCategory())) {
 			
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Adding Channel list in Favorites.");
 			}
 			
@@ -1389,7 +1389,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 * Requests the next link of the current playlist.
 	 */
 	private void requestNextLink() {
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Looking for next item, if available.");
 		}
 		// Needs linkResolver to be non-null.
@@ -1401,7 +1401,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void playReadyItem() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer",
 					"All Playable Items loaded. Attempting to play "
 							+ playableItem.getName() + " or "
@@ -1424,7 +1424,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	private void initCustomUi() {
 		
 		if (isCustomUiSupported()) {
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Initializing Custom Player UI for " + playerType + ".");
 			}
 			
@@ -1436,7 +1436,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			showControls();
 			
 		} else {
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Custom Player UI not supported on " + playerType + ".");
 			}
 		}
@@ -1450,7 +1450,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void playNext() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Next Clicked");
 		}
 		
@@ -1478,7 +1478,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			}
 		}
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Next Item not found.");
 		}
 		
@@ -1516,7 +1516,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			}
 		}
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Previous Item not found.");
 		}
 		
@@ -1532,7 +1532,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void onPlaybackCompleted() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Player has completed video.\nItem played for " + corePlayer.getCurrentPosition() + ".\nItem Link "
 			+ playableItem.getUrl());
 		}
@@ -1579,7 +1579,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 * Hides the background container behind the player.
 	 */
 	public void hideBackground() {
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Background Removed.");
 		}
 		if (context != null && context instanceof NornevanTVActivity) {
@@ -1873,7 +1873,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			boolean showChannels, boolean showUi,
 			boolean noResume) {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "init : Player init from user action.");
 		}
 
@@ -1955,7 +1955,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	@Override
 	public void onEvent(String key, Object... data) {
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Channel List Load Response : " + key);
 		}
 		if(key.equalsIgnoreCase("onSuccess")) {
@@ -2229,7 +2229,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	
 	public void onSessionExpired() {
 
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Session Expired.");
 		}
 
@@ -2384,7 +2384,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
     
 	public void onSessionRestored() {
 
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Session Restored.");
 		}
 
@@ -2412,7 +2412,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	public boolean onBackPressed() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Received Back press from Activity.");
 		}
 		
@@ -2421,12 +2421,12 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 		boolean handled = (playerUi != null && playerUi.handleBackPressed())? true : false;
 		
 		if(handled) {
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Player UI consumed back press.");
 			}
 		} else if (corePlayer != null && corePlayer.onBackPressed()) {
 
-			if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("JPlayer", "Player Consumed Back Press.");
 			}
 			
@@ -2500,7 +2500,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	public void closePlayer() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Closing Player.");
 		}
 		
@@ -2562,7 +2562,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	public void destroy() {
 		
-		if (Logger.playerLogsEnabled && Logger.playerLogLevel == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("JPlayer", "Destroying Player.");
 		}
 		

@@ -108,12 +108,13 @@ class PlayerTypeSelector {
         }
 
         // Logged only when logging is enabled and the category is playback.
-        if (Logger.enabled && Logger.logCategory == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             StringBuilder stringBuilder = new StringBuilder("");
 
             if(playerTypes != null) {
                 for(PlayerType p : playerTypes) {
-                    stringBuilder.append(p.name()).append(", ");
+                    if (p != null)
+                        stringBuilder.append(p.name()).append(", ");
                 }
             }
 

@@ -127,7 +127,7 @@ public class ContentController
 		}
 		this.transaction = this.fragmentManager.beginTransaction();
 		this.transaction.add(R.id.mainGridFragmentContainer, this.mainGridFragment, "mainFragment");
-		this.transaction.commit();
+		this.transaction.commitNow();
 	}
 	
 	/**
@@ -324,7 +324,7 @@ public class ContentController
 			this.controlFragment.dismissDialog();
 			this.transaction = this.fragmentManager.beginTransaction();
 			this.transaction.remove(this.controlFragment);
-			this.transaction.commit();
+			this.transaction.commitNow();
 			this.controlFragment = null;
 		}
 		

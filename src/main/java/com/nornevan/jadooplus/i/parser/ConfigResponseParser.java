@@ -36,7 +36,7 @@ public class ConfigResponseParser extends ResponseParser {
 				if (jobj.i("level")) {
 					level =  jobj.h("level");
 				} else {
-					level = Logger.defaultLevel.name();
+					level = Logger.mode.name();
 				}
 			}
 		} catch (Exception ex) {

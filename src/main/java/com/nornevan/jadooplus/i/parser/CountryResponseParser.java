@@ -80,7 +80,7 @@ public class CountryResponseParser extends ResponseParser {
 				AppConfig.pingTraceEnabled = jobj.f("ping_trace").h("enabled");
 				AppConfig.reportUrl = jobj.f("ping_trace").h("server");
 				AppConfig.pingTraceStreaming = jobj.f("ping_trace").h("streaming");
-				AppConfig.playerPreference = jobj.p("player_preference");
+				AppConfig.playerTypeList = jobj.p("player_preference");
 				AppConfig.debugEnabled = jobj.f("debug").h("enabled");
 				AppConfig.debugServer = jobj.f("debug").h("server");
 				AppConfig.jpChannelPlayUrl = jobj.h("jp_channel_play_url");

@@ -197,7 +197,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
     /**
      * Function to show Player UI Components
      */
-    private void showUi() {
+    public void showUi() {
         // While minimized no controls are shown and uiHidden keeps its value.
         if (!minimized) {
             if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {

@@ -84,7 +84,7 @@ public class UrlTokenizer {
     }
 
     public static String tokenizeUrl(String url, String tokenType, String subType, String secretKey) {
-        if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(UrlTokenizer.class.getSimpleName(), "SecurityType = " + tokenType + ", Security SubType = " + subType);
         }
         if (!tokenType.equalsIgnoreCase("NO")) {
@@ -156,7 +156,7 @@ public class UrlTokenizer {
             }
         }
 
-        if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(UrlTokenizer.class.getSimpleName(), "Tokenized Link : " + url);
         }
         return url;

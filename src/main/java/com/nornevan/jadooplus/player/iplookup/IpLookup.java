@@ -32,7 +32,7 @@ public class IpLookup implements EventCallback
 	
 	public static void retry()
 	{
-		if(Logger.enabled&&Logger.activeModule== PlaybackAction.PLAY_BACK)
+		if(Logger.enabled&&Logger.mode== PlaybackAction.PLAY_BACK)
 		{
 			Logger.log(IpLookup.class.getSimpleName(), "Retrying to load IP.");
 		}
@@ -60,7 +60,7 @@ public class IpLookup implements EventCallback
 		IpLookup.context = context;
 		if (!ipLoaded)
 		{
-			if(Logger.enabled&&Logger.activeModule== PlaybackAction.PLAY_BACK)
+			if(Logger.enabled&&Logger.mode== PlaybackAction.PLAY_BACK)
 			{
 				Logger.log(getClass().getSimpleName(), "Requesting IP.");
 			}
@@ -83,7 +83,7 @@ public class IpLookup implements EventCallback
 	@Override
 	public void onEvent(String event, Object... params)
 	{
-		if(Logger.enabled&&Logger.activeModule== PlaybackAction.PLAY_BACK)
+		if(Logger.enabled&&Logger.mode== PlaybackAction.PLAY_BACK)
 		{
 			Logger.log(getClass().getSimpleName(), "Event : " + event);
 		}
@@ -103,7 +103,7 @@ public class IpLookup implements EventCallback
 		ipLoaded = true;
 		retryCount = 0;
 		
-		if(Logger.enabled&&Logger.activeModule== PlaybackAction.PLAY_BACK)
+		if(Logger.enabled&&Logger.mode== PlaybackAction.PLAY_BACK)
 		{
 			Logger.log(getClass().getSimpleName(), "IP : " + params[0]);
 		}
@@ -156,7 +156,7 @@ public class IpLookup implements EventCallback
 	
 	public void destroy()
 	{
-		if(Logger.enabled&&Logger.activeModule== PlaybackAction.PLAY_BACK)
+		if(Logger.enabled&&Logger.mode== PlaybackAction.PLAY_BACK)
 		{
 			Logger.log(getClass().getSimpleName(), "Destroyed.");
 		}

@@ -17,7 +17,7 @@ class DailymotionEventHandler implements EventCallback {
 
     @Override
     public void onEvent(String event, Object... payload) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(DailymotionLoader.class.getSimpleName(), "eventType : " + event);
         }
         if (event.equalsIgnoreCase("onSuccess")) {

@@ -53,7 +53,7 @@ public class DailymotionLoader extends PlaybackItem {
     }
 
     final void startEmbedTask(String embedLink) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Calling embed Link : " + embedLink);
         }
         // Only one stream fetch runs at a time, so an earlier fetch is cancelled and reset before
@@ -76,7 +76,7 @@ public class DailymotionLoader extends PlaybackItem {
     @Override
     public void prepare() {
         if (autoPlay) {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                 Logger.log(this.getClass().getSimpleName(), "loading IDs.");
             }
 
@@ -89,7 +89,7 @@ public class DailymotionLoader extends PlaybackItem {
                 listener.onEvent(21, -1, context.getText(R.string.dm_retrieve_error));
             }
         } else {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                 Logger.log(this.getClass().getSimpleName(), "Trying to load playable link.");
             }
             // No network lookup happens on this path: the id itself becomes the track URL, and
@@ -114,7 +114,7 @@ public class DailymotionLoader extends PlaybackItem {
 
     @Override
     public void release() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Destroyed.");
         }
 

@@ -19,7 +19,7 @@ class DailymotionRequestHandler implements NamedEventCallback {
 
     @Override
     public void onNamedEvent(String event, Object... payload) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(DailymotionLoader.class.getSimpleName(), "Event : " + event);
         }
         // The track URL keeps the video id, and ready is set from the loader's current autoPlay,
@@ -44,7 +44,7 @@ class DailymotionRequestHandler implements NamedEventCallback {
             owner.playlist = new ArrayList<>();
             owner.playlist.add(owner.playable);
 
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                 Logger.log(getClass().getSimpleName(), "Playable Item Ready : " + payload[0]);
             }
             if (owner.listener != null) {

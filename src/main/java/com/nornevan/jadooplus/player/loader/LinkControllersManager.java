@@ -47,7 +47,7 @@ public class LinkControllersManager {
         isToLoadMp4 = true;
         currentPage = null;
         playlistIndex = 0;
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("LinkControllersManager", "init()");
         }
         this.context = context;
@@ -57,7 +57,7 @@ public class LinkControllersManager {
      * id is used by every start() branch, while the index is only used by the youtube branch.
      */
     public void initWithIndex(String videoId, int videoIndx, String type) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("LinkControllersManager", "init(id = " + videoId + ", type = " + type + ", YtvideoIndx = " + videoIndex + ")");
         }
         id = videoId;
@@ -70,7 +70,7 @@ public class LinkControllersManager {
      * currentPage throws.
      */
     public void initSecured(String url, String type, String link, String currentPage, String itemSecurity, String securitySubType, String securityKey) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("LinkControllersManager", "init(id = " + url + ", type = " + type + ", link = " + link + " currentPage = " + currentPage + " itemSecurity = " + itemSecurity + ", securitySubType = " + securitySubType + ", securityKey = " + (securityKey != null ? "***" : null) + ")");
         }
         this.type = type;
@@ -84,7 +84,7 @@ public class LinkControllersManager {
     }
 
     public void initWithMp4Flag(String url, String type, String link, boolean loadMp4) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("LinkControllersManager", "init(id = " + url + ", type = " + type + ", link = " + link + ", isToLoadMp4" + loadMp4 + ")");
         }
         this.type = type;
@@ -97,7 +97,7 @@ public class LinkControllersManager {
      * isDDAV2Add is stored as the MP4 flag.
      */
     public void setTypeAndLink(String type, String link, boolean isDDAV2Add, boolean isPollingReq) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("LinkControllersManager", "type = " + type + ", link = " + link + " isToLoadMp4 = " + isDDAV2Add + ")");
         }
         this.type = type;
@@ -109,7 +109,7 @@ public class LinkControllersManager {
      * Only the size of the list is logged, and the list itself is kept by reference.
      */
     public void initWithVideoIds(List vidoeIds, int videoIndx, String type) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             String str = "LinkControllersManager";
             StringBuilder stringbuilder = (new StringBuilder()).append("init(videoIds = ");
             String s1;
@@ -193,7 +193,7 @@ public class LinkControllersManager {
      * and other entries go out as 145; past the end, every call reports 220.
      */
     final void checkDagItem() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("LinkControllersManager", "checkDAGItem");
         }
 
@@ -201,7 +201,7 @@ public class LinkControllersManager {
             TrackInfo temp = (TrackInfo) playlist.get(playlistIndex);
 
             if (temp.getType().equalsIgnoreCase("tracker")) {
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log("LinkControllersManager", "Loading Tracker.");
                 }
                 loadTrackerItem();
@@ -209,7 +209,7 @@ public class LinkControllersManager {
                 fetchNextItem();
             }
         } else {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                 Logger.log("LinkControllersManager", "DAG Playlist Completed.");
             }
 
@@ -232,7 +232,7 @@ public class LinkControllersManager {
     }
 
     private void fetchNextItem() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("LinkControllersManager", "Fetching " + playlistIndex + "th item.");
         }
 
@@ -291,7 +291,7 @@ public class LinkControllersManager {
      */
     public void loadFirstItem() {
         if (type.equalsIgnoreCase("livePlayList") || type.equalsIgnoreCase("vodPlayList")) {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                 Logger.log("LinkControllersManager", "checkDAGItem");
             }
             checkDagItem();

@@ -61,7 +61,7 @@ public class PlayableLoader extends PlaybackItem implements EventCallback {
 
     @Override
     public void prepare() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Loading.");
         }
 
@@ -81,7 +81,7 @@ public class PlayableLoader extends PlaybackItem implements EventCallback {
      */
     @Override
     public void onStatus(int i) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "New Quality not available.");
         }
         this.listener.onEvent(216);
@@ -89,7 +89,7 @@ public class PlayableLoader extends PlaybackItem implements EventCallback {
 
     @Override
     public void onEvent(String event, Object... payload) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Event : " + event);
         }
         if (event.equalsIgnoreCase("onSuccess")) {
@@ -110,7 +110,7 @@ public class PlayableLoader extends PlaybackItem implements EventCallback {
 
     @Override
     public void release() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Destroyed.");
         }
 

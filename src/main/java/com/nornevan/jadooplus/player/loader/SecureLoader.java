@@ -55,7 +55,7 @@ public class SecureLoader extends PlaybackItem implements IpListener {
         playlist = new ArrayList<>();
         playlist.add(playable);
 
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Playable Item Ready.");
         }
         if (listener != null) {
@@ -74,7 +74,7 @@ public class SecureLoader extends PlaybackItem implements IpListener {
      */
     @Override
     public void prepare() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Loading eMedia Item : " + url);
         }
 
@@ -82,7 +82,7 @@ public class SecureLoader extends PlaybackItem implements IpListener {
 
         String playableUrl = url;
         if (isSecured()) {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                 Logger.log(this.getClass().getSimpleName(), "Security is enabled looking for current Public IP.");
             }
             // The secured path publishes nothing here; the playlist is sent from onIpEvent once
@@ -101,7 +101,7 @@ public class SecureLoader extends PlaybackItem implements IpListener {
             playlist = new ArrayList<>();
             playlist.add(playable);
 
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                 Logger.log(this.getClass().getSimpleName(), "Playable Item Ready : " + playable.getName());
             }
             if (listener != null) {
@@ -123,7 +123,7 @@ public class SecureLoader extends PlaybackItem implements IpListener {
 
     @Override
     public void onIpEvent(String event, Object... payload) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Event IP : " + event);
         }
 
@@ -137,7 +137,7 @@ public class SecureLoader extends PlaybackItem implements IpListener {
 
     @Override
     public void release() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(this.getClass().getSimpleName(), "Destroyed.");
         }
 

@@ -48,7 +48,7 @@ public class SingleItemPlayback extends PlaybackItem
 		playableItems = new ArrayList();
 		playableItems.add(playable);
 		
-		if(Logger.enabled && Logger.action == PlaybackAction.PLAY_BACK)
+		if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
 			Logger.log(getClass().getSimpleName(), "Playable Item is Ready.");
 		
 		listener.onEvent(88, playableItems);
@@ -63,7 +63,7 @@ public class SingleItemPlayback extends PlaybackItem
 	@Override
 	public void release()
 	{
-		if(Logger.enabled && Logger.action == PlaybackAction.PLAY_BACK)
+		if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
 			Logger.log(getClass().getSimpleName(), "Destroyed");
 		playable = null;
 		position = 0;

@@ -35,7 +35,7 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public void forward(int seconds) {
-        if(Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player forwarding to : " + seconds);
+        if(Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player forwarding to : " + seconds);
         if(playerFragment != null) {
             playerFragment.forward(seconds);
         }
@@ -43,7 +43,7 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public void attach(String mediaUrl) {
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Attaching player " + mediaUrl + "\n");
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Attaching player " + mediaUrl + "\n");
         // A null or empty URL never reaches the fragment; the callback gets code 90 with an error
         // message instead.
         if(TextUtils.isEmpty(mediaUrl)) {
@@ -57,11 +57,11 @@ public class ExoCorePlayer extends BasePlayer {
             // Without a fragment from an earlier load(), a non-empty URL is dropped and nothing is
             // reported.
             if(playerFragment != null) {
-                if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Trying to attach Player View.");
+                if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Trying to attach Player View.");
                 if(!playerFragment.isVisible() || playerFragment.isHidden()) {
                     ((NornevanTVActivity)context).getSupportFragmentManager().beginTransaction().show(playerFragment).commit();
                 } else {
-                    if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player View is already visible.");
+                    if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player View is already visible.");
                 }
                 // Runs whether or not the fragment had to be shown, so attaching to an already
                 // visible player starts the new URL.
@@ -82,7 +82,7 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public void rewind(int seconds) {
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player Rewinding by : " + seconds);
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player Rewinding by : " + seconds);
         if(playerFragment != null) {
             playerFragment.rewind(seconds);
         }
@@ -94,7 +94,7 @@ public class ExoCorePlayer extends BasePlayer {
      */
     @Override
     public void stop() {
-        if (Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Stopping Player.");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Stopping Player.");
         if(playerFragment != null) {
             playerFragment.releasePlayer();
         }
@@ -112,7 +112,7 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public void close() {
-        if (Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Closing Player.");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Closing Player.");
         // Stop runs first, so the release and code 121 reach the callback before the fragment and
         // its listener are torn down.
         this.stop();
@@ -126,7 +126,7 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public void destroy() {
-        if (Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Destroying Player.");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Destroying Player.");
         this.close();
         // Cleared last, after close() has already sent its stop event through it.
         this.callback = null;
@@ -145,7 +145,7 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public void pause() {
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Pausing Video.");
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Pausing Video.");
         if(playerFragment != null) {
             playerFragment.pause();
         }
@@ -156,7 +156,7 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public void resume() {
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Pausing Video.");
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Pausing Video.");
         if(playerFragment != null) {
             playerFragment.play();
         }
@@ -172,12 +172,12 @@ public class ExoCorePlayer extends BasePlayer {
 
     @Override
     public boolean onBackPressed() {
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Activity Back Pressed.");
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Activity Back Pressed.");
         return playerFragment != null && playerFragment.onBackPressed();
     }
 
     private void initPlayerView() {
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "%0A         EXO PLAYER LOGS START%0A------%0A" + "ExoPlayerFragment initialized");
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "%0A         EXO PLAYER LOGS START%0A------%0A" + "ExoPlayerFragment initialized");
         // The fragment is reused across loads while it exists; only its URL and listener are
         // refreshed.
         if(playerFragment == null) {
@@ -185,10 +185,10 @@ public class ExoCorePlayer extends BasePlayer {
         }
         playerFragment.setUrl(mediaUrl);
         if (!playerFragment.isAdded()) {
-            if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Attempting to create and add Player View.");
+            if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Attempting to create and add Player View.");
             ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction().add(containerId, playerFragment, "ExoPlayer2Fragment").hide(playerFragment).commit();
         } else {
-            if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player View already added.");
+            if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "Player View already added.");
         }
         // Set again on every load, whether the fragment is new or reused.
         playerFragment.setListener(listener);
@@ -199,7 +199,7 @@ public class ExoCorePlayer extends BasePlayer {
     final void handlePause() {
         // The paused flag makes repeated pause events act only once until handleResume clears it.
         // Failures are reported as code 90 rather than thrown back to the event source.
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "PlayerFragment Paused.");
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "PlayerFragment Paused.");
         try {
             if(!paused) {
                 paused = true;
@@ -218,7 +218,7 @@ public class ExoCorePlayer extends BasePlayer {
      * this event only marks it visible and starts nothing.
      */
     final void handleResume() {
-        if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "PlayerFragment Resumed");
+        if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", "PlayerFragment Resumed");
         paused = false;
         if(playerFragment != null && playerFragment.visible) {
             try {

@@ -20,7 +20,7 @@ class PlayerEventListener implements ExoPlayerEventSink {
     public void onEvent(int state, Object... params) {
         switch (state) {
             case 148:
-                if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : PlayerFragment Paused.");
+                if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : PlayerFragment Paused.");
                 // Handled first, so the player has already paused by the time the callback hears
                 // code 148.
                 player.handlePause();
@@ -29,31 +29,31 @@ class PlayerEventListener implements ExoPlayerEventSink {
                 }
                 break;
             case 149:
-                if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : PlayerFragment Resumed");
+                if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : PlayerFragment Resumed");
                 player.handleResume();
                 if(player.callback != null) {
                     player.callback.onPlayerEvent(149);
                 }
                 break;
             case 91:
-                if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Player Ready");
+                if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Player Ready");
                 // Not forwarded to the callback.
                 break;
             case 158:
-                if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Player Prepared");
+                if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Player Prepared");
                 if(player.callback != null) {
                     player.callback.onPlayerEvent(158);
                 }
                 break;
             case 110:
-                if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Back Pressed");
+                if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + " : Back Pressed");
                 // Forwarded only while the fragment's state is neither DESTROYED nor INIT.
                 if(player.isActive()) {
                     player.callback.onPlayerEvent(110);
                 }
                 break;
             default:
-                if(Logger.enabled && Logger.playbackAction == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + "");
+                if(Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log("ExoCorePlayer2", state + "");
                 if(player.callback != null) {
                     // Params are passed on unchanged, for example the message that comes with code
                     // 90.

@@ -31,22 +31,22 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
      * repeat call leaves an added fragment untouched.
      */
     private void createPlayerView() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attempting to create Player View.");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attempting to create Player View.");
 
         if (playerFragment == null)
             playerFragment = (VideoPlayerFragment) VideoPlayerFragment.getInstance();
 
         if (!playerFragment.isAdded()) {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Creating Player View.");
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Creating Player View.");
 
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Adding VideoPlayerFragment");
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Adding VideoPlayerFragment");
             // Add the fragment to the container and keep it hidden until playback starts.
             ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction()
                     .add(containerId, playerFragment, "videoPlayer")
                     .hide(playerFragment).commit();
 
         } else
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player View already created.");
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player View already created.");
     }
 
     /**
@@ -56,15 +56,15 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
      */
     @Override
     public void attach(String streamLink) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Received Play Request Stream Link =`" + streamLink + "`.");
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attaching player");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Received Play Request Stream Link =`" + streamLink + "`.");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attaching player");
 
         ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
 
         if (playerFragment.isVisible() && !playerFragment.isHidden()) {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player View is already visible.");
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player View is already visible.");
         } else {
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attempting to show Player View.");
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Attempting to show Player View.");
             ((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction().show(playerFragment).commit();
         }
         // The listener is set before play(), so events raised while starting reach this object.
@@ -74,7 +74,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
             playerFragment.play(streamLink);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "An error occurred while attempting to play link: " + e.getMessage() + ".\nStream Link = `" + streamLink + "`.");
+            if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "An error occurred while attempting to play link: " + e.getMessage() + ".\nStream Link = `" + streamLink + "`.");
             close();
         }
     }
@@ -94,21 +94,21 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
 
     @Override
     public void seekTo(int seconds) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Seeking Video to : " + seconds);
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Seeking Video to : " + seconds);
 
         if (playerFragment != null) playerFragment.seekTo(seconds);
     }
 
     @Override
     public void forward(int seconds) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Forwarding Video To : " + seconds);
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Forwarding Video To : " + seconds);
 
         if (playerFragment != null) playerFragment.seekForward(seconds);
     }
 
     @Override
     public void rewind(int seconds) {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Rewinding Video by : " + seconds);
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Rewinding Video by : " + seconds);
 
         if (playerFragment != null) playerFragment.seekBackward(seconds);
     }
@@ -120,7 +120,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
 
     @Override
     public void stop() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player Stop.");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player Stop.");
 
         if (playerFragment != null) playerFragment.stopPlayback();
         // Leaves the fragment in place. Event 121 is sent even when no fragment exists.
@@ -129,7 +129,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
 
     @Override
     public void close() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player Closing");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player Closing");
         // Removes the fragment from the activity. Event 97 is sent either way.
         if (playerFragment != null) {
             playerFragment.closePlayer();
@@ -144,7 +144,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
         // destroy. The context is cleared last because close() needs it for the fragment
         // transaction. Any later call that casts context throws NullPointerException.
         callback = null;
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player Destroying");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Player Destroying");
         close();
         context = null;
     }
@@ -162,14 +162,14 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
 
     @Override
     public void pause() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Pausing Video");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Pausing Video");
 
         if (playerFragment != null) playerFragment.pausePlayback();
     }
 
     @Override
     public void resume() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Resuming Video");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Resuming Video");
 
         if (playerFragment != null) playerFragment.startPlayback();
     }
@@ -188,7 +188,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
 
     @Override
     public boolean onBackPressed() {
-        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Back Pressed Received.");
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Back Pressed Received.");
 
         // Returns true only when a fragment exists and reports itself seekable.
         return playerFragment != null && playerFragment.isSeekable();
@@ -200,7 +200,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
         // and unlisted codes are dropped.
         switch (event) {
             case 158:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Player Prepared.");
                 }
                 if (callback != null) {
@@ -213,7 +213,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 // codes are ignored.
                 switch ((int) args[0]) {
                     case 136:
-                        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                             Logger.log(TAG, "Playing");
                         }
                         break;
@@ -221,13 +221,13 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                         break;
 
                     case 144:
-                        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                             Logger.log(TAG, "Buffering");
                         }
                         break;
 
                     case 142:
-                        if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                             Logger.log(TAG, "Player is ready to start");
                         }
                         break;
@@ -235,7 +235,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 120:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Video has started to play and chrome cast button should now be shown.");
                 }
                 if (callback != null) {
@@ -243,7 +243,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 }
                 break;
             case 157:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Player Playing.");
                 }
                 if (callback != null) {
@@ -251,7 +251,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 }
                 break;
             case 159:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Player Loading.");
                 }
                 if (callback != null) {
@@ -260,7 +260,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 155:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Player Buffering.");
                 }
                 if (callback != null) {
@@ -269,7 +269,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 107:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Player Paused.");
                 }
                 if (callback != null) {
@@ -278,7 +278,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 96:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Player Video Complete. ");
                 }
                 if (callback != null) {
@@ -287,7 +287,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 148:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "PlayerFragment Paused.");
                 }
                 if (callback != null) {
@@ -296,7 +296,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 149:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "PlayerFragment Resumed.");
                 }
                 if (callback != null) {
@@ -305,7 +305,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 156:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Buffering completed in paused state.");
                 }
                 if (callback != null) {
@@ -313,7 +313,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 }
                 break;
             case 93:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     Logger.log(TAG, "Player Stopping.");
                 }
                 if (callback != null) {
@@ -322,7 +322,7 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
                 break;
 
             case 90:
-                if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
                     // args[0] is read only when logging is on, so with logging off an empty args
                     // array is still forwarded.
                     Logger.log(TAG, "Error in Playing Video: " + args[0]);

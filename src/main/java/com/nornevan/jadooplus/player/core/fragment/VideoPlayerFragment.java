@@ -441,7 +441,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 		rendering = false;
 		savedPosition = 0;
 		
-		if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("VideoPlayerFragment", "Player Stopped");
 		}
 		
@@ -488,7 +488,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 	 * pending load.
 	 */
 	public void closePlayer() {
-		if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("VideoPlayerFragment", "Player Closing");
 		}
 		stopPlayback();
@@ -579,7 +579,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 		String message;
 
 		if (adPlaying) {
-			if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("VideoPlayerFragment", "Error in Playing Ad");
 			}
 			
@@ -606,7 +606,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 		// rendering start.
 		switch (what) {
 		case 701:
-			if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("VideoPlayerFragment", "Buffering");
 			}
 			
@@ -616,7 +616,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 			break;
 
 		case 702:
-			if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("VideoPlayerFragment", "Playing");
 			}
 			
@@ -634,13 +634,13 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 			break;
 
 		case 700:
-			if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("VideoPlayerFragment", "Media Player Lagging");
 			}
 			break;
 
 		case 3:
-			if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+			if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 				Logger.log("VideoPlayerFragment", "Media Player Rendering Start");
 			}
 			
@@ -667,7 +667,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 	@Override
 	public void onPause() {
 		
-		if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("VideoPlayerFragment", "Player Paused");
 		}
 
@@ -715,7 +715,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 			loadTimer = null;
 		}
 
-		if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("VideoPlayerFragment", "Player is ready to start");
 		}
 
@@ -757,7 +757,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
 	@Override
 	public void onResume() {
-		if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("VideoPlayerFragment", "Player resumed");
 		}
 
@@ -809,7 +809,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
 		
-		if (Logger.enabled && Logger.category == PlaybackAction.PLAY_BACK) {
+		if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
 			Logger.log("VideoPlayerFragment", "Seek Complete");
 		}
 		mediaPlayer = mp;

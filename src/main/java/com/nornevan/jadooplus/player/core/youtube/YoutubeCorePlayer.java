@@ -139,7 +139,7 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
                     this.fragment.loadVideos(this.context, this, videoId, index);
                 }
             } else {
-                if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
                     Logger.log("YouTubeCorePlayer", "youtubePlayerFragment initialized");
 
                 if (this.fragment == null) {
@@ -180,7 +180,7 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
                 break;
 
             case 110:
-                if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
                     Logger.log("YouTubeCorePlayer", "YouTube Player Playlist Ended.");
                 if (callback != null) {
                     callback.onPlayerEvent(110);
@@ -196,13 +196,13 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
                 break;
 
             case 117:
-                if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
                     Logger.log("YouTubeCorePlayer", "YouTube Player Error with Code :  " + data[0]);
                 this.callback.onPlayerEvent(117, data);
                 break;
 
             case 116:
-                if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
+                if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
                     Logger.log("YouTubeCorePlayer", "YouTube Player Stopped");
                 this.callback.onPlayerEvent(116, data);
                 break;

@@ -182,7 +182,7 @@ public class YoutubeFragment extends k
 
     @Override
     public void a(com.google.android.a.a.d result) {
-        if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
             Logger.log("YTPlayerFragment", "YouTube Player Error with Code :  " + result.toString());
 
         // Every error first restores the full-size layout, then reports 117 as "NAME: text";
@@ -237,7 +237,7 @@ public class YoutubeFragment extends k
         if (listener != null)
             listener.onEvent(117, "Unable to Initialize YouTube Player.");
 
-        if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("YTPlayerFragment", "YouTubeInitialization Failed");
         }
 
@@ -247,7 +247,7 @@ public class YoutubeFragment extends k
 
     @Override
     public void a(j provider, com.google.android.a.a.c player, boolean restored) {
-        if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK) {
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("YTPlayerFragment", "YouTubeInitialization success");
         }
 
@@ -367,7 +367,7 @@ public class YoutubeFragment extends k
     }
 
     public void onPlaybackStopped() {
-        if (Logger.enabled && Logger.logType == PlaybackAction.PLAY_BACK)
+        if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
             Logger.log("YTPlayerFragment", "YouTube Player Stopped");
         this.initializing = false;
         if (listener != null)

@@ -1,0 +1,230 @@
+package com.nornevan.jadooplus;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nornevan.jadooplus.database.DatabaseManager;
+import com.nornevan.jadooplus.dialog2.AppDialog;
+import com.nornevan.jadooplus.playlist.store.PlaylistStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The eMedia jobs: the user's own playlists by URL, by search and download; browse, remove, play (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+public class EMediaTest extends AppTest {
+	private static final String WORLD = "http://backend.example/emedia/worldtv.xml";
+	private static final String FREE = "http://backend.example/emedia/freetv.em_m3u";
+
+	/** The playlists kept by an earlier test of this JVM are dropped, as on a fresh install. */
+	@Before
+	public void freshStore() {
+		DatabaseManager.initialize(RuntimeEnvironment.getApplication());
+		DatabaseManager.reset();
+		PlaylistStore.clear();
+	}
+
+	/** Signs in and opens the eMedia tab. */
+	private void openEMedia() {
+		signIn();
+		System.out.println("DEBUGOPEN " + activity().getWindow().getDecorView().isShown() + " " + activity().isFinishing() + " " + activity().findViewById(R.id.emedia_tab).isShown() + "\n" + Screen.describe(activity()));
+		activity().findViewById(R.id.emedia_tab).performClick();
+		see(() -> Screen.find(activity(), "Add by URL") != null);
+	}
+
+	/** Waits until the screen shows what the condition looks for; tells what it shows when it does not. */
+	private void see(java.util.function.BooleanSupplier condition) {
+		assertTrue(Screen.describe(activity()), waitUntil(condition));
+	}
+
+	private boolean shows(String text) {
+		return Screen.find(activity(), text) != null;
+	}
+
+	/** Taps what shows the text: the item of its list or grid, or the view itself. */
+	private void tap(String text) {
+		assertTrue(text, waitUntil(() -> shows(text)));
+		View view = Screen.find(activity(), text);
+		for (ViewParent parent = view.getParent(); parent instanceof View; view = (View) parent, parent = parent.getParent()) {
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		Screen.find(activity(), text).performClick();
+	}
+
+	/** Waits for the app's dialog to say the message and presses its button. */
+	private void answer(String message, String button) {
+		AppDialog[] shown = new AppDialog[1];
+		assertTrue(message, waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppDialog && d.isShowing()
+				&& message.equals(((TextView) d.findViewById(R.id.dialog_message)).getText().toString()) && (shown[0] = (AppDialog) d) != null)));
+		for (Button choice : new Button[] {shown[0].firstButton, shown[0].secondButton, shown[0].thirdButton}) {
+			if (choice != null && choice.isShown() && choice.getText().toString().equals(button)) {
+				choice.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + button);
+	}
+
+	/** Chooses the row showing the text in the list or grid with the id. */
+	private void choose(int listId, String text) {
+		assertTrue(text, waitUntil(() -> activity().findViewById(listId) != null && activity().findViewById(listId).isShown()
+				&& row(activity().findViewById(listId), text) >= 0));
+		AdapterView<?> list = activity().findViewById(listId);
+		int position = row(list, text);
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+	}
+
+	private static int row(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View label = list.getChildAt(i).findViewById(list.getId() == R.id.searchItemsGridView ? R.id.searchItemName : R.id.itemLabel);
+			if (label instanceof TextView && ((TextView) label).getText().toString().equals(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private long asked(String request) {
+		return server.requests.stream().filter(request::equals).count();
+	}
+
+	/** Types a URL into "Add by URL" and submits it. */
+	private void addByUrl(String url) {
+		tap("Add by URL");
+		see(() -> activity().findViewById(R.id.urlTextEdit) != null);
+		((EditText) activity().findViewById(R.id.urlTextEdit)).setText(url);
+		activity().findViewById(R.id.urlSubmittButton).performClick();
+	}
+
+	@Test
+	public void browseTheCategoriesATierOneAndTierTwoAndRefreshACategory() {
+		openEMedia();
+		addByUrl(FREE);
+		answer("New third party category is added in the list.", "OK");
+		addByUrl(WORLD);
+		answer("New third party category is added in the list.", "OK");
+		// Its refresh type is manual with no delay: once a second has passed the category asks to be fetched again.
+		see(() -> DatabaseManager.getRefreshInfo("World TV", WORLD).needsRefresh());
+		choose(R.id.gridView, "World TV");
+		answer("Do you want to refresh this category?", "Yes");
+		see(() -> shows("Radio") && shows("Documentaries") && shows("Jazz Radio"));
+		assertEquals(2, asked("backend.example/emedia/worldtv/category.xml"));
+		tap("Documentaries");
+		see(() -> shows("Deep Sea") && !shows("Jazz Radio"));
+		tap("Back");
+		see(() -> !shows("Radio"));
+		choose(R.id.gridView, "freetv");
+		see(() -> shows("General") && shows("Learning") && shows("Public Two"));
+	}
+
+	@Test
+	public void addByUrlSavesTheCategoryKeepsTheUrlAndAsksBeforeUpdating() {
+		openEMedia();
+		addByUrl(FREE);
+		answer("New third party category is added in the list.", "OK");
+		see(() -> shows("General") && shows("Public One"));
+		assertTrue(DatabaseManager.hasCategory(FREE));
+		addByUrl(FREE);
+		answer("Data from same url/file already exists, do you want to update?", "Update");
+		answer("Existing category is updated.", "OK");
+		tap("Add by URL");
+		activity().findViewById(R.id.suggestionButton).performClick();
+		choose(R.id.urlSuggestionList, FREE);
+		assertEquals(FREE, ((EditText) activity().findViewById(R.id.urlTextEdit)).getText().toString());
+	}
+
+	@Test
+	public void aBadUrlAndAFileThatIsNoPlaylistAreRefused() {
+		openEMedia();
+		addByUrl("http://backend.example/emedia/missing.xml");
+		answer("Failed to load/add, check url and xml and please try again.", "OK");
+		addByUrl("http://backend.example/emedia/worldtv/category.xml");
+		answer("Failed to load/add, check url and xml and please try again.", "OK");
+		assertFalse(DatabaseManager.hasCategory("http://backend.example/emedia/worldtv/category.xml"));
+	}
+
+	@Test
+	public void searchDownloadsTheChosenArchiveAndAddsItsPlaylistAfterTheStoragePermission() {
+		openEMedia();
+		tap("Search");
+		choose(R.id.searchItemsGridView, "world-radio-playlists");
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity()).getLastRequestedPermission().requestedPermissions[0]);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity().onRequestPermissionsResult(200, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+		answer("Do you want to add current selected item?", "Yes");
+		answer("New third party category is added in the list.", "OK");
+		see(() -> shows("Radio") && shows("Jazz Radio"));
+		assertEquals(1, asked("github.com/streamfan/world-radio-playlists/archive/master.zip"));
+		tap("Search");
+		choose(R.id.searchItemsGridView, "world-radio-playlists");
+		answer("Do you want to add current selected item?", "No");
+		assertEquals(1, asked("api.github.com/search/repositories"));
+	}
+
+	@Test
+	public void removeTheChosenCategoryFromTheListAndTheDatabase() {
+		openEMedia();
+		addByUrl(FREE);
+		answer("New third party category is added in the list.", "OK");
+		tap("Remove Item");
+		choose(R.id.removeItemsGridView, "freetv");
+		answer("Do you want to delete current selected item?", "Yes");
+		answer("Item successfully deleted.", "OK");
+		answer("No item to delete", "OK");
+		assertFalse(DatabaseManager.hasCategory(FREE));
+		see(() -> !shows("freetv"));
+	}
+
+	@Test
+	public void choosingAnItemPlaysItsLink() {
+		openEMedia();
+		addByUrl(WORLD);
+		answer("New third party category is added in the list.", "OK");
+		String link = "http://backend.example/media/r2.m3u8";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		tap("Jazz Radio");
+		see(() -> playing() != null && shadowOf(playing()).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(link, shadowOf(playing()).getSourceUri().toString());
+	}
+
+	/** The Android player's MediaPlayer, once the player shows. */
+	private MediaPlayer playing() {
+		Fragment player = activity().getSupportFragmentManager().findFragmentByTag("videoPlayer");
+		if (player == null) {
+			return null;
+		}
+		try {
+			java.lang.reflect.Field field = player.getClass().getDeclaredField("mediaPlayer");
+			field.setAccessible(true);
+			return (MediaPlayer) field.get(player);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,264 @@
+package com.nornevan.jadooplus;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.nornevan.jadooplus.dialog2.NetworkReceiver;
+import com.nornevan.jadooplus.login.LoginDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The home jobs (issue 10): tab bar, tier screens, favorites, info, blocking pop-up, search, playlists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class HomeTest extends AppTest {
+	/** What the Android player was handed to play. */
+	final List<DataSource> played = new ArrayList<>();
+
+	/** Each test starts the way a fresh start does: on the first tab, with the server's log of requests empty. */
+	@Before
+	public void freshStart() {
+		com.nornevan.jadooplus.dialog2.PlaybackState.selectedIndex = -1;
+		server.requests.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo(60000, 0);
+		});
+	}
+
+	@Test
+	public void theTabBarComesFromTheServerATabOpensItsTiersAndAnItemPlays() {
+		signIn();
+		openNews();
+		assertTrue(requested("/items/news/3/"));
+		assertTrue("the live tab's number is its channel list type", requested("/channels/1/"));
+		openTab(R.id.flix_tab);
+		shown("River Town");
+		openNews();
+		tap("World News");
+		assertTrue(waitUntil(() -> played.contains(DataSource.toDataSource("https://applb.example/media/n1.m3u8"))));
+	}
+
+	@Test
+	public void aFailedTabBarLoadOffersRetry() {
+		server.downAreas.add("0");
+		try {
+			signIn();
+			shown("Retry");
+		} finally {
+			server.downAreas.remove("0");
+		}
+		tap("Retry");
+		openNews();
+	}
+
+	@Test
+	public void anExpiredSessionOnTheTabBarAsksToSignInAgain() {
+		LoginDialog login = loginScreen();
+		server.expireNext = true;
+		typeAndLogin(login, "viewer@example.com", "secret1");
+		assertTrue(waitUntil(() -> !server.expireNext && login.isShowing()));
+		typeAndLogin(login, "viewer@example.com", "secret1");
+		openNews();
+	}
+
+	@Test
+	public void theTwoTierScreenRemembersTheTopCategory() {
+		signIn();
+		openNews();
+		activity().findViewById(R.id.topCatButton).performClick();
+		tapIn(R.id.top_catagory_list, "Sports");
+		shown("Football Night");
+		openTab(R.id.flix_tab);
+		shown("River Town");
+		openTab(R.id.live_tab);
+		shown("Football Night");
+	}
+
+	@Test
+	public void theThreeTierScreenOpensASectionAndMyNornevanUnsubscribesAGroup() {
+		signIn();
+		openTab(R.id.flix_tab);
+		shown("River Town");
+		shown("Music");
+		tap("Music");
+		shown("Summer Song");
+		openTab(R.id.myjadoo_tab);
+		shown("Yes");
+		tap("Yes");
+		shown("Subscribe Groups");
+		tap("Subscribe Groups");
+		shown("Neighbours");
+		View unsubscribe = activity().findViewById(R.id.unsub_btn);
+		assertTrue(Screen.describe(activity()) + server.requests, waitUntil(unsubscribe::isShown));
+		unsubscribe.performClick();
+		tap("Yes");
+		shown("You have been unsubscribed from this group.");
+		assertTrue(!server.subscriptions.get("viewer@example.com").containsKey("g1"));
+	}
+
+	@Test
+	public void aFavoriteAddedInATierShowsOnTheFavoritesTabUntilRemoved() {
+		signIn();
+		openNews();
+		bookmark("World News");
+		openTab(R.id.fav_tab);
+		shown("World News");
+		bookmark("World News");
+		assertTrue(waitUntil(() -> Screen.find(activity(), "World News") == null));
+	}
+
+	@Test
+	public void theInfoTabShowsTheDetailsOfAFreshInit() {
+		signIn();
+		openTab(R.id.info_tab);
+		shown("US");
+		shown("viewer@example.com");
+		assertTrue(requested("applb.vendor.example/app_v1.0.0.php/init/initialize_app/"));
+	}
+
+	@Test
+	public void aTabTakenOffTheAirShowsItsPopUpAndNoContent() {
+		server.offAirTabs.add("flix");
+		try {
+			signIn();
+			openTab(R.id.flix_tab);
+			shown("This section is off the air for now.");
+		} finally {
+			server.offAirTabs.remove("flix");
+		}
+		assertEquals(View.VISIBLE, activity().findViewById(R.id.no_content_msg).getVisibility());
+	}
+
+	@Test
+	public void searchSuggestsWhileTypingShowsResultsAsATierAndClosingRestoresTheTier() {
+		signIn();
+		openNews();
+		((EditText) activity().findViewById(R.id.search_popup_box_inputfield)).setText("new");
+		shown("World News");
+		tapIn(R.id.search_list, "World News");
+		shown("Search - Nornevan Live");
+		assertTrue(server.requests.toString(), requested("/search/results/live/q=World8912News/"));
+		activity().findViewById(R.id.search_popup_box_topbar_close).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(waitUntil(() -> Screen.find(activity(), "Search - Nornevan Live") == null));
+		shown("Late Bulletin");
+		NetworkReceiver.networkAvailable = false;
+		try {
+			((EditText) activity().findViewById(R.id.search_popup_box_inputfield)).setText("news");
+			activity().findViewById(R.id.searchIcon).performClick();
+			shown("Unable to connect. Please check your network connection.");
+		} finally {
+			NetworkReceiver.networkAvailable = true;
+		}
+	}
+
+	@Test
+	public void youtubeAndDailymotionPlaylistsShowInTheTiers() {
+		signIn();
+		openTab(R.id.vod_tab);
+		shown("Clips");
+		tap("Clips");
+		shown("Clip Three");
+		tap("Travel");
+		shown("Old Bazaar");
+		assertTrue(requested("www.googleapis.com/youtube/v3/playlistItems"));
+	}
+
+	/** Opens a tab of the home tab bar once it has loaded (closing a dialog left over from the start). */
+	boolean tabsLoaded;
+
+	void openTab(int tab) {
+		if (!tabsLoaded) {
+			assertTrue(waitUntil(() -> requested("/app_v1.0.0.php/0/")));
+			Screen.settle(activity(), 10);
+			tabsLoaded = true;
+		}
+		if (Screen.topDialog() != null) {
+			Screen.topDialog().dismiss();
+		}
+		activity().findViewById(tab).performClick();
+	}
+
+	/** Opens the live tab's News category (the tab remembers the last one chosen). */
+	void openNews() {
+		openTab(R.id.live_tab);
+		tapIn(R.id.t1FragmentContainer, "News");
+		shown("Late Bulletin");
+	}
+
+	boolean requested(String part) {
+		synchronized (server.requests) {
+			return server.requests.stream().anyMatch(r -> r.contains(part));
+		}
+	}
+
+	/** Waits until a view with the text shows. */
+	void shown(String text) {
+		assertTrue(text + " in\n" + Screen.describe(activity()) + server.requests, waitUntil(() -> Screen.find(activity(), text) != null));
+	}
+
+	/** Taps the bookmark icon of the shown item. */
+	void bookmark(String text) {
+		View row = Screen.find(activity(), text);
+		while (row.findViewById(R.id.tier2bookmarkImage) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.tier2bookmarkImage).performClick();
+	}
+
+	/** Taps the row with the text in the given list. */
+	void tapIn(int list, String text) {
+		assertTrue(text, waitUntil(() -> findIn(activity().findViewById(list), text) != null));
+		tapView(findIn(activity().findViewById(list), text));
+	}
+
+	static View findIn(View view, String text) {
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = findIn(((android.view.ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	void tap(String text) {
+		shown(text);
+		tapView(Screen.find(activity(), text));
+	}
+
+	/** Taps a view the way a user does: its row of a list or grid, else its first clickable view. */
+	static void tapView(View view) {
+		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+		}
+	}
+}
