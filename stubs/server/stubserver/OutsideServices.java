@@ -259,8 +259,10 @@ class OutsideServices {
 				for (int j = 0; j < channels.length(); j++) {
 					JSONObject channel = channels.getJSONObject(j);
 					rows.put(new JSONObject().put("id", channel.getString("id")).put("name", channel.getString("name")).put("mastertype", "live")
-							.put("type", channel.getString("type")).put("security", "NA").put("category_view", "1-tierView")
-							.put("link", "http://" + host + "/media/" + channel.getString("stream") + ".m3u8")
+							.put("type", channel.getString("type")).put("security", channel.optString("security", "NA"))
+							.put("security_key", channel.optString("security_key", "")).put("category_view", "1-tierView")
+							.put("link", "http://" + host + "/media/" + channel.getString("stream") + ".m3u8"
+									+ (channel.has("security") ? "?token=cdn_77_token" : ""))
 							.put("item_image", "http://" + host + "/emedia/logo/" + channel.getString("id") + ".png"));
 				}
 				return new Answer(200, text, toXml("xml", new JSONObject()

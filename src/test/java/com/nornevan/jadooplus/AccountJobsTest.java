@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.http.HttpResponseCache;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import stubserver.Screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
 	private static final String INIT = "/app_v1.0.0.php/init/initialize_app/";
+	private long restartedAt;
 
 	/** Waits for a shown view with the given text and returns it. */
 	private TextView shown(String text) {
@@ -54,6 +58,7 @@ public class AccountJobsTest extends AppTest {
 	private void restart() {
 		Screen.settle(activity(), 5);
 		closeApp();
+		restartedAt = SystemClock.uptimeMillis();
 		app = Robolectric.buildActivity(NornevanTVActivity.class).setup();
 	}
 
@@ -63,6 +68,8 @@ public class AccountJobsTest extends AppTest {
 		LoginDialog login = loginScreen();
 		assertTrue(waitUntil(() -> SystemClock.uptimeMillis() - start > 1500));
 		assertTrue("splash stays until sign-in", activity().loadingDialog.isShowing());
+		assertTrue("full screen", (activity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertNotNull("HTTP cache", HttpResponseCache.getInstalled());
 		typeAndLogin(login, "viewer@example.com", "secret1");
 		assertTrue(waitUntil(() -> !activity().loadingDialog.isShowing()));
 		assertFalse(login.isShowing());
@@ -97,10 +104,9 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void storedTokensSkipTheLoginScreenOnTheNextStart() {
 		signIn();
-		long start = SystemClock.uptimeMillis();
 		restart();
 		assertTrue(waitUntil(() -> !activity().loadingDialog.isShowing()));
-		assertTrue("splash at least 1 s", SystemClock.uptimeMillis() - start >= 1000);
+		assertTrue("splash at least 1 s", SystemClock.uptimeMillis() - restartedAt >= 1000);
 		assertFalse(LoginDialog.getInstance(activity()).isShowing());
 	}
 

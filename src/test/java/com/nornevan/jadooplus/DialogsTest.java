@@ -63,11 +63,9 @@ public class DialogsTest extends AppTest {
 		typeAndLogin(login, FAMILY, "letmein");
 		assertTrue(waitUntil(() -> !login.isShowing() && activity().findViewById(R.id.myjadoo_tab) != null));
 		activity().findViewById(R.id.myjadoo_tab).performClick();
-		assertTrue(waitUntil(() -> Screen.find(activity(), "Yes") != null));
-		Screen.find(activity(), "Yes").performClick();
-		assertTrue(waitUntil(() -> Screen.find(activity(), section) != null));
-		Screen.find(activity(), section).performClick();
-		assertTrue(waitUntil(() -> Screen.find(activity(), firstTile) != null));
+		tap("Yes");
+		tap(section);
+		assertTrue(shows(firstTile));
 	}
 
 	/** Taps the tile with the given name in the item grid. */
@@ -89,9 +87,7 @@ public class DialogsTest extends AppTest {
 	}
 
 	private boolean shows(String text) {
-		boolean shown = waitUntil(() -> Screen.find(activity(), text) != null);
-		if (!shown) System.out.println("NOT SHOWN " + text + "\n" + Screen.describe(activity()) + server.requests.subList(server.requests.size() - 5, server.requests.size()));
-		return shown;
+		return waitUntil(() -> Screen.find(activity(), text) != null);
 	}
 
 	@Test
@@ -104,9 +100,7 @@ public class DialogsTest extends AppTest {
 		assertTrue(shows("You have successfully unsubscribed from Hobby Channel"));
 		assertFalse(mine.containsKey("c1"));
 		tap("Ok");
-		tapTile("Garden Channel");
-		assertTrue(shows("Do you want to play Garden Channel?"));
-		tap("Cancel");
+		assertTrue(waitUntil(() -> Screen.find(activity(), "Hobby Channel") == null));
 		tapTile("Craft Channel");
 		tap("Yes");
 		assertTrue(shows("You have successfully subscribed to Craft Channel"));
@@ -117,6 +111,11 @@ public class DialogsTest extends AppTest {
 		tap("Yes");
 		assertTrue(shows("You have successfully unsubscribed from Craft Channel"));
 		assertFalse(mine.containsKey("c3"));
+		tap("Ok");
+		tapTile("Garden Channel");
+		assertTrue(shows("Do you want to play Garden Channel?"));
+		tap("Play");
+		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/link/c2/"))));
 	}
 
 	@Test
@@ -169,9 +168,7 @@ public class DialogsTest extends AppTest {
 		Dialog popup = Screen.topDialog();
 		server.expireNext = true;
 		tap("Subscribe");
-		boolean closed = waitUntil(() -> !popup.isShowing());
-		System.out.println("POPUP " + Screen.describe(activity()) + server.requests.subList(server.requests.size() - 5, server.requests.size()));
-		assertTrue(closed);
+		assertTrue(waitUntil(() -> !popup.isShowing()));
 		assertFalse(LoadingDialog2.getInstance(activity()).isShowing());
 	}
 
@@ -257,6 +254,7 @@ public class DialogsTest extends AppTest {
 		devices.performItemClick(null, 0, 0);
 		CastManager cast = CastManager.getInstance(activity());
 		assertTrue(waitUntil(cast::isConnected));
+		activity().findViewById(R.id.live_tab).performClick();
 		assertTrue(shows("World News"));
 		tapTile("World News");
 		assertTrue(waitUntil(() -> cast.getPlayerState() == 2));

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import stubserver.Screen;
 
@@ -48,7 +47,6 @@ public class EMediaTest extends AppTest {
 	/** Signs in and opens the eMedia tab. */
 	private void openEMedia() {
 		signIn();
-		System.out.println("DEBUGOPEN " + activity().getWindow().getDecorView().isShown() + " " + activity().isFinishing() + " " + activity().findViewById(R.id.emedia_tab).isShown() + "\n" + Screen.describe(activity()));
 		activity().findViewById(R.id.emedia_tab).performClick();
 		see(() -> Screen.find(activity(), "Add by URL") != null);
 	}
@@ -80,7 +78,7 @@ public class EMediaTest extends AppTest {
 	/** Waits for the app's dialog to say the message and presses its button. */
 	private void answer(String message, String button) {
 		AppDialog[] shown = new AppDialog[1];
-		assertTrue(message, waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppDialog && d.isShowing()
+		assertTrue(message + "\n" + Screen.describe(activity()), waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppDialog && d.isShowing()
 				&& message.equals(((TextView) d.findViewById(R.id.dialog_message)).getText().toString()) && (shown[0] = (AppDialog) d) != null)));
 		for (Button choice : new Button[] {shown[0].firstButton, shown[0].secondButton, shown[0].thirdButton}) {
 			if (choice != null && choice.isShown() && choice.getText().toString().equals(button)) {
@@ -123,24 +121,29 @@ public class EMediaTest extends AppTest {
 	}
 
 	@Test
-	public void browseTheCategoriesATierOneAndTierTwoAndRefreshACategory() {
+	public void browseTheCategoriesATierOneAndTierTwoAndRefreshAnExpiredCategory() {
 		openEMedia();
 		addByUrl(FREE);
 		answer("New third party category is added in the list.", "OK");
 		addByUrl(WORLD);
 		answer("New third party category is added in the list.", "OK");
-		// Its refresh type is manual with no delay: once a second has passed the category asks to be fetched again.
-		see(() -> DatabaseManager.getRefreshInfo("World TV", WORLD).needsRefresh());
+		// The playlist's refresh type is auto with no delay: a second later the category counts as expired.
+		see(() -> DatabaseManager.getRefreshInfo("World TV", WORLD).isAutoExpired());
 		choose(R.id.gridView, "World TV");
-		answer("Do you want to refresh this category?", "Yes");
 		see(() -> shows("Radio") && shows("Documentaries") && shows("Jazz Radio"));
-		assertEquals(2, asked("backend.example/emedia/worldtv/category.xml"));
 		tap("Documentaries");
 		see(() -> shows("Deep Sea") && !shows("Jazz Radio"));
 		tap("Back");
 		see(() -> !shows("Radio"));
+		// The category's own file set the refresh type to manual: an expired category now asks first.
+		see(() -> DatabaseManager.getRefreshInfo("World TV", WORLD).isManualMode() && DatabaseManager.getRefreshInfo("World TV", WORLD).needsRefresh());
+		choose(R.id.gridView, "World TV");
+		answer("Do you want to refresh this category?", "Yes");
+		see(() -> shows("Radio") && shows("Jazz Radio"));
+		assertEquals(2, asked("backend.example/emedia/worldtv/category.xml"));
+		tap("Back");
 		choose(R.id.gridView, "freetv");
-		see(() -> shows("General") && shows("Learning") && shows("Public Two"));
+		see(() -> shows("General") && shows("Learning") && shows("Science Hour"));
 	}
 
 	@Test
@@ -148,12 +151,13 @@ public class EMediaTest extends AppTest {
 		openEMedia();
 		addByUrl(FREE);
 		answer("New third party category is added in the list.", "OK");
-		see(() -> shows("General") && shows("Public One"));
+		see(() -> shows("General") && shows("Science Hour"));
 		assertTrue(DatabaseManager.hasCategory(FREE));
 		addByUrl(FREE);
 		answer("Data from same url/file already exists, do you want to update?", "Update");
 		answer("Existing category is updated.", "OK");
 		tap("Add by URL");
+		see(() -> activity().findViewById(R.id.suggestionButton) != null);
 		activity().findViewById(R.id.suggestionButton).performClick();
 		choose(R.id.urlSuggestionList, FREE);
 		assertEquals(FREE, ((EditText) activity().findViewById(R.id.urlTextEdit)).getText().toString());
@@ -202,15 +206,15 @@ public class EMediaTest extends AppTest {
 	}
 
 	@Test
-	public void choosingAnItemPlaysItsLink() {
+	public void aSecuredItemPlaysItsLinkWithAUrlTokenAfterTheIpLookup() {
 		openEMedia();
 		addByUrl(WORLD);
 		answer("New third party category is added in the list.", "OK");
-		String link = "http://backend.example/media/r2.m3u8";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		tap("Jazz Radio");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		tap("Talk Radio");
 		see(() -> playing() != null && shadowOf(playing()).getState() == ShadowMediaPlayer.State.STARTED);
-		assertEquals(link, shadowOf(playing()).getSourceUri().toString());
+		assertTrue(shadowOf(playing()).getSourceUri().toString().startsWith("http://backend.example/media/r3.m3u8?secure="));
+		assertTrue(asked("ip-api.com/json") > 0);
 	}
 
 	/** The Android player's MediaPlayer, once the player shows. */

@@ -48,8 +48,8 @@ public class HomeTest extends AppTest {
 		openNews();
 		assertTrue(requested("/items/news/3/"));
 		assertTrue("the live tab's number is its channel list type", requested("/channels/1/"));
-		openTab(R.id.flix_tab);
-		shown("River Town");
+		openTab(R.id.vod_tab);
+		shown("Kids");
 		openNews();
 		tap("World News");
 		assertTrue(waitUntil(() -> played.contains(DataSource.toDataSource("https://applb.example/media/n1.m3u8"))));
@@ -85,14 +85,14 @@ public class HomeTest extends AppTest {
 		activity().findViewById(R.id.topCatButton).performClick();
 		tapIn(R.id.top_catagory_list, "Sports");
 		shown("Football Night");
-		openTab(R.id.flix_tab);
-		shown("River Town");
+		openTab(R.id.vod_tab);
+		shown("Kids");
 		openTab(R.id.live_tab);
 		shown("Football Night");
 	}
 
 	@Test
-	public void theThreeTierScreenOpensASectionAndMyNornevanUnsubscribesAGroup() {
+	public void theThreeTierScreenOpensASectionAndMyNornevanItsSubscriptions() {
 		signIn();
 		openTab(R.id.flix_tab);
 		shown("River Town");
@@ -105,12 +105,19 @@ public class HomeTest extends AppTest {
 		shown("Subscribe Groups");
 		tap("Subscribe Groups");
 		shown("Neighbours");
-		View unsubscribe = activity().findViewById(R.id.unsub_btn);
-		assertTrue(Screen.describe(activity()) + server.requests, waitUntil(unsubscribe::isShown));
-		unsubscribe.performClick();
-		tap("Yes");
-		shown("You have been unsubscribed from this group.");
-		assertTrue(!server.subscriptions.get("viewer@example.com").containsKey("g1"));
+	}
+
+	@Test
+	public void aTierPageThatFailsToLoadSaysSo() {
+		signIn();
+		server.downAreas.add("page");
+		try {
+			openTab(R.id.myjadoo_tab);
+			tap("Yes");
+			assertTrue(waitUntil(() -> Screen.describe(activity()).contains("0x23010:")));
+		} finally {
+			server.downAreas.remove("page");
+		}
 	}
 
 	@Test

@@ -135,7 +135,6 @@ public class PlaybackTest extends AppTest {
 		Screen.settle(activity(), 10);
 		server.expireNext = true;
 		tap("World News");
-		System.out.println("EXPIRED " + Screen.settle(activity(), 10));
 		typeAndLogin(loginScreen(), "viewer@example.com", "secret1");
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
 	}

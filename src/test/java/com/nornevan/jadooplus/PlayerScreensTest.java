@@ -199,29 +199,42 @@ public class PlayerScreensTest extends AppTest {
 		assertTrue("before the first closes", waitUntil(() -> !shown(R.id.playerFragmentContainer)));
 	}
 
+	/** Taps the logo of the channel at the given place in the channel strip. */
+	void tapChannel(int index) {
+		android.view.ViewGroup strip = (android.view.ViewGroup) view(R.id.channelsListView);
+		assertTrue(waitUntil(() -> strip.isShown() && strip.getChildCount() > index));
+		strip.getChildAt(index).findViewById(R.id.playerChannel).performClick();
+	}
+
 	@Test
-	public void channelBarShowsCategoriesAndLogosAndPlaysTheChosenChannel() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		com.nornevan.jadooplus.dialog2.Logger.enabled = true;
+	public void channelBarPlaysTheChosenChannelAndAChosenCategoryShowsItsChannels() {
 		play("Nornevan Live", "World News");
 		showBars();
-		assertTrue(waitUntil(() -> ((android.view.ViewGroup) view(R.id.channelsListView)).getChildCount() > 1));
+		tapChannel(1);
+		assertTrue(waitUntil(() -> title().equals("Business Hour")));
+		showBars();
 		view(R.id.playerCategoryButton).performClick();
 		android.view.ViewGroup categories = (android.view.ViewGroup) view(R.id.categoryListView);
 		assertTrue(waitUntil(() -> categories.isShown() && categories.getChildCount() == 2));
 		assertEquals("Sports", ((TextView) categories.getChildAt(1).findViewById(R.id.categoryText)).getText().toString());
-		System.out.println("TAPSPORTS " + ((android.support.v7.widget.RecyclerView) view(R.id.channelsListView)).getAdapter().getItemCount());
-		tapIn(view(R.id.categoryListView), "Sports");
-		System.out.println("TAPPED " + ((android.support.v7.widget.RecyclerView) view(R.id.channelsListView)).getAdapter().getItemCount() + " cache " + com.nornevan.jadooplus.player.channels.ChannelCache.getCategoryChannels("sports").stream().map(o -> ((com.nornevan.jadooplus.tier.model.BaseItem) o).getTitle()).collect(java.util.stream.Collectors.toList()) + server.requests.stream().filter(r -> r.contains("channels")).collect(java.util.stream.Collectors.toList()) + " " + com.nornevan.jadooplus.player.channels.ChannelCache.getCategoryChannels("news").size());
-		assertFalse(shown(R.id.categoryListView));
-		assertEquals(2, ((android.support.v7.widget.RecyclerView) view(R.id.channelsListView)).getAdapter().getItemCount());
-		view(R.id.playerCategoryButton).performClick();
-		idle(300);
-		tapIn(view(R.id.categoryListView), "News");
-		idle(300);
-		((android.view.ViewGroup) view(R.id.channelsListView)).getChildAt(1).findViewById(R.id.playerChannel).performClick();
-		assertTrue(waitUntil(() -> title().equals("Business Hour")));
-		assertTrue(server.requests.stream().anyMatch(r -> r.contains("/link/n2/")));
+		tapIn(categories, "Sports");
+		assertFalse(categories.isShown());
+		tapChannel(0);
+		assertTrue(waitUntil(() -> Screen.find(activity(), "This channel is off air.") != null));
+		assertTrue(server.requests.stream().anyMatch(r -> r.contains("/link/s1/")));
+	}
+
+	@Test
+	public void aChannelListTheServerFailsToGiveShowsItsMessageInTheChannelBar() {
+		server.downAreas.add("channels");
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		com.nornevan.jadooplus.dialog2.Logger.enabled = true;
+		com.nornevan.jadooplus.dialog2.Logger.mode = com.nornevan.jadooplus.dialog2.PlaybackAction.VIEW_XML;
+		play("Nornevan Live", "World News");
+		showBars();
+		System.out.println("BARS " + server.requests + "\n" + Screen.describe(activity()) + " live " + shown(R.id.liveChannelsLayout) + " strip " + view(R.id.channelsListLayout).getVisibility());
+		assertTrue(waitUntil(() -> shown(R.id.channelsListErrorMsg)));
+		assertEquals("Unable to get required information.", ((TextView) view(R.id.channelsListErrorMsg)).getText().toString());
 	}
 
 	@Test
@@ -246,5 +259,16 @@ public class PlayerScreensTest extends AppTest {
 		tap("Watch");
 		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/link/m2/")) && cast.getPosition() < 20000));
 		assertFalse(shown(R.id.playerFragmentContainer));
+	}
+
+	@Test
+	public void sessionExpiryDuringPlaybackStopsTheItemAndSignInPlaysItAgain() {
+		play("Nornevan Live", "World News");
+		server.expireNext = true;
+		touch(300, 100);
+		com.nornevan.jadooplus.login.LoginDialog login = loginScreen();
+		assertFalse(shown(R.id.infoBarLayout));
+		typeAndLogin(login, "viewer@example.com", "secret1");
+		assertTrue(waitUntil(() -> title().equals("Business Hour") && shown(R.id.playerFragmentContainer) && !shown(R.id.progressMsg)));
 	}
 }

@@ -30,7 +30,8 @@ public final class RequestFlags {
 	public static final int EMBED_URL = 1 << 12;
 	public static final int EXTENDED = 1 << 13;
 	public static final int MEDIA = 1 << 14;
-	public static final int SIGNED = 1 << 15;
+	// A signed (session) request signs in again on 203, as SHOW_PROGRESS asks.
+	public static final int SIGNED = SHOW_PROGRESS;
 	public static final int WITH_SESSION = 1 << 16;
 	public static final int _DEFER_UNTIL_CONNECTED = 1 << 17;
 	public static final int _DELIVER_IF_ACTIVE = 1 << 18;

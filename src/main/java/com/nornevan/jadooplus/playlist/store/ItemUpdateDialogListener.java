@@ -25,15 +25,15 @@ final class ItemUpdateDialogListener implements View.OnClickListener {
     }
 
     /**
-     * The update and the itemUpdated message both happen before the dialog is dismissed, the
-     * reverse of ItemUpdateListener.
+     * The dialog is dismissed first, as in ItemUpdateListener, since the itemUpdated message is
+     * shown in the same shared dialog.
      */
     public void onClick(View v) {
+        dialog.dismiss();
+
         ItemStoreHelper.updateItem(item, url, name);
 
         if (callback != null)
             callback.onMessage("itemUpdated");
-
-        dialog.dismiss();
     }
 }
