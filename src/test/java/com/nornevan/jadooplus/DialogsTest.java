@@ -61,7 +61,8 @@ public class DialogsTest extends AppTest {
 	private void openMyNornevan(String section, String firstTile) {
 		LoginDialog login = loginScreen();
 		typeAndLogin(login, FAMILY, "letmein");
-		assertTrue(waitUntil(() -> !login.isShowing() && activity().findViewById(R.id.myjadoo_tab) != null));
+		assertTrue(waitUntil(() -> !login.isShowing()));
+		Screen.settle(activity(), 10);
 		activity().findViewById(R.id.myjadoo_tab).performClick();
 		tap("Yes");
 		tap(section);
@@ -78,6 +79,14 @@ public class DialogsTest extends AppTest {
 			tile = label.getText().toString().equals(name) ? grid.getChildAt(i) : tile;
 		}
 		grid.performItemClick(tile, grid.getFirstVisiblePosition() + grid.indexOfChild(tile), 0);
+	}
+
+	/** Picks a category in the first-tier list (the app otherwise restores the last one picked). */
+	private void pickCategory(String name) {
+		assertTrue(name, shows(name));
+		View row = (View) Screen.find(activity(), name).getParent();
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
 	}
 
 	/** Waits for a shown text and taps it. */
@@ -182,7 +191,10 @@ public class DialogsTest extends AppTest {
 	/** Signs in, opens Nornevan Flix and the info dialog of a film. */
 	private Dialog openFlixInfo(String film, String detail) {
 		signIn();
+		Screen.settle(activity(), 10);
 		activity().findViewById(R.id.flix_tab).performClick();
+		tap("Movies");
+		pickCategory("Drama");
 		assertTrue(shows(film));
 		tapTile(film);
 		assertTrue(shows(detail));
@@ -229,12 +241,13 @@ public class DialogsTest extends AppTest {
 		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.endsWith("/check_server"))));
 		Screen.settle(activity(), 5);
 		signIn();
+		Screen.settle(activity(), 10);
 		activity().findViewById(R.id.info_tab).performClick();
 		assertTrue(shows("Enable Debug Info"));
 		activity().findViewById(R.id.debugInfoButton).performClick();
 		tap("Close");
 		activity().findViewById(R.id.live_tab).performClick();
-		assertTrue(shows("World News"));
+		assertTrue(shows("Sports"));
 		activity().findViewById(R.id.info_tab).performClick();
 		int uploads = server.debugUploads.size();
 		assertTrue(shows("Send Debug Info"));
@@ -248,6 +261,7 @@ public class DialogsTest extends AppTest {
 	@Test
 	public void castListsTheDeviceConnectsPlaysAndIsControlledFromTheRouteButton() {
 		signIn();
+		Screen.settle(activity(), 10);
 		ListView devices = (ListView) activity().findViewById(R.id.devicelistview);
 		assertTrue(waitUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1));
 		assertEquals("Living Room TV (Chromecast)", devices.getAdapter().getItem(0));
@@ -255,6 +269,7 @@ public class DialogsTest extends AppTest {
 		CastManager cast = CastManager.getInstance(activity());
 		assertTrue(waitUntil(cast::isConnected));
 		activity().findViewById(R.id.live_tab).performClick();
+		pickCategory("News");
 		assertTrue(shows("World News"));
 		tapTile("World News");
 		assertTrue(waitUntil(() -> cast.getPlayerState() == 2));

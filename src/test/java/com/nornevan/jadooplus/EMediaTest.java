@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nornevan.jadooplus.cache.ThirdPartyUrlCache;
 import com.nornevan.jadooplus.database.DatabaseManager;
 import com.nornevan.jadooplus.dialog2.AppDialog;
 import com.nornevan.jadooplus.playlist.store.PlaylistStore;
@@ -36,12 +37,14 @@ public class EMediaTest extends AppTest {
 	private static final String WORLD = "http://backend.example/emedia/worldtv.xml";
 	private static final String FREE = "http://backend.example/emedia/freetv.em_m3u";
 
-	/** The playlists kept by an earlier test of this JVM are dropped, as on a fresh install. */
+	/** The playlists and typed URLs kept by an earlier test of this JVM are dropped, as on a fresh install. */
 	@Before
 	public void freshStore() {
 		DatabaseManager.initialize(RuntimeEnvironment.getApplication());
 		DatabaseManager.reset();
 		PlaylistStore.clear();
+		ThirdPartyUrlCache.setContext(RuntimeEnvironment.getApplication());
+		ThirdPartyUrlCache.loadUrls();
 	}
 
 	/** Signs in and opens the eMedia tab. */
@@ -77,10 +80,9 @@ public class EMediaTest extends AppTest {
 
 	/** Waits for the app's dialog to say the message and presses its button. */
 	private void answer(String message, String button) {
-		AppDialog[] shown = new AppDialog[1];
-		assertTrue(message + "\n" + Screen.describe(activity()), waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AppDialog && d.isShowing()
-				&& message.equals(((TextView) d.findViewById(R.id.dialog_message)).getText().toString()) && (shown[0] = (AppDialog) d) != null)));
-		for (Button choice : new Button[] {shown[0].firstButton, shown[0].secondButton, shown[0].thirdButton}) {
+		assertTrue(message + "\n" + Screen.describe(activity()), waitUntil(() -> dialogSaying(message) != null));
+		AppDialog dialog = dialogSaying(message);
+		for (Button choice : new Button[] {dialog.firstButton, dialog.secondButton, dialog.thirdButton}) {
 			if (choice != null && choice.isShown() && choice.getText().toString().equals(button)) {
 				choice.performClick();
 				return;
@@ -89,18 +91,28 @@ public class EMediaTest extends AppTest {
 		throw new AssertionError("no button " + button);
 	}
 
-	/** Chooses the row showing the text in the list or grid with the id. */
-	private void choose(int listId, String text) {
+	private static AppDialog dialogSaying(String message) {
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof AppDialog && shown.isShowing()
+					&& message.equals(((TextView) shown.findViewById(R.id.dialog_message)).getText().toString())) {
+				return (AppDialog) shown;
+			}
+		}
+		return null;
+	}
+
+	/** Chooses the row of the list or grid whose label shows the text. */
+	private void choose(int listId, int labelId, String text) {
 		assertTrue(text, waitUntil(() -> activity().findViewById(listId) != null && activity().findViewById(listId).isShown()
-				&& row(activity().findViewById(listId), text) >= 0));
+				&& row(activity().findViewById(listId), labelId, text) >= 0));
 		AdapterView<?> list = activity().findViewById(listId);
-		int position = row(list, text);
+		int position = row(list, labelId, text);
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 	}
 
-	private static int row(AdapterView<?> list, String text) {
+	private static int row(AdapterView<?> list, int labelId, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			View label = list.getChildAt(i).findViewById(list.getId() == R.id.searchItemsGridView ? R.id.searchItemName : R.id.itemLabel);
+			View label = list.getChildAt(i).findViewById(labelId);
 			if (label instanceof TextView && ((TextView) label).getText().toString().equals(text)) {
 				return i;
 			}
@@ -129,7 +141,7 @@ public class EMediaTest extends AppTest {
 		answer("New third party category is added in the list.", "OK");
 		// The playlist's refresh type is auto with no delay: a second later the category counts as expired.
 		see(() -> DatabaseManager.getRefreshInfo("World TV", WORLD).isAutoExpired());
-		choose(R.id.gridView, "World TV");
+		choose(R.id.gridView, R.id.itemLabel, "World TV");
 		see(() -> shows("Radio") && shows("Documentaries") && shows("Jazz Radio"));
 		tap("Documentaries");
 		see(() -> shows("Deep Sea") && !shows("Jazz Radio"));
@@ -137,12 +149,12 @@ public class EMediaTest extends AppTest {
 		see(() -> !shows("Radio"));
 		// The category's own file set the refresh type to manual: an expired category now asks first.
 		see(() -> DatabaseManager.getRefreshInfo("World TV", WORLD).isManualMode() && DatabaseManager.getRefreshInfo("World TV", WORLD).needsRefresh());
-		choose(R.id.gridView, "World TV");
+		choose(R.id.gridView, R.id.itemLabel, "World TV");
 		answer("Do you want to refresh this category?", "Yes");
 		see(() -> shows("Radio") && shows("Jazz Radio"));
 		assertEquals(2, asked("backend.example/emedia/worldtv/category.xml"));
 		tap("Back");
-		choose(R.id.gridView, "freetv");
+		choose(R.id.gridView, R.id.itemLabel, "freetv");
 		see(() -> shows("General") && shows("Learning") && shows("Science Hour"));
 	}
 
@@ -159,8 +171,22 @@ public class EMediaTest extends AppTest {
 		tap("Add by URL");
 		see(() -> activity().findViewById(R.id.suggestionButton) != null);
 		activity().findViewById(R.id.suggestionButton).performClick();
-		choose(R.id.urlSuggestionList, FREE);
+		choose(R.id.urlSuggestionList, R.id.urlLabel, FREE);
 		assertEquals(FREE, ((EditText) activity().findViewById(R.id.urlTextEdit)).getText().toString());
+	}
+
+	@Test
+	public void anXmlPlaylistAddedAgainIsUpdatedOrLeftAsItWas() {
+		openEMedia();
+		addByUrl(WORLD);
+		answer("New third party category is added in the list.", "OK");
+		addByUrl(WORLD);
+		answer("Data from same url/file already exists, do you want to update?", "Update");
+		answer("Existing category is updated.", "OK");
+		addByUrl(WORLD);
+		answer("Data from same url/file already exists, do you want to update?", "Cancel");
+		assertEquals(1, PlaylistStore.getItems().size());
+		assertEquals("World TV", DatabaseManager.getCategoryName(WORLD));
 	}
 
 	@Test
@@ -177,7 +203,7 @@ public class EMediaTest extends AppTest {
 	public void searchDownloadsTheChosenArchiveAndAddsItsPlaylistAfterTheStoragePermission() {
 		openEMedia();
 		tap("Search");
-		choose(R.id.searchItemsGridView, "world-radio-playlists");
+		choose(R.id.searchItemsGridView, R.id.searchItemName, "world-radio-playlists");
 		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity()).getLastRequestedPermission().requestedPermissions[0]);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		activity().onRequestPermissionsResult(200, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
@@ -186,7 +212,7 @@ public class EMediaTest extends AppTest {
 		see(() -> shows("Radio") && shows("Jazz Radio"));
 		assertEquals(1, asked("github.com/streamfan/world-radio-playlists/archive/master.zip"));
 		tap("Search");
-		choose(R.id.searchItemsGridView, "world-radio-playlists");
+		choose(R.id.searchItemsGridView, R.id.searchItemName, "world-radio-playlists");
 		answer("Do you want to add current selected item?", "No");
 		assertEquals(1, asked("api.github.com/search/repositories"));
 	}
@@ -197,7 +223,7 @@ public class EMediaTest extends AppTest {
 		addByUrl(FREE);
 		answer("New third party category is added in the list.", "OK");
 		tap("Remove Item");
-		choose(R.id.removeItemsGridView, "freetv");
+		choose(R.id.removeItemsGridView, R.id.itemLabel, "freetv");
 		answer("Do you want to delete current selected item?", "Yes");
 		answer("Item successfully deleted.", "OK");
 		answer("No item to delete", "OK");

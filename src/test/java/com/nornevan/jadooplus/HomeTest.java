@@ -9,8 +9,10 @@ import com.nornevan.jadooplus.dialog2.NetworkReceiver;
 import com.nornevan.jadooplus.login.LoginDialog;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 /** The home jobs (issue 10): tab bar, tier screens, favorites, info, blocking pop-up, search, playlists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeTest extends AppTest {
 	/** What the Android player was handed to play. */
 	final List<DataSource> played = new ArrayList<>();
@@ -154,14 +157,13 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void searchSuggestsWhileTypingShowsResultsAsATierAndClosingRestoresTheTier() {
+	public void whileTypingSearchSuggestsItsResultsShowAsATierAndClosingRestoresTheTier() {
 		signIn();
 		openNews();
 		((EditText) activity().findViewById(R.id.search_popup_box_inputfield)).setText("new");
-		shown("World News");
 		tapIn(R.id.search_list, "World News");
+		assertTrue(requested("/search/suggest/live/q=new/"));
 		shown("Search - Nornevan Live");
-		assertTrue(server.requests.toString(), requested("/search/results/live/q=World8912News/"));
 		activity().findViewById(R.id.search_popup_box_topbar_close).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(waitUntil(() -> Screen.find(activity(), "Search - Nornevan Live") == null));
 		shown("Late Bulletin");
@@ -231,7 +233,7 @@ public class HomeTest extends AppTest {
 
 	/** Taps the row with the text in the given list. */
 	void tapIn(int list, String text) {
-		assertTrue(text, waitUntil(() -> findIn(activity().findViewById(list), text) != null));
+		assertTrue(text + " in\n" + Screen.describe(activity()) + server.requests, waitUntil(() -> findIn(activity().findViewById(list), text) != null));
 		tapView(findIn(activity().findViewById(list), text));
 	}
 

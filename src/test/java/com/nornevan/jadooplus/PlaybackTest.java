@@ -60,11 +60,16 @@ public class PlaybackTest extends AppTest {
 		return activity().getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
+	/** A player's inner state that the screen does not show (its engine, its source). */
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	/** The Android player's MediaPlayer (the VideoPlayerFragment's). */
 	MediaPlayer mediaPlayer() throws Exception {
-		java.lang.reflect.Field field = fragment("videoPlayer").getClass().getDeclaredField("mediaPlayer");
-		field.setAccessible(true);
-		return (MediaPlayer) field.get(fragment("videoPlayer"));
+		return (MediaPlayer) field(fragment("videoPlayer"), "mediaPlayer");
 	}
 
 	int position() {
@@ -101,7 +106,7 @@ public class PlaybackTest extends AppTest {
 	}
 
 	@Test
-	public void aVodItemPausesResumesSeeksAndCompletes() throws Exception {
+	public void aVodItemShowsItsLengthPausesResumesAndSeeks() throws Exception {
 		hostKnows(MEDIA + "v5.m3u8");
 		play("On Demand", "Kids", "Counting Fun");
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
@@ -152,6 +157,7 @@ public class PlaybackTest extends AppTest {
 	@Test
 	public void anRtmpItemGoesToTheExternalPlayerOrAsksToInstallIt() {
 		shadowOf(activity().getApplication()).checkActivities(true);
+		hostKnows(MEDIA + "s4.m3u8");
 		play("Nornevan Live", "Sports", "Racing Radio");
 		assertTrue(waitUntil(() -> shows("To play this content, please download MX Player from Google Play Store.")));
 		Screen.topDialog().dismiss();
@@ -203,12 +209,6 @@ public class PlaybackTest extends AppTest {
 		assertEquals("https://dag.total-stream.net/media/ad.m3u8", shadowOf(mediaPlayer()).getSourceUri().toString());
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	@Test
 	public void anEngineErrorPlaysTheSameLinkInTheNextEngineInTheConfiguredOrder() throws Exception {
 		hostKnows(MEDIA + "n1.m3u8");
@@ -235,7 +235,6 @@ public class PlaybackTest extends AppTest {
 		activity().findViewById(R.id.backButton).performClick();
 		assertTrue(waitUntil(() -> fragment("videoPlayer") == null));
 		tap("Counting Fun");
-		System.out.println("RESUME " + Screen.settle(activity(), 5));
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
 		assertTrue(waitUntil(() -> position() >= 20000));
 		shadowOf(mediaPlayer()).invokeCompletionListener();
