@@ -13,6 +13,7 @@ class ForwardTouchListener implements View.OnTouchListener, Runnable {
     static final int REPEAT_MS = 500;
 
     final PlaybackBar owner;
+    int command = 137;
 
     ForwardTouchListener(PlaybackBar owner) {
         this.owner = owner;
@@ -42,7 +43,7 @@ class ForwardTouchListener implements View.OnTouchListener, Runnable {
     @Override
     public void run() {
         if (owner.seeking && owner.callback != null) {
-            owner.callback.sendCommand(137, STEP_MS);
+            owner.callback.sendCommand(command, STEP_MS);
             owner.handler.postDelayed(this, REPEAT_MS);
         }
     }
