@@ -273,4 +273,22 @@ public class AccountJobsTest extends AppTest {
 		activity().onBackPressed();
 		assertTrue(activity().isFinishing());
 	}
+
+	@Test
+	public void backClosesAnOpenTierBeforeLeaving() {
+		signIn();
+		shown("Nornevan Live");
+		Screen.settle(activity(), 10);
+		activity().findViewById(R.id.flix_tab).performClick();
+		select("Comedy");
+		// A playlist item opens its videos in the single-tier content dialog.
+		select("Clip Collection");
+		shown("Clip Three");
+		View content = activity().findViewById(R.id.singleTierDialogContainer);
+		assertEquals(View.VISIBLE, content.getVisibility());
+		activity().onBackPressed();
+		assertEquals(View.GONE, content.getVisibility());
+		assertFalse(activity().tierView.isContentActive());
+		assertFalse(activity().isFinishing());
+	}
 }
