@@ -92,7 +92,7 @@ class OutsideServices {
 		if (query.get("key") == null || query.get("key").isEmpty()) {
 			return new Answer(403, "application/json", "{\"error\":{\"code\":403,\"message\":\"missing key\"}}");
 		}
-		JSONArray videos = data.getJSONObject("youtube_playlists").optJSONArray(String.valueOf(query.get("playlistId")));
+		JSONArray videos = playlist("youtube_playlists", String.valueOf(query.get("playlistId")));
 		if (videos == null) {
 			return new Answer(404, "application/json", "{\"error\":{\"code\":404,\"message\":\"playlistNotFound\"}}");
 		}
@@ -117,10 +117,25 @@ class OutsideServices {
 		return json(answer);
 	}
 
+	/** A playlist of the data, or one that "generated_playlists" gives by its length and title (videos numbered from 1). */
+	JSONArray playlist(String kind, String id) throws JSONException {
+		JSONArray videos = data.getJSONObject(kind).optJSONArray(id);
+		JSONObject generated = data.getJSONObject("generated_playlists").optJSONObject(id);
+		if (videos != null || generated == null) {
+			return videos;
+		}
+		videos = new JSONArray();
+		for (int i = 1; i <= generated.getInt("length"); i++) {
+			videos.put(new JSONObject().put("id", id + "-" + i).put("title", generated.getString("title") + " " + i)
+					.put("duration", "60").put("views_total", String.valueOf(i)));
+		}
+		return videos;
+	}
+
 	/** api.dailymotion.com: playlist/<id>/videos (paged by page and limit) and video/<id>?fields=embed_url. */
 	Answer dailymotion(List<String> seg, Map<String, String> query) throws JSONException {
 		if (seg.size() == 3 && seg.get(0).equals("playlist") && seg.get(2).equals("videos")) {
-			JSONArray videos = data.getJSONObject("dailymotion_playlists").optJSONArray(seg.get(1));
+			JSONArray videos = playlist("dailymotion_playlists", seg.get(1));
 			if (videos == null) {
 				return new Answer(404, "application/json", "{\"error\":{\"code\":404,\"message\":\"playlist not found\"}}");
 			}
@@ -280,7 +295,8 @@ class OutsideServices {
 		return toXml("xml", new JSONObject().put("channel", new JSONObject().put("version", "v1").put("name", playlist.getString("name"))
 				.put("description", playlist.getString("description")).put("encryption", "NO")
 				.put("channel_logo", "http://" + on + "/emedia/logo/" + id + ".png")
-				.put("base_url", "http://" + on + "/emedia/" + id + "/category.xml").put("refresh_type", "auto").put("mastertype", "live")));
+				.put("base_url", "http://" + on + "/emedia/" + id + "/category.xml").put("refresh_type", playlist.optString("refresh_type", "auto"))
+				.put("refresh_delay", playlist.opt("refresh_delay")).put("mastertype", "live")));
 	}
 
 	/** image/<name>.png: a small square in a colour taken from the name. */

@@ -51,10 +51,11 @@ public class DialogsTest extends AppTest {
 	}
 
 	@After
-	public void clearFamily() {
+	public void resetServer() {
 		synchronized (server.subscriptions) {
 			server.subscriptions.put(FAMILY, new HashMap<String, Integer>());
 		}
+		server.downAreas.remove("debug");
 	}
 
 	/** Signs in as the family account and opens a MyNornevan section (through the disclaimer). */
@@ -192,6 +193,11 @@ public class DialogsTest extends AppTest {
 	private Dialog openFlixInfo(String film, String detail) {
 		signIn();
 		Screen.settle(activity(), 10);
+		return flixInfo(film, detail);
+	}
+
+	/** Opens Nornevan Flix and the info dialog of a film. */
+	private Dialog flixInfo(String film, String detail) {
 		activity().findViewById(R.id.flix_tab).performClick();
 		tap("Movies");
 		pickCategory("Drama");
@@ -235,7 +241,7 @@ public class DialogsTest extends AppTest {
 	}
 
 	@Test
-	public void debugInfoIsEnabledOnTheInfoTabAndSentToTheDebugServer() {
+	public void debugInfoIsEnabledOnTheInfoTabAndSentToTheDebugServerAfterAFailedTry() {
 		LoginDialog login = loginScreen();
 		typeAndLogin(login, "EnableDeveloperOption", "");
 		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.endsWith("/check_server"))));
@@ -250,6 +256,13 @@ public class DialogsTest extends AppTest {
 		assertTrue(shows("Sports"));
 		activity().findViewById(R.id.info_tab).performClick();
 		int uploads = server.debugUploads.size();
+		assertTrue(shows("Send Debug Info"));
+		server.downAreas.add("debug");
+		activity().findViewById(R.id.debugInfoButton).performClick();
+		assertTrue(shows("Unable to send debug information."));
+		tap("Close");
+		assertEquals(uploads, server.debugUploads.size());
+		server.downAreas.remove("debug");
 		assertTrue(shows("Send Debug Info"));
 		activity().findViewById(R.id.debugInfoButton).performClick();
 		assertTrue(shows("Debug information was sent successfully."));
@@ -291,6 +304,22 @@ public class DialogsTest extends AppTest {
 		devices.performItemClick(null, 0, 0);
 		tapTile("Business Hour");
 		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPlayerState() == 2));
+	}
+
+	@Test
+	public void resumingAFilmWhileCastingStartsTheDeviceAtTheResumePoint() {
+		new MovieTimeDatabase(RuntimeEnvironment.getApplication()).saveMovieTime(new MovieTimeEntry("m2", 30000));
+		signIn();
+		Screen.settle(activity(), 10);
+		ListView devices = (ListView) activity().findViewById(R.id.devicelistview);
+		assertTrue(waitUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1));
+		devices.performItemClick(null, 0, 0);
+		CastManager cast = CastManager.getInstance(activity());
+		assertTrue(waitUntil(cast::isConnected));
+		Dialog info = flixInfo("Long Road", "S. Rao");
+		info.findViewById(R.id.resumeMovieBtn).performClick();
+		assertTrue(waitUntil(() -> cast.getPlayerState() == 2 && cast.getPosition() >= 30000));
+		assertFalse(activity().findViewById(R.id.playerFragmentContainer).isShown());
 	}
 
 	/** A horizontal fling across the view, from x1 to x2. */

@@ -159,6 +159,35 @@ public class EMediaTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedLoadTellsWhyAndAFailedRefreshOffersARetryThatShowsTheCategoryAndMarksItRefreshed() {
+		String news = "http://backend.example/emedia/newstv.xml";
+		openEMedia();
+		addByUrl(FREE);
+		answer("New third party category is added in the list.", "OK");
+		addByUrl(news);
+		answer("New third party category is added in the list.", "OK");
+		// Not yet due for a refresh: an ordinary load that fails tells why.
+		server.downAreas.add("emedia");
+		choose(R.id.gridView, R.id.itemLabel, "News TV");
+		answer("A network error occurred while reading the data.", "OK");
+		// The playlist asks for a manual refresh once ten seconds have passed since it was fetched.
+		see(() -> DatabaseManager.getRefreshInfo("News TV", news).needsRefresh());
+		choose(R.id.gridView, R.id.itemLabel, "News TV");
+		answer("Do you want to refresh this category?", "Yes");
+		String retry = "Action cannot be performed successfully. Please try again later.";
+		see(() -> dialogSaying(retry) != null);
+		server.downAreas.remove("emedia");
+		answer(retry, "OK");
+		see(() -> shows("Headlines") && shows("Morning News"));
+		long shown = System.currentTimeMillis() / 1000;
+		tap("Back");
+		// Marked refreshed by the retry: a second on, within its delay, the category opens again without asking.
+		see(() -> !shows("Headlines") && System.currentTimeMillis() / 1000 > shown);
+		choose(R.id.gridView, R.id.itemLabel, "News TV");
+		see(() -> shows("Headlines") && dialogSaying("Do you want to refresh this category?") == null);
+	}
+
+	@Test
 	public void addByUrlSavesTheCategoryKeepsTheUrlAndAsksBeforeUpdating() {
 		openEMedia();
 		addByUrl(FREE);

@@ -24,6 +24,7 @@ import java.util.List;
 import stubserver.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The home jobs (issue 10): tab bar, tier screens, favorites, info, blocking pop-up, search, playlists. */
@@ -177,6 +178,22 @@ public class HomeTest extends AppTest {
 		}
 	}
 
+	/** A search closed before its results arrive is cancelled: its late answer must not fill the tab's cache. */
+	@Test
+	public void aSearchClosedBeforeItsResultsArriveLeavesTheTabsTierAsItWas() {
+		signIn();
+		openNews();
+		((EditText) activity().findViewById(R.id.search_popup_box_inputfield)).setText("World News");
+		activity().findViewById(R.id.searchIcon).performClick();
+		activity().findViewById(R.id.search_popup_box_topbar_close).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Screen.settle(activity(), 5);
+		openTab(R.id.vod_tab);
+		shown("Kids");
+		openTab(R.id.live_tab);
+		shown("Late Bulletin");
+		assertFalse(requested("/search/list/"));
+	}
+
 	@Test
 	public void youtubeAndDailymotionPlaylistsShowInTheTiers() {
 		signIn();
@@ -187,6 +204,60 @@ public class HomeTest extends AppTest {
 		tap("Travel");
 		shown("Old Bazaar");
 		assertTrue(requested("www.googleapis.com/youtube/v3/playlistItems"));
+	}
+
+	/** The viewer is subscribed to Neighbours (g1) only: its row offers Unsubscribe, Book Club's does not. */
+	@Test
+	public void aSubscribedGroupOffersUnsubscribeAndYesEndsTheSubscription() {
+		signIn();
+		openTab(R.id.myjadoo_tab);
+		tap("Yes");
+		tap("My Groups");
+		tapIn(R.id.t1FragmentContainer, "Neighbours");
+		View unsubscribe = activity().findViewById(R.id.unsub_btn);
+		assertTrue(waitUntil(() -> unsubscribe.getVisibility() == View.VISIBLE));
+		unsubscribe.performClick();
+		shown("Do you want to unsubscribe this group?");
+		tap("Yes");
+		shown(activity().getString(R.string.grp_unsub_success_msg));
+		assertFalse(server.subscriptions.get("viewer@example.com").containsKey("g1"));
+		tap("Ok");
+		assertTrue(waitUntil(() -> findIn(activity().findViewById(R.id.t1FragmentContainer), "Neighbours") == null));
+		assertEquals(View.GONE, unsubscribe.getVisibility());
+		server.subscriptions.get("viewer@example.com").put("g1", 1);
+	}
+
+	@Test
+	public void longYoutubeAndDailymotionPlaylistsLoadTheNextPageAtTheEnd() {
+		signIn();
+		openTab(R.id.vod_tab);
+		tap("Long Lists");
+		tap("Long Clips");
+		scrollsToTheEnd("Long Clip ", "&pageToken=100&");
+		tapIn(R.id.t1FragmentContainer, "Long Trips");
+		scrollsToTheEnd("Long Trip ", "&page=3&");
+		tap("Shows");
+		shown("Kids");
+	}
+
+	/**
+	 * A playlist shows its first two pages of 50 while the loader reads the last page ahead (asked for with the
+	 * given part); scrolled to the end, the list shows that page too.
+	 */
+	void scrollsToTheEnd(String title, String lastPage) {
+		shown(title + "1");
+		View row = Screen.find(activity(), title + "1");
+		while (!(row.getParent() instanceof android.widget.AbsListView)) {
+			row = (View) row.getParent();
+		}
+		android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+		assertTrue(waitUntil(() -> list.getAdapter().getCount() == 100 && server.queries.stream().anyMatch(q -> q.contains(lastPage))));
+		Screen.settle(activity(), 5);
+		assertEquals(100, list.getAdapter().getCount());
+		list.setSelection(99);
+		assertTrue(waitUntil(() -> list.getAdapter().getCount() == 120));
+		list.setSelection(119);
+		shown(title + "120");
 	}
 
 	/** Opens a tab of the home tab bar once it has loaded (closing a dialog left over from the start). */

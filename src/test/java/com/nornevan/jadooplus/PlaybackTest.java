@@ -3,13 +3,19 @@ package com.nornevan.jadooplus;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nornevan.jadooplus.dialog2.DeviceUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -18,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.Screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +52,16 @@ public class PlaybackTest extends AppTest {
 			int position = grid.getPositionForView(cell);
 			grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
 		}
+	}
+
+	/** Scrolls the grid or list that shows the text to its last row. */
+	void scrollToTheEnd(String text) {
+		View cell = Screen.find(activity(), text);
+		while (!(cell.getParent() instanceof AdapterView)) {
+			cell = (View) cell.getParent();
+		}
+		AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+		grid.setSelection(grid.getCount() - 1);
 	}
 
 	/** Signs in, opens a tab and chooses an item on it. */
@@ -179,6 +196,7 @@ public class PlaybackTest extends AppTest {
 	public void aYoutubeItemPlaysItsVideoId() throws Exception {
 		play("On Demand", "Kids", "Story Time");
 		assertTrue(waitUntil(() -> fragment("YoutubePlayer") != null && fragment("YoutubePlayer").isAdded()));
+		assertTrue(activity().findViewById(R.id.youtubePlayerFragmentContainer).isShown());
 		assertTrue(waitUntil(() -> youtube() != null && youtube().d()));
 		assertEquals(java.util.Arrays.asList("yt-story"), field(youtube(), "ids"));
 	}
@@ -244,5 +262,77 @@ public class PlaybackTest extends AppTest {
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
 		Screen.settle(activity(), 3);
 		assertTrue(position() < 20000);
+	}
+
+	@Test
+	public void theDailymotionPlayerChosenOnTheDevicePlaysTheVideoInItsEmbedPage() {
+		server.playerPreference = "";
+		try {
+			Screen.settle(activity(), 5);
+			closeApp();
+			activity().getSharedPreferences("PLAYER_TYPE_PREF", 0).edit().putString("PLAYER_TYPE_LIST", "4").commit();
+			app = Robolectric.buildActivity(NornevanTVActivity.class).setup();
+			play("On Demand", "Kids", "Animal Tales");
+			ViewGroup container = activity().findViewById(R.id.dailyMotionPlayerFragmentContainer);
+			assertTrue(waitUntil(() -> container.getChildCount() > 0 && container.isShown()));
+			WebView page = (WebView) container.getChildAt(0);
+			assertEquals("https://www.dailymotion.com/embed/video/xanimal?autoplay=1", shadowOf(page).getLastLoadedUrl());
+			shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+			activity().onBackPressed();
+			assertTrue(waitUntil(() -> shadowOf(page).wasDestroyCalled() && !container.isShown()));
+		} finally {
+			server.playerPreference = null;
+		}
+	}
+
+	@Test
+	public void restartMessageAndCachePurgeAnswersShowTheirDialogsAndDoWhatTheySay() {
+		play("Nornevan Live", "Sports", "Old Feed");
+		assertTrue(waitUntil(() -> shows("This feed has moved to the archive.")));
+		tap("OK");
+		scrollToTheEnd("Old Feed");
+		tap("Fresh Feed");
+		assertTrue(waitUntil(() -> shows(activity().getString(R.string.on_perge_cache))));
+		assertTrue(waitUntil(() -> server.pings.contains("/app_v1.0.0.php/purge_ack/" + DeviceUtils.getUuid())));
+		int before = server.requests.size();
+		tap("Refresh");
+		assertTrue(waitUntil(() -> server.requests.subList(before, server.requests.size()).stream().anyMatch(r -> r.contains("/page/live/"))));
+		tap("Breaking Alert");
+		assertTrue(waitUntil(() -> shows(activity().getString(R.string.app_restat_msg))));
+		int pings = server.pings.size();
+		tap("OK");
+		assertTrue(activity().isFinishing());
+		assertEquals(NornevanTVActivity.class.getName(), shadowOf(activity()).getNextStartedActivity().getComponent().getClassName());
+		Screen.settle(activity(), 3);
+		assertFalse(server.pings.subList(pings, server.pings.size()).stream().anyMatch(p -> p.contains("/restart/")));
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h720dp-land")
+	public void onMyNornevanAnUnsubscribedItemIsRefusedAndARestartIsToldToTheServer() {
+		java.util.Map<String, Integer> family = new java.util.HashMap<>();
+		family.put("c2", 2);
+		family.put("c4", 1);
+		synchronized (server.subscriptions) {
+			server.subscriptions.put("family@example.com", family);
+		}
+		typeAndLogin(loginScreen(), "family@example.com", "letmein");
+		Screen.settle(activity(), 10);
+		activity().findViewById(R.id.myjadoo_tab).performClick();
+		tap("Yes");
+		tap("Subscribe Channels");
+		tap("Garden Channel");
+		tap("Play");
+		assertTrue(waitUntil(() -> shows(activity().getString(R.string.item_unsubscribed_msg))));
+		tap("OK");
+		tap("Relay Channel");
+		tap("Play");
+		assertTrue(waitUntil(() -> shows(activity().getString(R.string.app_restat_msg))));
+		tap("OK");
+		assertTrue(waitUntil(() -> server.pings.contains("/app_v1.0.0.php/restart/" + DeviceUtils.getUuid())));
+		assertTrue(activity().isFinishing());
+		synchronized (server.subscriptions) {
+			server.subscriptions.put("family@example.com", new java.util.HashMap<String, Integer>());
+		}
 	}
 }

@@ -76,6 +76,10 @@ public class PlayerScreensTest extends AppTest {
 		if (tab.equals("Nornevan Flix")) {
 			tap("Watch");
 		}
+		playing(item);
+	}
+
+	void playing(String item) {
 		assertTrue("playing", waitUntil(() -> title().equals(item) && !shown(R.id.progressMsg) && shown(R.id.playerFragmentContainer)));
 	}
 
@@ -106,14 +110,18 @@ public class PlayerScreensTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** A finger on the player: down at one point, up at another 100 ms later. */
 	void touch(float fromX, float toX) {
+		touch(fromX, toX, 300);
+	}
+
+	/** A finger on the player: down at one point, up at another 100 ms later. */
+	void touch(float fromX, float toX, float y) {
 		long down = SystemClock.uptimeMillis();
-		activity().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		activity().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));
 		idle(50);
-		activity().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+		activity().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
 		idle(50);
-		activity().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, 300, 0));
+		activity().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
 		idle(400);
 	}
 
@@ -157,8 +165,13 @@ public class PlayerScreensTest extends AppTest {
 		assertEquals(miniWidth, view(R.id.playerFragmentContainer).getLayoutParams().width);
 		assertFalse(shown(R.id.infoBarLayout));
 		assertTrue(Screen.find(activity(), "Business Hour") != null);
-		touch(160, 160);
+		int[] mini = new int[2];
+		idle(100);
+		view(R.id.playerFragmentContainer).getLocationOnScreen(mini);
+		int middle = mini[0] + view(R.id.playerFragmentContainer).getWidth() / 2;
+		touch(middle, middle, mini[1] + view(R.id.playerFragmentContainer).getHeight() / 2);
 		assertEquals(-1, view(R.id.playerFragmentContainer).getLayoutParams().width);
+		assertEquals("World News", title());
 		assertTrue(shown(R.id.infoBarLayout));
 	}
 
@@ -216,13 +229,38 @@ public class PlayerScreensTest extends AppTest {
 		showBars();
 		view(R.id.playerCategoryButton).performClick();
 		android.view.ViewGroup categories = (android.view.ViewGroup) view(R.id.categoryListView);
-		assertTrue(waitUntil(() -> categories.isShown() && categories.getChildCount() == 2));
+		assertTrue(waitUntil(() -> categories.isShown() && categories.getChildCount() == 3));
 		assertEquals("Sports", ((TextView) categories.getChildAt(1).findViewById(R.id.categoryText)).getText().toString());
 		tapIn(categories, "Sports");
 		assertFalse(categories.isShown());
 		tapChannel(0);
 		assertTrue(waitUntil(() -> Screen.find(activity(), "This channel is off air.") != null));
 		assertTrue(server.requests.stream().anyMatch(r -> r.contains("/link/s1/")));
+	}
+
+	/** The list fails again at each channel change: with the bar up, the next channel shows the failure in it. */
+	@Test
+	public void channelBarSaysWhenTheListCannotBeHadAndWhenAChosenCategoryHasNoChannels() {
+		server.downAreas.add("channels");
+		TextView message = (TextView) view(R.id.channelsListErrorMsg);
+		try {
+			play("Nornevan Live", "World News");
+			showBars();
+			touch(300, 100);
+			assertTrue(waitUntil(() -> title().equals("Business Hour") && message.isShown()
+					&& message.getText().toString().equals("Unable to get required information.")));
+		} finally {
+			server.downAreas.remove("channels");
+		}
+		view(R.id.backButton).performClick();
+		tap("World News");
+		playing("World News");
+		showBars();
+		view(R.id.playerCategoryButton).performClick();
+		android.view.ViewGroup categories = (android.view.ViewGroup) view(R.id.categoryListView);
+		assertTrue(waitUntil(() -> categories.isShown() && categories.getChildCount() == 3));
+		tapIn(categories, "Regional");
+		assertTrue(waitUntil(() -> message.isShown() && message.getText().toString().equals("No content available.")));
 	}
 
 	@Test

@@ -206,7 +206,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             json = json.n("channel");
             values.put("BASE_URL", json.p("base_url"));
             values.put("REFRESH_TYPE", json.p("refresh_type"));
-            values.put("REFRESH_DELAY", json.p("refresh_time"));
+            values.put("REFRESH_DELAY", json.p("refresh_delay"));
             // Insert time in seconds since the epoch.
             values.put("LAST_UPDATE_TIME", System.currentTimeMillis()/1000);
             values.put("BASE_CATEGORY_NAME", source);

@@ -710,6 +710,7 @@ public abstract class BaseTierFragment extends Fragment
      */
     public void purgeCache() {
         CacheManager.release();
+        CacheManager.init();
         ((NornevanTVActivity) getActivity()).reapplyTier();
     }
 

@@ -360,6 +360,7 @@ public class FavoriteTierFragment extends Fragment
      */
     public void clearCache() {
         CacheManager.release();
+        CacheManager.init();
         ((NornevanTVActivity) getActivity()).reapplyTier();
     }
 

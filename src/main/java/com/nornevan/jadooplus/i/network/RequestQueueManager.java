@@ -47,7 +47,16 @@ public class RequestQueueManager {
         getRequestQueue(cache).add(request);
     }
 
-    public void cancelAll(String tag) {
-        getRequestQueue(cache).cancelAll(tag);
+    /**
+     * The callers build their tag with toString() on each call, so it is matched by value (Volley's
+     * cancelAll(Object) matches by identity).
+     */
+    public void cancelAll(final String tag) {
+        getRequestQueue(cache).cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
     }
 }

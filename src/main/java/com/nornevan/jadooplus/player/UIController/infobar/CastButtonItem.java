@@ -58,7 +58,7 @@ class CastButtonItem extends InfoBarItem{
         }
 
         // The resume flag and position are set before load so this load uses them.
-        CastManager.getInstance(PlaybackState.activity).load(imageUrl,title, url, subtitle, live);
+        CastManager.getInstance(PlaybackState.activity).load(url, title, subtitle, imageUrl, live);
         if (callback != null) {
             callback.onChromeCastLaunched();
         }
