@@ -59,6 +59,13 @@ public abstract class AppTest {
 		assertTrue("signed in", Screen.waitUntil(() -> !login.isShowing(), 20));
 	}
 
+	/** Taps a home tab once the tab bar's data is in: the app then selects its remembered tab, which a tap made before would lose to. */
+	protected void openTabWhenLoaded(int tab) {
+		android.view.ViewGroup bar = (android.view.ViewGroup) activity().findViewById(R.id.live_tab).getParent();
+		assertTrue("tab bar loaded", waitUntil(() -> java.util.stream.IntStream.range(0, bar.getChildCount()).anyMatch(i -> bar.getChildAt(i).isSelected())));
+		activity().findViewById(tab).performClick();
+	}
+
 	protected boolean waitUntil(java.util.function.BooleanSupplier condition) {
 		return Screen.waitUntil(condition, 20);
 	}

@@ -50,7 +50,7 @@ public class EMediaTest extends AppTest {
 	/** Signs in and opens the eMedia tab. */
 	private void openEMedia() {
 		signIn();
-		activity().findViewById(R.id.emedia_tab).performClick();
+		openTabWhenLoaded(R.id.emedia_tab);
 		see(() -> Screen.find(activity(), "Add by URL") != null);
 	}
 

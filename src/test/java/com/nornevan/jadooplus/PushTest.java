@@ -180,7 +180,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void storagePermissionDeniedExplainsAndGrantedAsksAgainToAdd() {
 		signIn();
-		activity().findViewById(R.id.emedia_tab).performClick();
+		openTabWhenLoaded(R.id.emedia_tab);
 		assertTrue(waitUntil(() -> shows("Search")));
 		Screen.find(activity(), "Search").performClick();
 		addAndAnswerPermission(PackageManager.PERMISSION_DENIED);
