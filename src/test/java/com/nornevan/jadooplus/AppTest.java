@@ -1,5 +1,7 @@
 package com.nornevan.jadooplus;
 
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.nornevan.jadooplus.login.LoginDialog;
@@ -64,6 +66,29 @@ public abstract class AppTest {
 		android.view.ViewGroup bar = (android.view.ViewGroup) activity().findViewById(R.id.live_tab).getParent();
 		assertTrue("tab bar loaded", waitUntil(() -> java.util.stream.IntStream.range(0, bar.getChildCount()).anyMatch(i -> bar.getChildAt(i).isSelected())));
 		activity().findViewById(tab).performClick();
+	}
+
+	/** Waits until the text shows and taps it the way a user does (see tapView). */
+	protected void tap(String text) {
+		assertTrue(text + " in\n" + Screen.describe(activity()) + server.requests, waitUntil(() -> Screen.find(activity(), text) != null));
+		tapView(Screen.find(activity(), text));
+	}
+
+	/** Taps a view the way a user does: the first view up from it that has a click listener, else its row of a list or grid. */
+	protected static void tapView(View view) {
+		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		throw new AssertionError("nothing to tap at " + view);
 	}
 
 	protected boolean waitUntil(java.util.function.BooleanSupplier condition) {

@@ -91,11 +91,6 @@ public class DialogsTest extends AppTest {
 	}
 
 	/** Waits for a shown text and taps it. */
-	private void tap(String text) {
-		assertTrue(text, shows(text));
-		Screen.find(activity(), text).performClick();
-	}
-
 	private boolean shows(String text) {
 		return waitUntil(() -> Screen.find(activity(), text) != null);
 	}

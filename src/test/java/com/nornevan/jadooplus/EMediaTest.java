@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,21 +60,6 @@ public class EMediaTest extends AppTest {
 
 	private boolean shows(String text) {
 		return Screen.find(activity(), text) != null;
-	}
-
-	/** Taps what shows the text: the item of its list or grid, or the view itself. */
-	private void tap(String text) {
-		assertTrue(text, waitUntil(() -> shows(text)));
-		View view = Screen.find(activity(), text);
-		for (ViewParent parent = view.getParent(); parent instanceof View; view = (View) parent, parent = parent.getParent()) {
-			if (parent instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) parent;
-				int position = list.getPositionForView(view);
-				list.performItemClick(view, position, list.getItemIdAtPosition(position));
-				return;
-			}
-		}
-		Screen.find(activity(), text).performClick();
 	}
 
 	/** Waits for the app's dialog to say the message and presses its button. */

@@ -2,7 +2,6 @@ package com.nornevan.jadooplus;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.nornevan.jadooplus.dialog2.NetworkReceiver;
@@ -319,26 +318,5 @@ public class HomeTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	void tap(String text) {
-		shown(text);
-		tapView(Screen.find(activity(), text));
-	}
-
-	/** Taps a view the way a user does: its row of a list or grid, else its first clickable view. */
-	static void tapView(View view) {
-		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.isClickable()) {
-				v.performClick();
-				return;
-			}
-		}
 	}
 }

@@ -38,22 +38,6 @@ public class PlaybackTest extends AppTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(60000, 0));
 	}
 
-	/** Taps a shown text: the view under it that takes clicks, or its cell in a grid or list. */
-	void tap(String text) {
-		assertTrue(text, waitUntil(() -> Screen.find(activity(), text) != null));
-		View cell = Screen.find(activity(), text);
-		while (!cell.hasOnClickListeners() && !(cell.getParent() instanceof AdapterView)) {
-			cell = (View) cell.getParent();
-		}
-		if (cell.hasOnClickListeners()) {
-			cell.performClick();
-		} else {
-			AdapterView<?> grid = (AdapterView<?>) cell.getParent();
-			int position = grid.getPositionForView(cell);
-			grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-		}
-	}
-
 	/** Scrolls the grid or list that shows the text to its last row. */
 	void scrollToTheEnd(String text) {
 		View cell = Screen.find(activity(), text);

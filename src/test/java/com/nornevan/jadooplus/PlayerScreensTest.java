@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -49,22 +48,6 @@ public class PlayerScreensTest extends AppTest {
 		android.support.v7.c.r router = android.support.v7.c.r.a(activity());
 		router.a(router.b());
 		waitUntil(() -> !CastManager.getInstance(activity()).isConnected());
-	}
-
-	/** Taps the shown text: its clickable view, or its cell in a list. */
-	void tap(String text) {
-		assertTrue(text + "\n" + Screen.describe(activity()), waitUntil(() -> Screen.find(activity(), text) != null));
-		View view = Screen.find(activity(), text);
-		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-			view = (View) view.getParent();
-		}
-		if (view.hasOnClickListeners()) {
-			view.performClick();
-			return;
-		}
-		AdapterView<?> list = (AdapterView<?>) view.getParent();
-		int position = list.getPositionForView(view);
-		list.performItemClick(view, position, list.getItemIdAtPosition(position));
 	}
 
 	/** Signs in, opens the tab and plays the item (a movie through its Watch button), until its first frame. */
