@@ -524,7 +524,7 @@ public class NornevanTVActivity extends FragmentActivity implements
         }
     }
 
-    private void clearCacheAndReload() {
+    public void clearCacheAndReload() {
         // The loading indicator is skipped when the current app is "Favorites".
         if (!CacheManager.appName.equalsIgnoreCase("Favorites")) {
             LoadingIndicator.getInstance(this).show();

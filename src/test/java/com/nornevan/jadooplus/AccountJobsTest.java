@@ -8,7 +8,6 @@ import android.net.http.HttpResponseCache;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,7 +96,7 @@ public class AccountJobsTest extends AppTest {
 		} finally {
 			server.blockedDevices.clear();
 		}
-		shown("Close").performClick();
+		touch(shown("Close"));
 		assertTrue(activity().isFinishing());
 	}
 
@@ -113,16 +112,16 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void forgotPasswordAnswersSentInvalidAndFailure() {
 		LoginDialog login = loginScreen();
-		login.findViewById(R.id.forgotPasswordText).performClick();
+		touch(login.findViewById(R.id.forgotPasswordText));
 		AppDialog forgot = AppDialog.getInstance(activity());
-		forgot.firstButton.performClick();
+		touch(forgot.firstButton);
 		assertEquals("Please enter your email address.", forgot.emailField.getHint().toString());
 		forgotPassword("viewer@example.com");
 		shown("An email with instructions to reset your password has been sent.");
-		shown("Ok").performClick();
+		touch(shown("Ok"));
 		forgotPassword("nobody@example.com");
 		shown("This email address is not registered.");
-		shown("Ok").performClick();
+		touch(shown("Ok"));
 		server.mailDown = true;
 		try {
 			forgotPassword("viewer@example.com");
@@ -133,15 +132,15 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	private void forgotPassword(String email) {
-		LoginDialog.getInstance(activity()).findViewById(R.id.forgotPasswordText).performClick();
+		touch(LoginDialog.getInstance(activity()).findViewById(R.id.forgotPasswordText));
 		AppDialog forgot = AppDialog.getInstance(activity());
 		forgot.emailField.setText(email);
-		forgot.firstButton.performClick();
+		touch(forgot.firstButton);
 	}
 
 	@Test
 	public void signUpOpensTheRegistrationUrlInABrowserChooser() {
-		loginScreen().findViewById(R.id.signUpButton).performClick();
+		touch(loginScreen().findViewById(R.id.signUpButton));
 		Intent chooser = shadowOf(activity()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -153,7 +152,7 @@ public class AccountJobsTest extends AppTest {
 	public void typedCommandsSwitchTheDeveloperOptionAndShowTheDeviceId() {
 		typeCommand("ShowDeviceId");
 		shown("Device ID: " + DeviceUtils.getUuid());
-		shown("OK").performClick();
+		touch(shown("OK"));
 		server.requests.clear();
 		assertEquals("Developer Option Enabled", typeCommand("EnableDeveloperOption"));
 		// The login screen comes back once the new init has answered.
@@ -174,9 +173,9 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void logoutAsksWithTheEmailSignsOutAndShowsTheLoginScreen() {
 		signIn();
-		activity().findViewById(R.id.logoutButton).performClick();
+		touch(activity().findViewById(R.id.logoutButton));
 		shown("viewer@example.com");
-		shown("Sign out").performClick();
+		touch(shown("Sign out"));
 		assertTrue(waitUntil(() -> LoginDialog.getInstance(activity()).isShowing()));
 		assertFalse(server.sessions.containsKey(DeviceUtils.getUuid()));
 	}
@@ -187,8 +186,8 @@ public class AccountJobsTest extends AppTest {
 		((CheckBox) login.findViewById(R.id.rememberPasswordOption)).setChecked(true);
 		typeAndLogin(login, "viewer@example.com", "secret1");
 		assertTrue(waitUntil(() -> !login.isShowing()));
-		activity().findViewById(R.id.logoutButton).performClick();
-		shown("Sign out").performClick();
+		touch(activity().findViewById(R.id.logoutButton));
+		touch(shown("Sign out"));
 		assertTrue(waitUntil(login::isShowing));
 		assertEquals("viewer@example.com", ((EditText) login.findViewById(R.id.emailId)).getText().toString());
 		assertEquals("secret1", ((EditText) login.findViewById(R.id.passwordValue)).getText().toString());
@@ -202,8 +201,8 @@ public class AccountJobsTest extends AppTest {
 		shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		try {
 			activity().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			shown("OK").performClick();
-			activity().findViewById(R.id.logoutButton).performClick();
+			touch(shown("OK"));
+			touch(activity().findViewById(R.id.logoutButton));
 			shown("Unable to connect. Please check your network connection.");
 		} finally {
 			shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
@@ -229,12 +228,7 @@ public class AccountJobsTest extends AppTest {
 
 	/** Selects the list entry that shows the given text. */
 	private void select(String text) {
-		View row = shown(text);
-		while (!(row.getParent() instanceof AdapterView)) {
-			row = (View) row.getParent();
-		}
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
+		touch(shown(text));
 	}
 
 	@Test
@@ -242,8 +236,8 @@ public class AccountJobsTest extends AppTest {
 		signIn();
 		// The server has already ended the session: both logout attempts answer failure.
 		server.sessions.remove(DeviceUtils.getUuid());
-		activity().findViewById(R.id.logoutButton).performClick();
-		shown("Sign out").performClick();
+		touch(activity().findViewById(R.id.logoutButton));
+		touch(shown("Sign out"));
 		shown("Unable to sign out. Please try again.");
 		assertEquals(2, server.requests.stream().filter(r -> r.contains("/oauth/logout/")).count());
 	}
@@ -254,7 +248,7 @@ public class AccountJobsTest extends AppTest {
 		forgotPassword("viewer@example.com");
 		activity().onBackPressed();
 		assertFalse("ignored while loading", activity().isFinishing());
-		shown("Ok").performClick();
+		touch(shown("Ok"));
 		activity().onBackPressed();
 		assertTrue(activity().isFinishing());
 		assertFalse(login.isShowing());
@@ -264,7 +258,7 @@ public class AccountJobsTest extends AppTest {
 	public void backDismissesTheSearchResultsThenExits() {
 		signIn();
 		((EditText) activity().findViewById(R.id.search_popup_box_inputfield)).setText("news");
-		activity().findViewById(R.id.searchIcon).performClick();
+		touch(activity().findViewById(R.id.searchIcon));
 		View results = activity().findViewById(R.id.search_popup_box);
 		assertTrue(waitUntil(() -> results.getVisibility() == View.VISIBLE && !activity().findViewById(R.id.loading).isShown()));
 		activity().onBackPressed();
@@ -279,7 +273,7 @@ public class AccountJobsTest extends AppTest {
 		signIn();
 		shown("Nornevan Live");
 		Screen.settle(activity(), 10);
-		activity().findViewById(R.id.flix_tab).performClick();
+		touch(activity().findViewById(R.id.flix_tab));
 		select("Comedy");
 		// A playlist item opens its videos in the single-tier content dialog.
 		select("Clip Collection");

@@ -64,7 +64,7 @@ public class DialogsTest extends AppTest {
 		typeAndLogin(login, FAMILY, "letmein");
 		assertTrue(waitUntil(() -> !login.isShowing()));
 		Screen.settle(activity(), 10);
-		activity().findViewById(R.id.myjadoo_tab).performClick();
+		touch(activity().findViewById(R.id.myjadoo_tab));
 		tap("Yes");
 		tap(section);
 		assertTrue(shows(firstTile));
@@ -79,15 +79,13 @@ public class DialogsTest extends AppTest {
 			TextView label = (TextView) grid.getChildAt(i).findViewById(R.id.tier2ItemLabel);
 			tile = label.getText().toString().equals(name) ? grid.getChildAt(i) : tile;
 		}
-		grid.performItemClick(tile, grid.getFirstVisiblePosition() + grid.indexOfChild(tile), 0);
+		touch(tile);
 	}
 
 	/** Picks a category in the first-tier list (the app otherwise restores the last one picked). */
 	private void pickCategory(String name) {
 		assertTrue(name, shows(name));
-		View row = (View) Screen.find(activity(), name).getParent();
-		ListView list = (ListView) row.getParent();
-		list.performItemClick(row, list.getPositionForView(row), 0);
+		touch(Screen.find(activity(), name));
 	}
 
 	/** Waits for a shown text and taps it. */
@@ -193,7 +191,7 @@ public class DialogsTest extends AppTest {
 
 	/** Opens Nornevan Flix and the info dialog of a film. */
 	private Dialog flixInfo(String film, String detail) {
-		activity().findViewById(R.id.flix_tab).performClick();
+		touch(activity().findViewById(R.id.flix_tab));
 		tap("Movies");
 		pickCategory("Drama");
 		assertTrue(shows(film));
@@ -210,12 +208,12 @@ public class DialogsTest extends AppTest {
 		assertTrue(waitUntil(() -> songs.getChildCount() == 3));
 		assertEquals(View.GONE, info.findViewById(R.id.resumeMovieBtn).getVisibility());
 		assertEquals(View.INVISIBLE, info.findViewById(R.id.prev_arrow).getVisibility());
-		info.findViewById(R.id.next_arrow).performClick();
+		touch(info.findViewById(R.id.next_arrow));
 		assertTrue(shows("S. Rao"));
 		assertTrue(shows("Songs Playlist Not Available!"));
 		swipe(info.findViewById(R.id.flix_info), 100, 600);
 		assertTrue(shows("A. Khan, R. Mehta"));
-		info.findViewById(R.id.watchMovieBtn).performClick();
+		touch(info.findViewById(R.id.watchMovieBtn));
 		assertFalse(info.isShowing());
 		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/link/m1/"))));
 	}
@@ -230,7 +228,7 @@ public class DialogsTest extends AppTest {
 		assertEquals(View.GONE, info.findViewById(R.id.resumeMovieBtn).getVisibility());
 		LinearLayout songs = (LinearLayout) info.findViewById(R.id.songs_layout);
 		assertTrue(waitUntil(() -> songs.getChildCount() == 3));
-		((ViewGroup) songs.getChildAt(1)).getChildAt(0).performClick();
+		touch(((ViewGroup) songs.getChildAt(1)).getChildAt(0));
 		assertFalse(info.isShowing());
 		assertTrue(waitUntil(() -> activity().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.google.android.a.a.k)));
 	}
@@ -243,23 +241,23 @@ public class DialogsTest extends AppTest {
 		Screen.settle(activity(), 5);
 		signIn();
 		Screen.settle(activity(), 10);
-		activity().findViewById(R.id.info_tab).performClick();
+		touch(activity().findViewById(R.id.info_tab));
 		assertTrue(shows("Enable Debug Info"));
-		activity().findViewById(R.id.debugInfoButton).performClick();
+		touch(activity().findViewById(R.id.debugInfoButton));
 		tap("Close");
-		activity().findViewById(R.id.live_tab).performClick();
+		touch(activity().findViewById(R.id.live_tab));
 		assertTrue(shows("Sports"));
-		activity().findViewById(R.id.info_tab).performClick();
+		touch(activity().findViewById(R.id.info_tab));
 		int uploads = server.debugUploads.size();
 		assertTrue(shows("Send Debug Info"));
 		server.downAreas.add("debug");
-		activity().findViewById(R.id.debugInfoButton).performClick();
+		touch(activity().findViewById(R.id.debugInfoButton));
 		assertTrue(shows("Unable to send debug information."));
 		tap("Close");
 		assertEquals(uploads, server.debugUploads.size());
 		server.downAreas.remove("debug");
 		assertTrue(shows("Send Debug Info"));
-		activity().findViewById(R.id.debugInfoButton).performClick();
+		touch(activity().findViewById(R.id.debugInfoButton));
 		assertTrue(shows("Debug information was sent successfully."));
 		assertEquals(uploads + 1, server.debugUploads.size());
 		tap("Close");
@@ -273,30 +271,30 @@ public class DialogsTest extends AppTest {
 		ListView devices = (ListView) activity().findViewById(R.id.devicelistview);
 		assertTrue(waitUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1));
 		assertEquals("Living Room TV (Chromecast)", devices.getAdapter().getItem(0));
-		devices.performItemClick(null, 0, 0);
+		touch(activity().findViewById(R.id.media_route_button));
 		CastManager cast = CastManager.getInstance(activity());
 		assertTrue(waitUntil(cast::isConnected));
-		activity().findViewById(R.id.live_tab).performClick();
+		touch(activity().findViewById(R.id.live_tab));
 		pickCategory("News");
 		assertTrue(shows("World News"));
 		tapTile("World News");
 		assertTrue(waitUntil(() -> cast.getPlayerState() == 2));
-		activity().findViewById(R.id.media_route_button).performClick();
+		touch(activity().findViewById(R.id.media_route_button));
 		assertTrue(waitUntil(() -> Screen.topDialog() instanceof CastControllerDialog));
 		Dialog controller = Screen.topDialog();
 		View playPause = ((ViewGroup) Screen.find(activity(), "Stop").getParent()).getChildAt(0);
-		playPause.performClick();
+		touch(playPause);
 		assertTrue(waitUntil(() -> cast.getPlayerState() == 3));
-		playPause.performClick();
+		touch(playPause);
 		assertTrue(waitUntil(() -> cast.getPlayerState() == 2));
 		tap("Stop");
 		assertTrue(waitUntil(() -> cast.getMediaStatus() == null && cast.getPlayerState() == 1));
 		tap("Close");
 		assertFalse(controller.isShowing());
-		activity().findViewById(R.id.media_route_button).performClick();
+		touch(activity().findViewById(R.id.media_route_button));
 		tap("Stop casting");
 		assertTrue(waitUntil(() -> !cast.isConnected()));
-		devices.performItemClick(null, 0, 0);
+		touch(activity().findViewById(R.id.media_route_button));
 		tapTile("Business Hour");
 		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPlayerState() == 2));
 	}
@@ -308,11 +306,11 @@ public class DialogsTest extends AppTest {
 		Screen.settle(activity(), 10);
 		ListView devices = (ListView) activity().findViewById(R.id.devicelistview);
 		assertTrue(waitUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 1));
-		devices.performItemClick(null, 0, 0);
+		touch(activity().findViewById(R.id.media_route_button));
 		CastManager cast = CastManager.getInstance(activity());
 		assertTrue(waitUntil(cast::isConnected));
 		Dialog info = flixInfo("Long Road", "S. Rao");
-		info.findViewById(R.id.resumeMovieBtn).performClick();
+		touch(info.findViewById(R.id.resumeMovieBtn));
 		assertTrue(waitUntil(() -> cast.getPlayerState() == 2 && cast.getPosition() >= 30000));
 		assertFalse(activity().findViewById(R.id.playerFragmentContainer).isShown());
 	}

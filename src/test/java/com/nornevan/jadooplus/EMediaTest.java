@@ -68,7 +68,7 @@ public class EMediaTest extends AppTest {
 		AppDialog dialog = dialogSaying(message);
 		for (Button choice : new Button[] {dialog.firstButton, dialog.secondButton, dialog.thirdButton}) {
 			if (choice != null && choice.isShown() && choice.getText().toString().equals(button)) {
-				choice.performClick();
+				touch(choice);
 				return;
 			}
 		}
@@ -90,8 +90,7 @@ public class EMediaTest extends AppTest {
 		assertTrue(text, waitUntil(() -> activity().findViewById(listId) != null && activity().findViewById(listId).isShown()
 				&& row(activity().findViewById(listId), labelId, text) >= 0));
 		AdapterView<?> list = activity().findViewById(listId);
-		int position = row(list, labelId, text);
-		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		touch(list.getChildAt(row(list, labelId, text)));
 	}
 
 	private static int row(AdapterView<?> list, int labelId, String text) {
@@ -113,7 +112,7 @@ public class EMediaTest extends AppTest {
 		tap("Add by URL");
 		see(() -> activity().findViewById(R.id.urlTextEdit) != null);
 		((EditText) activity().findViewById(R.id.urlTextEdit)).setText(url);
-		activity().findViewById(R.id.urlSubmittButton).performClick();
+		touch(activity().findViewById(R.id.urlSubmittButton));
 	}
 
 	@Test
@@ -183,7 +182,7 @@ public class EMediaTest extends AppTest {
 		answer("Existing category is updated.", "OK");
 		tap("Add by URL");
 		see(() -> activity().findViewById(R.id.suggestionButton) != null);
-		activity().findViewById(R.id.suggestionButton).performClick();
+		touch(activity().findViewById(R.id.suggestionButton));
 		choose(R.id.urlSuggestionList, R.id.urlLabel, FREE);
 		assertEquals(FREE, ((EditText) activity().findViewById(R.id.urlTextEdit)).getText().toString());
 	}

@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus;
 
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The home jobs (issue 10): tab bar, tier screens, favorites, info, blocking pop-up, search, playlists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeTest extends AppTest {
 	/** What the Android player was handed to play. */
@@ -58,6 +56,35 @@ public class HomeTest extends AppTest {
 		assertTrue(waitUntil(() -> played.contains(DataSource.toDataSource("https://applb.example/media/n1.m3u8"))));
 	}
 
+	/** On the TV screen each tab shows its label, a touch there opens its screen, and the remote's right key goes from tab to tab. */
+	@Test
+	public void everyTabShowsItsLabelAndOpensByATouchOrTheRemote() {
+		signIn();
+		openTab(R.id.live_tab);
+		String[][] tabs = {{"Nornevan Flix", "River Town"}, {"On Demand", "Kids"}, {"MyNornevan", "Yes"}, {"Favorites", "No content available."},
+				{"Info", "viewer@example.com"}, {"eMedia", "Add by URL"}, {"Nornevan Live", "News"}};
+		for (String[] tab : tabs) {
+			if (Screen.topDialog() != null) {
+				Screen.topDialog().dismiss();
+			}
+			tap(tab[0]);
+			shown(tab[1]);
+		}
+		app.windowFocusChanged(true); // the device hands the window its focus back once the login window has closed
+		int[] ids = {R.id.live_tab, R.id.flix_tab, R.id.vod_tab, R.id.myjadoo_tab, R.id.fav_tab, R.id.info_tab, R.id.emedia_tab};
+		View tab = activity().findViewById(ids[0]);
+		press(tab, KeyEvent.KEYCODE_DPAD_RIGHT); // the remote's first key leaves touch mode
+		assertTrue(tab.requestFocus()); // from the selected tab
+
+		for (int i = 1; i < ids.length; i++) {
+			press(tab, KeyEvent.KEYCODE_DPAD_RIGHT);
+			tab = activity().findViewById(ids[i]);
+			assertTrue(tab.isFocused());
+		}
+		press(tab, KeyEvent.KEYCODE_DPAD_CENTER);
+		shown("Add by URL");
+	}
+
 	@Test
 	public void aFailedTabBarLoadOffersRetry() {
 		server.downAreas.add("0");
@@ -85,7 +112,7 @@ public class HomeTest extends AppTest {
 	public void theTwoTierScreenRemembersTheTopCategory() {
 		signIn();
 		openNews();
-		activity().findViewById(R.id.topCatButton).performClick();
+		touch(activity().findViewById(R.id.topCatButton));
 		tapIn(R.id.top_catagory_list, "Sports");
 		shown("Football Night");
 		openTab(R.id.vod_tab);
@@ -164,13 +191,13 @@ public class HomeTest extends AppTest {
 		tapIn(R.id.search_list, "World News");
 		assertTrue(requested("/search/suggest/live/q=new/"));
 		shown("Search - Nornevan Live");
-		activity().findViewById(R.id.search_popup_box_topbar_close).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		touch(activity().findViewById(R.id.search_popup_box_topbar_close));
 		assertTrue(waitUntil(() -> Screen.find(activity(), "Search - Nornevan Live") == null));
 		shown("Late Bulletin");
 		NetworkReceiver.networkAvailable = false;
 		try {
 			((EditText) activity().findViewById(R.id.search_popup_box_inputfield)).setText("news");
-			activity().findViewById(R.id.searchIcon).performClick();
+			touch(activity().findViewById(R.id.searchIcon));
 			shown("Unable to connect. Please check your network connection.");
 		} finally {
 			NetworkReceiver.networkAvailable = true;
@@ -183,8 +210,8 @@ public class HomeTest extends AppTest {
 		signIn();
 		openNews();
 		((EditText) activity().findViewById(R.id.search_popup_box_inputfield)).setText("World News");
-		activity().findViewById(R.id.searchIcon).performClick();
-		activity().findViewById(R.id.search_popup_box_topbar_close).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		touch(activity().findViewById(R.id.searchIcon));
+		touch(activity().findViewById(R.id.search_popup_box_topbar_close));
 		Screen.settle(activity(), 5);
 		openTab(R.id.vod_tab);
 		shown("Kids");
@@ -215,7 +242,7 @@ public class HomeTest extends AppTest {
 		tapIn(R.id.t1FragmentContainer, "Neighbours");
 		View unsubscribe = activity().findViewById(R.id.unsub_btn);
 		assertTrue(waitUntil(() -> unsubscribe.getVisibility() == View.VISIBLE));
-		unsubscribe.performClick();
+		touch(unsubscribe);
 		shown("Do you want to unsubscribe this group?");
 		tap("Yes");
 		shown(activity().getString(R.string.grp_unsub_success_msg));
@@ -271,7 +298,7 @@ public class HomeTest extends AppTest {
 		if (Screen.topDialog() != null) {
 			Screen.topDialog().dismiss();
 		}
-		activity().findViewById(tab).performClick();
+		touch(activity().findViewById(tab));
 	}
 
 	/** Opens the live tab's News category (the tab remembers the last one chosen). */
@@ -298,25 +325,12 @@ public class HomeTest extends AppTest {
 		while (row.findViewById(R.id.tier2bookmarkImage) == null) {
 			row = (View) row.getParent();
 		}
-		row.findViewById(R.id.tier2bookmarkImage).performClick();
+		touch(row.findViewById(R.id.tier2bookmarkImage));
 	}
 
 	/** Taps the row with the text in the given list. */
 	void tapIn(int list, String text) {
 		assertTrue(text + " in\n" + Screen.describe(activity()) + server.requests, waitUntil(() -> findIn(activity().findViewById(list), text) != null));
-		tapView(findIn(activity().findViewById(list), text));
-	}
-
-	static View findIn(View view, String text) {
-		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			View found = findIn(((android.view.ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		touch(findIn(activity().findViewById(list), text));
 	}
 }

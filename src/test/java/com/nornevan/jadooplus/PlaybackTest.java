@@ -112,9 +112,10 @@ public class PlaybackTest extends AppTest {
 		play("On Demand", "Kids", "Counting Fun");
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
 		assertTrue(waitUntil(() -> text(R.id.totalTime).equals("00:01:00")));
-		activity().findViewById(R.id.playPauseButton).performClick();
+		showBars();
+		touch(activity().findViewById(R.id.playPauseButton));
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.PAUSED)));
-		activity().findViewById(R.id.playPauseButton).performClick();
+		touch(activity().findViewById(R.id.playPauseButton));
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
 		SeekBar seekBar = activity().findViewById(R.id.playerSeekBar);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30, true);
@@ -125,10 +126,10 @@ public class PlaybackTest extends AppTest {
 	public void linkFailuresShowTheServersAnswer() {
 		play("Nornevan Live", "News", "Weather Now");
 		assertTrue(waitUntil(() -> shows(activity().getString(R.string.item_geofiltered_msg))));
-		Screen.topDialog().dismiss();
+		tap("OK");
 		tap("Late Bulletin");
 		assertTrue(waitUntil(() -> shows(activity().getString(R.string.item_unavailable_msg))));
-		Screen.topDialog().dismiss();
+		tap("OK");
 		tap("Sports");
 		tap("Cricket Live");
 		assertTrue(waitUntil(() -> shows("This channel is off air.")));
@@ -161,7 +162,7 @@ public class PlaybackTest extends AppTest {
 		hostKnows(MEDIA + "s4.m3u8");
 		play("Nornevan Live", "Sports", "Racing Radio");
 		assertTrue(waitUntil(() -> shows("To play this content, please download MX Player from Google Play Store.")));
-		Screen.topDialog().dismiss();
+		tap("OK");
 		android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(MEDIA + "s4.m3u8"));
 		view.setPackage("com.mxtech.videoplayer.ad");
 		android.content.pm.ResolveInfo mx = new android.content.pm.ResolveInfo();
@@ -169,6 +170,8 @@ public class PlaybackTest extends AppTest {
 		mx.activityInfo.packageName = "com.mxtech.videoplayer.ad";
 		mx.activityInfo.name = "com.mxtech.videoplayer.ad.ActivityScreen";
 		shadowOf(activity().getPackageManager()).addResolveInfoForIntent(view, mx);
+		showBars(); // the next engine plays it meanwhile: back to the list
+		touch(activity().findViewById(R.id.backButton));
 		tap("Racing Radio");
 		assertTrue(waitUntil(() -> shadowOf(activity()).peekNextStartedActivity() != null));
 		android.content.Intent started = shadowOf(activity()).getNextStartedActivity();
@@ -234,7 +237,8 @@ public class PlaybackTest extends AppTest {
 		play("On Demand", "Kids", "Counting Fun");
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
 		shadowOf(mediaPlayer()).setCurrentPosition(20000);
-		activity().findViewById(R.id.backButton).performClick();
+		showBars();
+		touch(activity().findViewById(R.id.backButton));
 		assertTrue(waitUntil(() -> fragment("videoPlayer") == null));
 		tap("Counting Fun");
 		assertTrue(waitUntil(() -> mediaPlayerIs(State.STARTED)));
@@ -281,6 +285,8 @@ public class PlaybackTest extends AppTest {
 		int before = server.requests.size();
 		tap("Refresh");
 		assertTrue(waitUntil(() -> server.requests.subList(before, server.requests.size()).stream().anyMatch(r -> r.contains("/page/live/"))));
+		tap("Sports");
+		assertEquals("the reloaded tier replaces the one shown", 1, count("Sports"));
 		tap("Breaking Alert");
 		assertTrue(waitUntil(() -> shows(activity().getString(R.string.app_restat_msg))));
 		int pings = server.pings.size();
@@ -289,6 +295,32 @@ public class PlaybackTest extends AppTest {
 		assertEquals(NornevanTVActivity.class.getName(), shadowOf(activity()).getNextStartedActivity().getComponent().getClassName());
 		Screen.settle(activity(), 3);
 		assertFalse(server.pings.subList(pings, server.pings.size()).stream().anyMatch(p -> p.contains("/restart/")));
+	}
+
+	/** A purge's Refresh whose reload fails leaves no tier behind, and the app then exits cleanly. */
+	@Test
+	public void aCachePurgeWhoseReloadFailsDropsTheOldTierAndTheAppStillExits() {
+		play("Nornevan Live", "Sports", "Old Feed");
+		tap("OK");
+		scrollToTheEnd("Old Feed");
+		tap("Fresh Feed");
+		assertTrue(waitUntil(() -> shows(activity().getString(R.string.on_perge_cache))));
+		server.downAreas.add("page");
+		try {
+			tap("Refresh");
+			assertTrue(waitUntil(() -> Screen.describe(activity()).contains("0x23010:")));
+		} finally {
+			server.downAreas.remove("page");
+		}
+		tap("OK");
+		assertEquals(0, count("Sports"));
+		activity().finishActivity();
+		assertTrue(activity().isFinishing());
+	}
+
+	/** How many shown views have the text. */
+	int count(String text) {
+		return Screen.describe(activity()).split(": " + text + "\n", -1).length - 1;
 	}
 
 	@Test
@@ -302,7 +334,7 @@ public class PlaybackTest extends AppTest {
 		}
 		typeAndLogin(loginScreen(), "family@example.com", "letmein");
 		Screen.settle(activity(), 10);
-		activity().findViewById(R.id.myjadoo_tab).performClick();
+		touch(activity().findViewById(R.id.myjadoo_tab));
 		tap("Yes");
 		tap("Subscribe Channels");
 		tap("Garden Channel");

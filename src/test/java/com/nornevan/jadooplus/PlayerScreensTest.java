@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Screen;
 
@@ -32,10 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The player's screens: info bar, control bars, live channels, mini player, favorites, Cast (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest extends AppTest {
+	/** What the device's media player was handed to play. */
+	final List<DataSource> played = new ArrayList<>();
+
 	/** Every stream plays for an hour on the device's media player, which reports its first frame at once. */
 	@Before
 	public void streamsPlay() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
 			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3600000, 0);
 			info.scheduleInfoAtOffset(100, 3, 0);
 			return info;
@@ -68,13 +75,7 @@ public class PlayerScreensTest extends AppTest {
 
 	/** Taps the text shown inside the given view. */
 	void tapIn(View in, String text) {
-		if (in instanceof TextView && ((TextView) in).getText().toString().equals(text)) {
-			in.performClick();
-		} else if (in instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) in).getChildCount(); i++) {
-				tapIn(((android.view.ViewGroup) in).getChildAt(i), text);
-			}
-		}
+		touch(findIn(in, text));
 	}
 
 	View view(int id) {
@@ -108,15 +109,6 @@ public class PlayerScreensTest extends AppTest {
 		idle(400);
 	}
 
-	/** Brings the player's bars up: a tap toggles them, so a second tap when the first hid them. */
-	void showBars() {
-		touch(160, 160);
-		if (!shown(R.id.infoBarLayout)) {
-			touch(160, 160);
-		}
-		assertTrue(shown(R.id.infoBarLayout));
-	}
-
 	@Test
 	public void infoBarShowsTitleAndCastButtonHidesByItselfATapShowsItAndItsSeekBarSetsTheVolume() {
 		play("Nornevan Live", "World News");
@@ -132,10 +124,10 @@ public class PlayerScreensTest extends AppTest {
 	@Test
 	public void bookmarkTogglesTheItemInFavoritesAndShowsItsState() {
 		play("Nornevan Live", "World News");
-		view(R.id.bookMarkFav).performClick();
+		touch(view(R.id.bookMarkFav));
 		assertTrue(FavoritesManager.isFavorite("n1", "liveHLS", "World News", "Nornevan Live"));
 		assertEquals(R.drawable.bookmark_on, shadowOf(view(R.id.bookMarkFav).getBackground()).getCreatedFromResId());
-		view(R.id.bookMarkFav).performClick();
+		touch(view(R.id.bookMarkFav));
 		assertFalse(FavoritesManager.isFavorite("n1", "liveHLS", "World News", "Nornevan Live"));
 		assertEquals(R.drawable.add_bookmark, shadowOf(view(R.id.bookMarkFav).getBackground()).getCreatedFromResId());
 	}
@@ -143,7 +135,7 @@ public class PlayerScreensTest extends AppTest {
 	@Test
 	public void minimizeShowsTheMiniPlayerOverTheTierAndATapOnItMaximizesIt() {
 		play("Nornevan Live", "World News");
-		view(R.id.minimizeButton).performClick();
+		touch(view(R.id.minimizeButton));
 		int miniWidth = (int) activity().getResources().getDimension(R.dimen.squeezePlayerWidth);
 		assertEquals(miniWidth, view(R.id.playerFragmentContainer).getLayoutParams().width);
 		assertFalse(shown(R.id.infoBarLayout));
@@ -162,7 +154,8 @@ public class PlayerScreensTest extends AppTest {
 	public void backSavesTheResumePointClosesThePlayerAndReturnsToTheTier() {
 		play("Nornevan Flix", "River Town");
 		idle(20000);
-		view(R.id.backButton).performClick();
+		showBars();
+		touch(view(R.id.backButton));
 		assertTrue(waitUntil(() -> !shown(R.id.playerFragmentContainer)));
 		assertTrue(Screen.find(activity(), "Long Road") != null);
 		assertTrue(new MovieTimeDatabase(activity()).findByName("m1").getMovieTime() >= 20000);
@@ -174,25 +167,22 @@ public class PlayerScreensTest extends AppTest {
 		showBars();
 		assertTrue(shown(R.id.recordedItemControlsLayout));
 		assertTrue(waitUntil(() -> ((TextView) view(R.id.totalTime)).getText().toString().equals("01:00:00")));
-		view(R.id.playPauseButton).performClick();
+		touch(view(R.id.playPauseButton));
 		assertEquals(R.drawable.play, shadowOf(view(R.id.playPauseButton).getBackground()).getCreatedFromResId());
 		SeekBar seekBar = (SeekBar) view(R.id.playerSeekBar);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30, true);
 		assertTrue(waitUntil(() -> ((TextView) view(R.id.currentTime)).getText().toString().equals("00:00:30")));
-		long down = SystemClock.uptimeMillis();
-		view(R.id.forwardButton).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		idle(600);
-		view(R.id.forwardButton).dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		hold(view(R.id.forwardButton), 600);
 		assertTrue("held for two steps", waitUntil(() -> ((TextView) view(R.id.currentTime)).getText().toString().equals("00:00:50")));
-		view(R.id.playPauseButton).performClick();
+		touch(view(R.id.playPauseButton));
 		assertEquals(R.drawable.pause, shadowOf(view(R.id.playPauseButton).getBackground()).getCreatedFromResId());
-		view(R.id.nextButton).performClick();
+		touch(view(R.id.nextButton));
 		assertTrue(waitUntil(() -> title().equals("Long Road")));
 		showBars();
-		view(R.id.prevButton).performClick();
+		touch(view(R.id.prevButton));
 		assertTrue(waitUntil(() -> title().equals("River Town")));
 		showBars();
-		view(R.id.prevButton).performClick();
+		touch(view(R.id.prevButton));
 		assertTrue("before the first closes", waitUntil(() -> !shown(R.id.playerFragmentContainer)));
 	}
 
@@ -200,7 +190,7 @@ public class PlayerScreensTest extends AppTest {
 	void tapChannel(int index) {
 		android.view.ViewGroup strip = (android.view.ViewGroup) view(R.id.channelsListView);
 		assertTrue(waitUntil(() -> strip.isShown() && strip.getChildCount() > index));
-		strip.getChildAt(index).findViewById(R.id.playerChannel).performClick();
+		touch(strip.getChildAt(index).findViewById(R.id.playerChannel));
 	}
 
 	@Test
@@ -210,7 +200,7 @@ public class PlayerScreensTest extends AppTest {
 		tapChannel(1);
 		assertTrue(waitUntil(() -> title().equals("Business Hour")));
 		showBars();
-		view(R.id.playerCategoryButton).performClick();
+		touch(view(R.id.playerCategoryButton));
 		android.view.ViewGroup categories = (android.view.ViewGroup) view(R.id.categoryListView);
 		assertTrue(waitUntil(() -> categories.isShown() && categories.getChildCount() == 3));
 		assertEquals("Sports", ((TextView) categories.getChildAt(1).findViewById(R.id.categoryText)).getText().toString());
@@ -235,13 +225,14 @@ public class PlayerScreensTest extends AppTest {
 		} finally {
 			server.downAreas.remove("channels");
 		}
-		view(R.id.backButton).performClick();
+		showBars();
+		touch(view(R.id.backButton));
 		tap("World News");
 		playing("World News");
 		showBars();
-		view(R.id.playerCategoryButton).performClick();
+		touch(view(R.id.playerCategoryButton));
 		android.view.ViewGroup categories = (android.view.ViewGroup) view(R.id.categoryListView);
-		assertTrue(waitUntil(() -> categories.isShown() && categories.getChildCount() == 3));
+		assertTrue(waitUntil(() -> categories.isShown() && findIn(categories, "Regional") != null));
 		tapIn(categories, "Regional");
 		assertTrue(waitUntil(() -> message.isShown() && message.getText().toString().equals("No content available.")));
 	}
@@ -260,14 +251,44 @@ public class PlayerScreensTest extends AppTest {
 		play("Nornevan Flix", "River Town");
 		idle(20000);
 		showBars();
-		view(R.id.player_media_route_button).performClick();
+		touch(view(R.id.player_media_route_button));
 		CastManager cast = CastManager.getInstance(activity());
 		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPosition() >= 20000));
+		assertTrue(played.contains(DataSource.toDataSource(STREAMS + "m1.m3u8")));
+		assertEquals("the stream the player played, buffered", STREAMS + "m1.m3u8", told(cast));
+		assertEquals(1, cast.getMediaStatus().b());
 		assertFalse(shown(R.id.playerFragmentContainer));
 		tap("Long Road");
 		tap("Watch");
 		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/link/m2/")) && cast.getPosition() < 20000));
+		assertEquals(STREAMS + "m2.m3u8", told(cast));
 		assertFalse(shown(R.id.playerFragmentContainer));
+	}
+
+	@Test
+	public void castButtonMovesALiveChannelToTheDeviceAsLive() {
+		play("Nornevan Live", "World News");
+		showBars();
+		touch(view(R.id.player_media_route_button));
+		CastManager cast = CastManager.getInstance(activity());
+		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPlayerState() == 2));
+		assertTrue(played.contains(DataSource.toDataSource(STREAMS + "n1.m3u8")));
+		assertEquals("the stream the player played, marked live", STREAMS + "n1.m3u8:^$:true", told(cast));
+		assertEquals(2, cast.getMediaStatus().b());
+		assertFalse(shown(R.id.playerFragmentContainer));
+	}
+
+	static final String STREAMS = "https://applb.example/media/";
+
+	/** The stream the Cast device was told to play: the content id of its media. */
+	static String told(CastManager cast) {
+		try {
+			java.lang.reflect.Field id = com.google.android.gms.cast.w.class.getDeclaredField("contentId");
+			id.setAccessible(true);
+			return (String) id.get(cast.getMediaStatus());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test

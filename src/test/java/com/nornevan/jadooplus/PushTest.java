@@ -10,9 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.android.gms.gcm.GcmPubSub;
@@ -59,7 +56,7 @@ public class PushTest extends AppTest {
 	/** Waits for the dialog with the message and presses its button. */
 	private void answer(String message, String button) {
 		assertTrue(message, waitUntil(() -> shows(message)));
-		Screen.find(activity(), button).performClick();
+		touch(Screen.find(activity(), button));
 	}
 
 	/** Sets every network of the device to the state and sends the connectivity broadcast. */
@@ -161,13 +158,7 @@ public class PushTest extends AppTest {
 	/** Taps the list item that shows the text, as a user does. */
 	private void tapItem(String text) {
 		assertTrue(text, waitUntil(() -> shows(text)));
-		View view = Screen.find(activity(), text);
-		ViewParent parent = view.getParent();
-		for (; !(parent instanceof AdapterView); parent = parent.getParent()) {
-			view = (View) parent;
-		}
-		AdapterView<?> list = (AdapterView<?>) parent;
-		list.performItemClick(view, list.getPositionForView(view), 0);
+		touch(Screen.find(activity(), text));
 	}
 
 	/** Taps the search result, which asks for the storage permission, and answers the request as the user chose. */
@@ -182,7 +173,7 @@ public class PushTest extends AppTest {
 		signIn();
 		openTabWhenLoaded(R.id.emedia_tab);
 		assertTrue(waitUntil(() -> shows("Search")));
-		Screen.find(activity(), "Search").performClick();
+		touch(Screen.find(activity(), "Search"));
 		addAndAnswerPermission(PackageManager.PERMISSION_DENIED);
 		answer("StreamPlus needs Write permission to store downloaded data. To change permissions in the future allow app permission "
 				+ "from Settings -> Apps -> StreamPlus -> Permissions.", "OK");

@@ -709,9 +709,7 @@ public abstract class BaseTierFragment extends Fragment
      * cache is released.
      */
     public void purgeCache() {
-        CacheManager.release();
-        CacheManager.init();
-        ((NornevanTVActivity) getActivity()).reapplyTier();
+        ((NornevanTVActivity) getActivity()).clearCacheAndReload();
     }
 
     public void handleSessionExpired() {

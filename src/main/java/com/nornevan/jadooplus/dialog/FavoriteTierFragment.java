@@ -359,9 +359,7 @@ public class FavoriteTierFragment extends Fragment
      * The host activity must be a NornevanTVActivity, or the cast throws.
      */
     public void clearCache() {
-        CacheManager.release();
-        CacheManager.init();
-        ((NornevanTVActivity) getActivity()).reapplyTier();
+        ((NornevanTVActivity) getActivity()).clearCacheAndReload();
     }
 
     public void onSessionExpired() {

@@ -58,7 +58,8 @@ class CastButtonItem extends InfoBarItem{
         }
 
         // The resume flag and position are set before load so this load uses them.
-        CastManager.getInstance(PlaybackState.activity).load(url, title, subtitle, imageUrl, live);
+        // As InfoBarController.setVideoInfo is called, imageUrl holds the stream and url the item type.
+        CastManager.getInstance(PlaybackState.activity).load(imageUrl,title, url, subtitle, live);
         if (callback != null) {
             callback.onChromeCastLaunched();
         }
