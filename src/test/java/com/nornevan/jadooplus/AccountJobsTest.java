@@ -116,7 +116,8 @@ public class AccountJobsTest extends AppTest {
 		AppDialog forgot = AppDialog.getInstance(activity());
 		touch(forgot.firstButton);
 		assertEquals("Please enter your email address.", forgot.emailField.getHint().toString());
-		forgotPassword("viewer@example.com");
+		forgot.emailField.setText("viewer@example.com");
+		touch(forgot.firstButton);
 		shown("An email with instructions to reset your password has been sent.");
 		touch(shown("Ok"));
 		forgotPassword("nobody@example.com");
@@ -201,7 +202,10 @@ public class AccountJobsTest extends AppTest {
 		shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		try {
 			activity().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			touch(shown("OK"));
+			Screen.settle(activity(), 5);
+			for (int i = 0; i < 3 && Screen.topDialog() != null; i++) {
+				touch(shown("OK")); // the lost-connection notice, and a request's failure when one came with it
+			}
 			touch(activity().findViewById(R.id.logoutButton));
 			shown("Unable to connect. Please check your network connection.");
 		} finally {

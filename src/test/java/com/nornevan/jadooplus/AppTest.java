@@ -99,12 +99,13 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * A finger on the middle of the part of the view that shows, once it shows and is enabled, lifted after the given time;
-	 * delivered to its window as the device does.
+	 * A finger on the middle of the part of the view that shows, once it shows, is enabled and no dialog covers its window,
+	 * lifted after the given time; delivered to its window as the device does.
 	 */
 	protected static void hold(View view, long ms) {
 		Rect shown = new Rect();
-		assertTrue("shows on screen, enabled: " + view, Screen.waitUntil(() -> view.isShown() && view.getGlobalVisibleRect(shown) && view.isEnabled(), 5));
+		assertTrue("shows on screen, enabled, on the top window: " + view + " under " + Screen.topDialog(), Screen.waitUntil(() -> view.isShown()
+				&& view.getGlobalVisibleRect(shown) && view.isEnabled() && (Screen.topDialog() == null || Screen.topDialog().getWindow().getDecorView() == view.getRootView()), 5));
 		long down = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);

@@ -61,13 +61,13 @@ public class HomeTest extends AppTest {
 	public void everyTabShowsItsLabelAndOpensByATouchOrTheRemote() {
 		signIn();
 		openTab(R.id.live_tab);
-		String[][] tabs = {{"Nornevan Flix", "River Town"}, {"On Demand", "Kids"}, {"MyNornevan", "Yes"}, {"Favorites", "No content available."},
+		String[][] tabs = {{"Nornevan Flix", "River Town"}, {"On Demand", "Kids"}, {"MyNornevan", "Subscribe Groups"}, {"Favorites", "No content available."},
 				{"Info", "viewer@example.com"}, {"eMedia", "Add by URL"}, {"Nornevan Live", "News"}};
 		for (String[] tab : tabs) {
-			if (Screen.topDialog() != null) {
-				Screen.topDialog().dismiss();
-			}
 			tap(tab[0]);
+			if (tab[0].equals("MyNornevan")) {
+				tap("Yes"); // its disclaimer
+			}
 			shown(tab[1]);
 		}
 		app.windowFocusChanged(true); // the device hands the window its focus back once the login window has closed
@@ -75,7 +75,6 @@ public class HomeTest extends AppTest {
 		View tab = activity().findViewById(ids[0]);
 		press(tab, KeyEvent.KEYCODE_DPAD_RIGHT); // the remote's first key leaves touch mode
 		assertTrue(tab.requestFocus()); // from the selected tab
-
 		for (int i = 1; i < ids.length; i++) {
 			press(tab, KeyEvent.KEYCODE_DPAD_RIGHT);
 			tab = activity().findViewById(ids[i]);

@@ -229,6 +229,7 @@ public class PlayerScreensTest extends AppTest {
 		touch(view(R.id.backButton));
 		tap("World News");
 		playing("World News");
+		assertTrue("the channel list is in", waitUntil(() -> com.nornevan.jadooplus.player.channels.ChannelCache.loaded));
 		showBars();
 		touch(view(R.id.playerCategoryButton));
 		android.view.ViewGroup categories = (android.view.ViewGroup) view(R.id.categoryListView);
