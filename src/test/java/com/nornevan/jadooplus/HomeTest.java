@@ -285,7 +285,7 @@ public class HomeTest extends AppTest {
 		shown(title + "120");
 	}
 
-	/** Opens a tab of the home tab bar once it has loaded (closing a dialog left over from the start). */
+	/** Opens a tab of the home tab bar once it has loaded. */
 	boolean tabsLoaded;
 
 	void openTab(int tab) {
@@ -293,9 +293,6 @@ public class HomeTest extends AppTest {
 			assertTrue(waitUntil(() -> requested("/app_v1.0.0.php/0/")));
 			Screen.settle(activity(), 10);
 			tabsLoaded = true;
-		}
-		if (Screen.topDialog() != null) {
-			Screen.topDialog().dismiss();
 		}
 		touch(activity().findViewById(tab));
 	}
