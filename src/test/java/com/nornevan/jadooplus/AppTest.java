@@ -27,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app from its start against the stand-in server; each test class of a job area extends it. */
 public abstract class AppTest {
+	/** Where the stand-in server's streams are. */
+	static final String MEDIA = "https://applb.example/media/";
+
 	protected StandInServer server;
 	protected ActivityController<NornevanTVActivity> app;
 
@@ -141,6 +144,13 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Inner state that the screen does not show (a player's engine or source, what the Cast device was told). */
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	protected boolean waitUntil(java.util.function.BooleanSupplier condition) {

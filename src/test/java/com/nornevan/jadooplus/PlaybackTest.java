@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Playback: link resolution and every player core (issue 7). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends AppTest {
-	static final String MEDIA = "https://applb.example/media/";
 
 	/** The host's media: Robolectric's MediaPlayer plays a data source it knows, here a minute long. */
 	static void hostKnows(String url) {
@@ -59,13 +58,6 @@ public class PlaybackTest extends AppTest {
 
 	Fragment fragment(String tag) {
 		return activity().getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	/** A player's inner state that the screen does not show (its engine, its source). */
-	static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 
 	/** The Android player's MediaPlayer (the VideoPlayerFragment's). */

@@ -248,48 +248,40 @@ public class PlayerScreensTest extends AppTest {
 	}
 
 	@Test
-	public void castButtonMovesTheMovieToTheDeviceAtItsPositionAndLaterItemsLoadThere() {
+	public void castButtonMovesTheMovieToTheDeviceAtItsPositionAndLaterItemsLoadThere() throws Exception {
 		play("Nornevan Flix", "River Town");
 		idle(20000);
 		showBars();
 		touch(view(R.id.player_media_route_button));
 		CastManager cast = CastManager.getInstance(activity());
 		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPosition() >= 20000));
-		assertTrue(played.contains(DataSource.toDataSource(STREAMS + "m1.m3u8")));
-		assertEquals("the stream the player played, buffered", STREAMS + "m1.m3u8", told(cast));
+		assertTrue(played.contains(DataSource.toDataSource(MEDIA + "m1.m3u8")));
+		assertEquals("the stream the player played, buffered", MEDIA + "m1.m3u8", told(cast));
 		assertEquals(1, cast.getMediaStatus().b());
 		assertFalse(shown(R.id.playerFragmentContainer));
 		tap("Long Road");
 		tap("Watch");
 		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/link/m2/")) && cast.getPosition() < 20000));
-		assertEquals(STREAMS + "m2.m3u8", told(cast));
+		assertEquals(MEDIA + "m2.m3u8", told(cast));
 		assertFalse(shown(R.id.playerFragmentContainer));
 	}
 
 	@Test
-	public void castButtonMovesALiveChannelToTheDeviceAsLive() {
+	public void castButtonMovesALiveChannelToTheDeviceAsLive() throws Exception {
 		play("Nornevan Live", "World News");
 		showBars();
 		touch(view(R.id.player_media_route_button));
 		CastManager cast = CastManager.getInstance(activity());
 		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPlayerState() == 2));
-		assertTrue(played.contains(DataSource.toDataSource(STREAMS + "n1.m3u8")));
-		assertEquals("the stream the player played, marked live", STREAMS + "n1.m3u8:^$:true", told(cast));
+		assertTrue(played.contains(DataSource.toDataSource(MEDIA + "n1.m3u8")));
+		assertEquals("the stream the player played, marked live", MEDIA + "n1.m3u8:^$:true", told(cast));
 		assertEquals(2, cast.getMediaStatus().b());
 		assertFalse(shown(R.id.playerFragmentContainer));
 	}
 
-	static final String STREAMS = "https://applb.example/media/";
-
 	/** The stream the Cast device was told to play: the content id of its media. */
-	static String told(CastManager cast) {
-		try {
-			java.lang.reflect.Field id = com.google.android.gms.cast.w.class.getDeclaredField("contentId");
-			id.setAccessible(true);
-			return (String) id.get(cast.getMediaStatus());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+	static Object told(CastManager cast) throws Exception {
+		return field(cast.getMediaStatus(), "contentId");
 	}
 
 	@Test
