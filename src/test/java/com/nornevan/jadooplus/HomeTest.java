@@ -190,6 +190,7 @@ public class HomeTest extends AppTest {
 		tapIn(R.id.search_list, "World News");
 		assertTrue(requested("/search/suggest/live/q=new/"));
 		shown("Search - Nornevan Live");
+		Screen.settle(activity(), 5); // the results are in before the close (a close while they load races the app's tier)
 		touch(activity().findViewById(R.id.search_popup_box_topbar_close));
 		assertTrue(waitUntil(() -> Screen.find(activity(), "Search - Nornevan Live") == null));
 		shown("Late Bulletin");
