@@ -29,7 +29,7 @@ public class PromotionStore extends PreferenceHelper{
         return(promotion);
     }
 
-    public static void savePromotion(Context context,PromotionMessage promotion){
+    public static synchronized void savePromotion(Context context,PromotionMessage promotion){
         int currentIndex = loadInt(context,"currentIndex",0,"Promotion");
         int startIndex = loadInt(context,"startIndex",0,"Promotion");
         // At most ten slots are kept. With start 1 and current 10, slot 1 is removed and the new
@@ -52,7 +52,7 @@ public class PromotionStore extends PreferenceHelper{
      * Acts only if the slot has a type. It then moves startIndex to index+1, and resets both
      * counters to 0 when that passes currentIndex.
      */
-    public static boolean removePromotion(Context context,int index){
+    public static synchronized boolean removePromotion(Context context,int index){
         boolean removed = false;
         int currentIndex = loadInt(context,"currentIndex",0,"Promotion");
         try{
