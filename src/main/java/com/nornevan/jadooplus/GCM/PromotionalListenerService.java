@@ -72,6 +72,9 @@ public class PromotionalListenerService extends GcmListenerService {
             }else if("CACHECLEAR".equals(data.getString("type"))){
                 promotion.type = "clearCache";
             }
+            if (promotion.type == null) {
+                return;
+            }
             promotion.description = data.getString("description");
             // This is saved before signalling, because the receiver and handler read the promotion
             // back from the store. Saving also assigns promotion.index.
