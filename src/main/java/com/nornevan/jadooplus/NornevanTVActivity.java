@@ -755,12 +755,12 @@ public class NornevanTVActivity extends FragmentActivity implements
     public void onVideoInfo(final String appName, String tier, String link,
                             int viewType, String targetId, int tierLevel) {
         // Every parameter is stored so that reapplyTier can rebuild the same tier after a cache
-        // clear or a reload. A null targetId is stored as "null".
+        // clear or a reload. A null targetId is stored as null.
         CacheManager.appName = appName;
         tierType = tier;
         tierTitle = link;
         tierIndex = viewType;
-        tierData = String.valueOf(targetId);
+        tierData = targetId;
         tierPosition = tierLevel;
 
         logClick(appName, link, tier);
