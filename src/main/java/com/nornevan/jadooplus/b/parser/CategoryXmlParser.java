@@ -168,9 +168,8 @@ public class CategoryXmlParser extends BaseParser
 	{
 		String categoryXmlData = null;
 
-		try
+		try (InputStream tierViewTemplate = context.getAssets().open("m3u8CategoryBaseXml.txt"))
 		{
-			InputStream tierViewTemplate = context.getAssets().open("m3u8CategoryBaseXml.txt");
 			byte[] liveData = new byte[tierViewTemplate.available()];
 			tierViewTemplate.read(liveData);
 			categoryXmlData = new String(liveData);
