@@ -13,6 +13,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.LineIterator;
 
 public class M3uChannelParser extends BaseParser
@@ -80,9 +81,9 @@ public class M3uChannelParser extends BaseParser
 		contentUrl = channelData.h("description");
 		encrypted = channelData.h("encryption");
 		path = channelData.h("channel_logo");
-		refreshType = channelData.p("refresh_type");
+		refreshType = channelData.p("refresh_type").isEmpty() ? refreshType : channelData.p("refresh_type");
 		refreshDelay = channelData.a("refresh_delay", 86400L);
-		mastertype = channelData.p("mastertype");
+		mastertype = channelData.p("mastertype").isEmpty() ? mastertype : channelData.p("mastertype");
 		parent = channelData.h("base_url");
 
 		// A null source, or one that is not an http or https URL, is typed "Search" instead of
@@ -132,10 +133,11 @@ public class M3uChannelParser extends BaseParser
 	private String readFile(String filePath)
 	{
 		String buffer = null;
+		InputStream is = null;
 
 		try
 		{
-			InputStream is = new FileInputStream(filePath);
+			is = new FileInputStream(filePath);
 			byte[] data = new byte[is.available()];
 			is.read(data);
 			buffer = new String(data);
@@ -148,6 +150,9 @@ public class M3uChannelParser extends BaseParser
 		{
 			ex.printStackTrace();
 			buffer = null;
+		} finally
+		{
+			IOUtils.closeQuietly(is);
 		}
 		return buffer;
 	}
