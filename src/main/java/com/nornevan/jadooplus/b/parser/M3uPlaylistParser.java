@@ -63,7 +63,7 @@ public class M3uPlaylistParser extends BaseParser
 		{
 			if (itemXml.substring(endIndex + 1, endIndex + 2).equalsIgnoreCase(","))
 			{
-				displayName = itemXml.substring(endIndex + 1, itemXml.length() - 1);
+				displayName = itemXml.substring(endIndex + 2, itemXml.length());
 			}
 			else
 			{
@@ -210,7 +210,7 @@ public class M3uPlaylistParser extends BaseParser
 			if (!line.isEmpty())
 			{
 				// An #EXTINF line sets the pending item, and a following URI line labels it and
-				// adds it. A failed #EXTINF parse leaves the previous item pending.
+				// adds it. A failed #EXTINF parse leaves no item pending.
 				if (line.contains("#EXTINF"))
 				{
 					try
@@ -220,19 +220,23 @@ public class M3uPlaylistParser extends BaseParser
 					} catch (Exception ex)
 					{
 						ex.printStackTrace();
-
+						item = null;
 					}
 				}
 				else if (!line.contains("#EXTM3U") && !line.contains("#EXT-X-ENDLIST"))
 				{
 					try
 					{
-						// Only lines that java.net.URI accepts count as stream URLs; others are
-						// ignored.
+						// Only lines that java.net.URI accepts and that are no # directive count
+						// as stream URLs; others are ignored.
 						URI streamUrl = new URI(line);
-						item.setLabel(line);
-						items.add(results);
-						index++;
+						if (item != null && !line.startsWith("#"))
+						{
+							item.setLabel(line);
+							items.add(results);
+							index++;
+							item = null;
+						}
 					} catch (URISyntaxException ex)
 					{
 
