@@ -3,6 +3,7 @@ package com.nornevan.jadooplus.b.search;
 import com.nornevan.jadooplus.b.listener.EventListener;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Handles events from the remove-items panel.
@@ -30,7 +31,18 @@ class RemoveItemsFragmentListener implements EventListener {
             if (controlFragment.dialog != null) {
                 // The message appears 150 ms later on a new Timer, and only if a dialog existed at
                 // this point.
-                new Timer().schedule(new NoItemDelayTask(this), 150L);
+                final Timer timer = new Timer();
+                final TimerTask noItemTask = new NoItemDelayTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            noItemTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 150L);
             }
         } else if (request.equalsIgnoreCase("onSuccessFullyDelete")) {
             // A delete refreshes the grid but keeps the panel open.
