@@ -26,8 +26,8 @@ class TabStripTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // An edit that only added tab characters is reverted to the previous text
         String string = s.toString().replaceAll("\t", "");
-        // The check ignores case, so an edit that only changes letter case is also undone.
-        if (string.equalsIgnoreCase(previousText)) {
+        // The check is case-sensitive, so an edit that only changes letter case is kept.
+        if (string.equals(previousText)) {
             // The listener is detached during setText so the reset does not call afterTextChanged
             // again.
             fragment.urlEdit.removeTextChangedListener(this);
