@@ -24,8 +24,8 @@ public class Tier1Fragment extends BaseTierFragment {
 	
 	@Override
 	protected void onPrepare() {
-		// When itemCount is 0, items must still hold an entry at selectedIndex2.
-		if(itemCount == 0){
+		// When itemCount is 0 and items hold an entry, the one at selectedIndex2 is announced.
+		if(itemCount == 0 && !items.isEmpty()){
 			BaseItem item = (BaseItem)items.get(selectedIndex2);			
 			callback.onEvent("onTier1Ready", item);
 		}
@@ -113,9 +113,12 @@ public class Tier1Fragment extends BaseTierFragment {
 	public void refreshItems() {
 		super.refreshItems();
 		
-		// Clamps to the last item, e.g. index 5 with totalCount 3 becomes 2.
-		if (selectedIndex2 >= totalCount)
-			selectedIndex2 = totalCount - 1;		
+		if (items.isEmpty())
+			return;
+		
+		// Clamps to the last item, e.g. index 5 with 3 items becomes 2.
+		if (selectedIndex2 >= items.size())
+			selectedIndex2 = items.size() - 1;		
 		
 		BaseItem item = (BaseItem)items.get(selectedIndex2);			
 		callback.onEvent("onTier1Ready", item);
