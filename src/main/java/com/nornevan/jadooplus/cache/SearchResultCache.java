@@ -56,6 +56,8 @@ public class SearchResultCache {
     }
 
     public static void save(ArrayList entries, long timestamp) {
+        clear(context);
+        SearchResultCache.entries.clear();
         for (int i = 0; i < entries.size(); i++) {
             BaseItem item = (BaseItem) entries.get(i);
             org.b.c json = toJson(item);
@@ -66,6 +68,7 @@ public class SearchResultCache {
             SearchResultCache.entries.add(item);
         }
         PrefsHelper.putLong2(context, "savedTimeStamp", timestamp, "SearchResults");
+        SearchResultCache.timestamp = timestamp;
     }
 
     private static void load() {
