@@ -67,7 +67,7 @@ public class TwoTierCache extends BaseCache {
             tempList = (ArrayList) itemsByKey.get(search);
             if (tempList == null) {
                 tempList = null;
-            } else if (temp.mode == 0) {
+            } else if (temp != null && temp.mode == 0) {
                 size = tempList.size();
                 for (i = 0; i < size; i++) {
                     tempList.remove(0);
@@ -99,7 +99,9 @@ public class TwoTierCache extends BaseCache {
             return;
         }
         temp = (CacheSettings) settingsByKey.get(search);
-        temp.totalItems = totalItems;
+        if (temp != null) {
+            temp.totalItems = totalItems;
+        }
     }
 
     @Override
@@ -220,7 +222,7 @@ public class TwoTierCache extends BaseCache {
             return settings != null ? settings.cacheTime : -1;
         } else {
             temp = (CacheSettings) settingsByKey.get(search);
-            return temp.cacheTime;
+            return temp != null ? temp.cacheTime : -1;
         }
     }
 
@@ -267,7 +269,7 @@ public class TwoTierCache extends BaseCache {
             return settings != null ? settings.totalItems : -1;
         } else {
             temp = (CacheSettings) settingsByKey.get(search);
-            return temp.totalItems;
+            return temp != null ? temp.totalItems : -1;
         }
     }
 
@@ -290,7 +292,7 @@ public class TwoTierCache extends BaseCache {
             return settings != null ? settings.url : null;
         } else {
             temp = (CacheSettings) settingsByKey.get(search);
-            return temp.url;
+            return temp != null ? temp.url : null;
         }
     }
 
@@ -301,7 +303,7 @@ public class TwoTierCache extends BaseCache {
             return settings != null ? settings.title : null;
         } else {
             temp = (CacheSettings) settingsByKey.get(search);
-            return temp.title;
+            return temp != null ? temp.title : null;
         }
     }
 
