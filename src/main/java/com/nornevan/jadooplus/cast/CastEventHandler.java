@@ -71,6 +71,15 @@ class CastEventHandler implements CastEventListener
 			}
 			catch (Exception e)
 			{
+				if (Logger.enabled)
+				{
+					Logger.log("CastManager", "ReceiverLaunched: " + e);
+				}
+				// handled like a failed launch so the next load() relaunches the receiver
+				manager.stop();
+				manager.receiverLaunched = false;
+				manager.reconnectPending = true;
+				manager.loadRequested = false;
 			}
 		}
 		else if (className.equalsIgnoreCase("FailedToLaunchReceiver") || className.equalsIgnoreCase("ApiConnectionSuspended") || className.equalsIgnoreCase("ApiConnectionFailed") || className.equalsIgnoreCase("ReceiverDisconnected"))
