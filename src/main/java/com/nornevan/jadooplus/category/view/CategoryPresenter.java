@@ -86,6 +86,7 @@ public class CategoryPresenter
 		
 		if(tierView != null)
 		{
+			tierView.release();
 			tierView = null;
 		}
 		
