@@ -140,6 +140,11 @@ public class ContentController
 		resizeChannelsLayout();
 		
 		BaseItem currentCategory = (BaseItem) PlaylistStore.getItems().get(0);
+		if(categoryPresenter != null)
+		{
+			categoryPresenter.hideChannels();
+			categoryPresenter.destroy();
+		}
 		categoryPresenter = new CategoryPresenter(context, presenterListener);
 		
 		CacheEntry info = DatabaseManager.getRefreshInfo(currentCategory.getLink(), currentCategory.getCachePath());
@@ -261,6 +266,7 @@ public class ContentController
 		if(categoryPresenter != null)
 		{
 			categoryPresenter.hideChannels();
+			categoryPresenter.destroy();
 			categoryPresenter = null;
 		}
 		
