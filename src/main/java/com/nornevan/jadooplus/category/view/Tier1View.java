@@ -77,15 +77,16 @@ public class Tier1View extends BaseBrowseView
 	
 	/**
 	 * Request type 1002, with the selected item's label as path and its title as extra argument.
-	 * It is never forced. The tag lets release() cancel it. Tier2Listener receives the result and
+	 * It is never forced. The tag lets release() or the next fetch cancel it. Tier2Listener receives the result and
 	 * hides the indicator.
 	 */
 	final void fetchTier2()
 	{
-		if(request == null)
+		if(request != null)
 		{
-			request = new ResponseHandler();
+			request.cancel(toString());
 		}
+		request = new ResponseHandler();
 		LoadingIndicator.getInstance(context).show();
 		request.fetch(context, selectedItem.getLabel(), 1002, 0, tier2Listener, toString(), CategoryPresenter.currentCategory.isFlagged(), true, false, CategoryPresenter.currentCategory, selectedItem.getTitle());
 	}
