@@ -73,9 +73,12 @@ public class Tier2View extends BaseBrowseView
 		this.setTitle(this.category2.getLink());
 		this.loadContent(this.category2.getCategory());
 
-		((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction()
-			.add(R.id.singleTierViewFragmentContainer, this.tier2Fragment, "detailFragment")
-			.commit();
+		if(this.tier2Fragment != null)
+		{
+			((NornevanTVActivity) context).getSupportFragmentManager().beginTransaction()
+				.add(R.id.singleTierViewFragmentContainer, this.tier2Fragment, "detailFragment")
+				.commit();
+		}
 	}
 
 	/**
