@@ -178,8 +178,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 org.b.c channel = root.f("xml").f("channel");
                 channel.r("refresh_type");
                 channel.b("refresh_type", type);
-                root.r("channel");
-                root.b("channel", channel);
+                root.f("xml").r("channel");
+                root.f("xml").b("channel", channel);
                 values.put("JSON_DATA", root.toString());
                 db.update("CATEGORIES_TABLE", values, "BASE_CATEGORY_NAME =? AND BASE_CATEGORY_SRC_PATH =?", new String[]{source, path});
             } catch (org.b.b jsonException) {
