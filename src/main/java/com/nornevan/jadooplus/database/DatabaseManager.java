@@ -228,8 +228,11 @@ public class DatabaseManager {
       // The helper is replaced only if the file was actually deleted. Without a context, or when
       // the delete fails, the old helper stays in use.
       if(deleteDatabaseFile()) {
-         // initialize builds a new helper only while helper is null, so it has to be cleared
-         // first.
+         // initialize builds a new helper only while helper is null, so it has to be closed and
+         // cleared first.
+         if(helper != null) {
+            helper.close();
+         }
          helper = null;
          initialize(context);
       }
