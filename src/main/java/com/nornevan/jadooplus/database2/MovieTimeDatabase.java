@@ -48,6 +48,7 @@ public class MovieTimeDatabase extends SQLiteOpenHelper {
 
 
         int count = cursor.getCount();
+        cursor.close();
 
         return count;
     }
@@ -87,6 +88,9 @@ public class MovieTimeDatabase extends SQLiteOpenHelper {
             db.close();
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return entry;
     }
@@ -110,6 +114,10 @@ public class MovieTimeDatabase extends SQLiteOpenHelper {
 
             db.delete(TABLE_NAME, KEY_ID + "=?", new String[]{seekTimeID});
 
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
     }
