@@ -348,11 +348,13 @@ public class FavoriteTierFragment extends Fragment
         flixRecycler.setAdapter(null);
         vodRecycler.setAdapter(null);
         myNornevanRecycler.setAdapter(null);
+        eMediaRecycler.setAdapter(null);
 
         liveRecycler = null;
         flixRecycler = null;
         vodRecycler = null;
         myNornevanRecycler = null;
+        eMediaRecycler = null;
     }
 
     /**
