@@ -81,7 +81,7 @@ public class Tier1Fragment extends BaseTierFragment {
          }
 
           // Move the matched item to the top of the list
-          if(i.nextIndex() != 0) {
+          if(i.nextIndex() != 0 && selectedItem.getTitle().equalsIgnoreCase(name)) {
              // nextIndex is one past the item last returned by next().
              int location = i.nextIndex() - 1;
              this.items.remove(location);
