@@ -325,7 +325,7 @@ public class DeviceUtils {
 	public static String extractTypeParam(String rowID) {
 		String typeParam = "";
 		if(rowID.contains("&type=")) {
-			String[] params = rowID.substring(rowID.indexOf("&type="), rowID.length()).split("=");
+			String[] params = rowID.substring(rowID.indexOf("&type="), rowID.length()).split("&")[1].split("=");
 				
 			if(params.length > 1) {
 				typeParam = params[1];
