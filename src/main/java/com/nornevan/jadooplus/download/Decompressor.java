@@ -73,9 +73,8 @@ public class Decompressor {
     }
 
     public void unzip() {
-        try {
-            FileInputStream fis = new FileInputStream(StoragePaths.downloadZipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(StoragePaths.downloadZipPath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
 
@@ -92,12 +91,13 @@ public class Decompressor {
                 } else {
                     // No parent directory is created here. A nested file relies on an earlier
                     // directory entry having created its folder.
-                    FileOutputStream fout = new FileOutputStream(StoragePaths.unCompressDirectory + entry.getName());
-                    for (int c = zis.read(); c != -1; c = zis.read()) {
-                        fout.write(c);
+                    try (FileOutputStream fout = new FileOutputStream(StoragePaths.unCompressDirectory + entry.getName())) {
+                        for (int c = zis.read(); c != -1; c = zis.read()) {
+                            fout.write(c);
+                        }
+                        zis.closeEntry();
+                        fout.close();
                     }
-                    zis.closeEntry();
-                    fout.close();
                 }
             }
             zis.close();
