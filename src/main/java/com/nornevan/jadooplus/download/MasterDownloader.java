@@ -48,16 +48,17 @@ public class MasterDownloader {
                 HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
-                try {
-                    InputStream in = connection.getInputStream();
-                    FileOutputStream out = new FileOutputStream(StoragePaths.downloadZipPath);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                try (InputStream in = connection.getInputStream()) {
+                    try (FileOutputStream out = new FileOutputStream(StoragePaths.downloadZipPath)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } catch (Exception e) {
+                        new File(StoragePaths.downloadZipPath).delete();
+                        throw e;
                     }
-                    out.close();
-                    in.close();
                 } finally {
                     connection.disconnect();
                 }
