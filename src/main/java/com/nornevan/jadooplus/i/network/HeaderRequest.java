@@ -56,6 +56,7 @@ public class HeaderRequest extends Request {
 
         if (noCache) {
             headers.put("no-cache", "no-cache");
+            headers.put("Cache-Control", "no-cache");
         }
 
         if (verbose) {
