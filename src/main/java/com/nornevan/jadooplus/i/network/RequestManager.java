@@ -69,9 +69,15 @@ public class RequestManager {
     }
 
     /**
-     * Requires queueManager to have been set by loadUrl since the last reset().
+     * Looks up the queue for the current Context if loadUrl has not set it since the last reset().
      */
     public void cancelRequests(String tag) {
+        if (queueManager == null) {
+            if (context == null) {
+                return;
+            }
+            queueManager = RequestQueueManager.getInstance(context);
+        }
         queueManager.cancelAll(tag);
     }
 
