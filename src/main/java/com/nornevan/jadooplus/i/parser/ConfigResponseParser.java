@@ -44,6 +44,7 @@ public class ConfigResponseParser extends ResponseParser {
 				listener.onNamedEvent("OnFailure");
 			}
 			ex.printStackTrace();
+			return;
 		}
 		if (listener != null) {
 			listener.onNamedEvent("OnSuccess", ip, enabled, level, countryCode);
