@@ -276,9 +276,9 @@ public class DailymotionStreamFetcher extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpGet httpGet = new HttpGet(new URI(url));
-            DefaultHttpClient client = new DefaultHttpClient();
             // Only the connection timeout is set here, to 15000 ms.
             HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
             HttpResponse response = client.execute(httpGet);
@@ -294,6 +294,8 @@ public class DailymotionStreamFetcher extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         // Any failure leaves pageHtml null, which onPostExecute reports as OnFailure.
