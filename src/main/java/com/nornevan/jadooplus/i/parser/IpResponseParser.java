@@ -32,13 +32,14 @@ public class IpResponseParser extends ResponseParser {
 		try {
 			// ip is preferred and query is the fallback. If neither gives an address, onFailure
 			// fires. Event names here begin with lowercase "on".
-			ipAddress = jobj.p("ip");
-			if (ipAddress == null || ipAddress.isEmpty()) {
-				ipAddress = jobj.p("query");
+			String found = jobj.p("ip");
+			if (found == null || found.isEmpty()) {
+				found = jobj.p("query");
 			}
-			if (ipAddress == null || ipAddress.isEmpty()) {
+			if (found == null || found.isEmpty()) {
 				throw new Exception("Unable to Find IP.");
 			}
+			ipAddress = found;
 			if (listener != null) {
 				listener.onNamedEvent("onSuccess", ipAddress);
 			}
