@@ -23,6 +23,7 @@ public class PageParser extends ResponseParser {
         ArrayList pl = null;
         for (int i = 0; i < al.size(); i++) {
             id = ((org.b.c)al.get(i)).h("id");
+            pl = null;
             if (((org.b.c)al.get(i)).n("items") != null) {
                 items = ((org.b.c)al.get(i)).f("items");
                 pl = Tier1Parser.parseItems(CacheManager.getItems(pageGroup, id), items);
