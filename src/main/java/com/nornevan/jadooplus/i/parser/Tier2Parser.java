@@ -89,7 +89,7 @@ public class Tier2Parser extends ResponseParser {
 					nd.i("description") ? nd.h("description") : "", 
 					members,
 					nd.i("sub_status") ? nd.d("sub_status") : 0,
-					nd.i("sub_type") ? Integer.valueOf(nd.h("sub_type")) : 0,
+					nd.i("sub_type") ? (!nd.h("sub_type").isEmpty() ? Integer.valueOf(nd.h("sub_type")) : 0) : 0,
 					nd.i("hide_details") ? nd.d("hide_details") : 0
 			);
 			items.add(bi);
