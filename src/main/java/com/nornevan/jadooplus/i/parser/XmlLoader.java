@@ -154,6 +154,7 @@ public class XmlLoader {
 
 			boolean couldRemove = false;
 			
+			synchronized (XmlLoader.class) {
 			if (PlaybackState.queue != null) {
 				if (PlaybackState.queue.size() > 0) {
 					int index = 0;
@@ -174,6 +175,7 @@ public class XmlLoader {
 				} else {
 					PlaybackState.queue = null;
 				}
+			}
 			}
 
 			return couldRemove;
@@ -203,13 +205,20 @@ public class XmlLoader {
 			  connection.setConnectTimeout(15000);
 			  connection.setReadTimeout(15000);
 			  connection.setUseCaches(true);
-			  connection.connect();
-			  responseCode = connection.getResponseCode();
-			  responseMessage=connection.getResponseMessage();
+			  try {
+				  connection.connect();
+				  responseCode = connection.getResponseCode();
+				  responseMessage=connection.getResponseMessage();
+			  } catch (IOException e) {
+				  connection.disconnect();
+				  throw e;
+			  }
 			  // remember links that must be refetched from the server next time
 			  if(responseCode==HttpURLConnection.HTTP_NOT_AUTHORITATIVE || responseCode==440) {
-				  if(PlaybackState.queue == null) PlaybackState.queue = new ArrayList<String>();
-				  PlaybackState.queue.add(args[0]);
+				  synchronized (XmlLoader.class) {
+					  if(PlaybackState.queue == null) PlaybackState.queue = new ArrayList<String>();
+					  PlaybackState.queue.add(args[0]);
+				  }
 			  }
 			  try {
 				  // HttpURLConnection throws IOException here for error status codes. The
