@@ -34,6 +34,7 @@ public class HttpRequestTask extends AsyncTask {
     protected Object doRequest(String... urls){
         String urlString = urls[0] + AppConfig.oauthUuidParameter + "/" + DeviceUtils.getUuid();
         Object result = null;
+        DefaultHttpClient httpClient = null;
 
         try {
             HttpGet httpGet = new HttpGet(urlString);
@@ -48,7 +49,7 @@ public class HttpRequestTask extends AsyncTask {
                 }
             }
 
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
 
             int timeoutConnection = 15000;
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeoutConnection);
@@ -63,6 +64,8 @@ public class HttpRequestTask extends AsyncTask {
             else{
                 presenter.errorMessage = status.getReasonPhrase();
                 result = status.getStatusCode();
+                HttpEntity errorEntity = response.getEntity();
+                if (errorEntity != null) errorEntity.consumeContent();
             }
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
@@ -77,6 +80,8 @@ public class HttpRequestTask extends AsyncTask {
         } catch (org.b.b e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
 
         return result;
