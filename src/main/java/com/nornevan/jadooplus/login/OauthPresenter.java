@@ -40,8 +40,10 @@ public class OauthPresenter {
                     oauthKey = null;
                 }
             } catch (org.b.b e) {
+                oauthToken = oauthKey = null;
                 e.getStackTrace();
             } catch (NullPointerException e){
+                oauthToken = oauthKey = null;
                 e.getStackTrace();
             }
 
@@ -111,6 +113,7 @@ public class OauthPresenter {
 
             try{
                 if (response.h("status").equalsIgnoreCase("success")){
+                    retryCount = 0;
                     clearCredentials();
                     if (listener != null)
                         listener.onOauthEvent("OnOauthLogoutSuccess");
@@ -141,6 +144,7 @@ public class OauthPresenter {
             try {
                 response = jsonResult.h("details");
             } catch (org.b.b e) {
+                response = "failure";
                 e.getStackTrace();
             } catch (NullPointerException e){
                 e.getStackTrace();
