@@ -23,7 +23,7 @@ class PasswordWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(s.toString().replaceAll("\t","").equalsIgnoreCase(lastText)) {
+        if(s.toString().replaceAll("\t","").equals(lastText)) {
             // Stop this loop:
             dialog.passwordField.removeTextChangedListener( this );
             // Only a tab was typed: restore the previous text
