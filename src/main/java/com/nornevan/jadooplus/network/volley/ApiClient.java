@@ -52,9 +52,12 @@ public class ApiClient {
 		ApiClient.shouldCache = shouldCache;
 	}
 	/**
-	 * queue is only set by execute, so this needs a prior execute after the last reset.
+	 * If no execute has run since the last reset, the queue is fetched for the current context.
 	 */
 	public void cancelRequest(String tag){
+		if(queue == null){
+			queue = VolleyManager.getInstance(context);
+		}
 		queue.cancelRequests(tag);
 	}
 
