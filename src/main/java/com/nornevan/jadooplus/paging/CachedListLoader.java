@@ -152,7 +152,7 @@ public class CachedListLoader extends BaseListLoader {
 
         loadedCount = items.size();
 
-        if (loadedCount < expectedCount) {
+        if (loadedCount < expectedCount && list.size() > 0) {
             advance();
         } else {
             if (listener != null) {
