@@ -115,9 +115,8 @@ public class PagedListLoader extends BaseListLoader {
 		// A single id leaves hasPages false, so paging stops once pageItemCount reaches maxItems.
 		pages = playlistIds.split(",");
 
-		if (pages.length>1) {
-			hasPages = true;
-		}
+		hasPages = pages.length>1;
+		pageIndex = 0;
 
 		currentPage = pages[pageIndex];
 
