@@ -78,6 +78,7 @@ public class PlaylistLoader extends BaseListLoader {
         totalCount = 0;
         pageSize = 0;
         pageNumber = 1;
+        playlistIndex = 0;
         loading = false;
         firstLoad = true;
         preloadThreshold = 0;
@@ -109,8 +110,8 @@ public class PlaylistLoader extends BaseListLoader {
     @Override
     protected void setPlaylistIds(String playlistId) {
         // key3 is a comma-separated list of playlist ids, and more than one id turns on
-        // multi-playlist mode. playlistIndex picks the first id used, and reset() leaves it
-        // unchanged.
+        // multi-playlist mode. playlistIndex picks the first id used, and reset() sets it back
+        // to 0.
         playlistIds = playlistId.split(",");
         if (playlistIds.length > 1) multiPlaylist = true;
         currentPlaylistId = playlistIds[playlistIndex];
@@ -184,7 +185,7 @@ public class PlaylistLoader extends BaseListLoader {
     }
 
     public void requestNextPage() {
-        if (!endReached && totalCount != 0) {
+        if (!endReached) {
             // No further pages in the current playlist: continue with the next id
             if (multiPlaylist) {
                 // The page number starts again at 1 for the new id and is incremented only after
