@@ -207,6 +207,7 @@ public class SecondaryListLoader extends BaseListLoader {
         // reaches totalCount.
         offset += storedCount;
         requesting = false;
+        retryCount = 0;
         if (pendingCount < threshold && fetchedCount < totalCount) {
             requesting = true;
             requestNextPage();
