@@ -32,7 +32,7 @@ class PlayerSourceListener implements ChannelListener {
         }
         owner.channelsByCategory = ChannelCache.copyChannelsByKey();
 
-        if (owner.channelsByCategory == null || owner.channelsByCategory.size() < 0) {
+        if (owner.channelsByCategory == null || owner.channelsByCategory.isEmpty()) {
             onFailure();
             return;
         }
