@@ -90,7 +90,7 @@ class CategoryChannelBar extends ControlBarBase implements View.OnClickListener,
     }
 
     /**
-     * When categorized, channels must already be set. The adapter is created once and reused.
+     * When categorized, null channels show none. The adapter is created once and reused.
      */
     private void refreshChannels(){
         if(categorized) {
@@ -98,7 +98,7 @@ class CategoryChannelBar extends ControlBarBase implements View.OnClickListener,
                 channelAdapter = new TierItemAdapter();
             }
             channelAdapter.setDispatcher(channelListener);
-            channelAdapter.setCount(channels.size());
+            channelAdapter.setCount(channels == null ? 0 : channels.size());
             channelsList.setAdapter(channelAdapter);
         }
     }
@@ -180,7 +180,7 @@ class CategoryChannelBar extends ControlBarBase implements View.OnClickListener,
             callback.sendCommand(99, selectedCategory);
         }
         if(channelsList != null){
-            channelAdapter.setCount(channels.size());
+            channelAdapter.setCount(channels == null ? 0 : channels.size());
             if(channels != null && !channels.isEmpty()) {
                 channelsList.setAdapter(channelAdapter);
                 if(activeCategory.equalsIgnoreCase(selectedCategory)){
