@@ -60,7 +60,7 @@ public class ChannelCache{
         ArrayList channels = null;
         if(category!=null && !category.isEmpty() && !category.equalsIgnoreCase("")){
             int index = indexOfCategory(categories,category);
-            if(categoryChannels!=null && index<=categoryChannels.size()-1 && index>=0){
+            if(categoryChannels!=null && index>=0 && index<=categories.size()-1){
                 MediaEntry c = (MediaEntry)categories.get(index);
                 channels = new ArrayList((Collection)categoryChannels.get(c.getTitle()));
             }
