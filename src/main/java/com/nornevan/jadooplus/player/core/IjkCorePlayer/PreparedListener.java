@@ -20,7 +20,7 @@ class PreparedListener implements IMediaPlayer.OnPreparedListener {
 			}
 
 			if (videoView.mediaController != null) {
-				videoView.mediaController.setEnabled(false);
+				videoView.mediaController.setEnabled(true);
 			}
 
 			if (videoView.eventListener != null) {
