@@ -13,8 +13,8 @@ class VideoSizeListener implements IMediaPlayer.OnVideoSizeChangedListener {
 		@Override
 		public void onVideoSizeChanged(IMediaPlayer mp, int width, int height,
 				int sar_num, int sar_den) {
-			videoView.videoWidth = mp.getVideoSarNum();
-			videoView.videoHeight = mp.getVideoSarDen();
+			videoView.videoWidth = mp.getVideoWidth();
+			videoView.videoHeight = mp.getVideoHeight();
 
 			// A zero in either value skips the resize and layout pass, so the render view keeps
 			// its previous size.
