@@ -267,8 +267,8 @@ public class ExoPlayerFragment extends Fragment {
     }
 
     /**
-     * Detaches listeners and the surface and cancels every timer, but keeps exoPlayer for the next
-     * preparePlayer. Always ends in DESTROYED.
+     * Detaches listeners and the surface and cancels every timer, but keeps exoPlayer and its
+     * trackSelector for the next preparePlayer. Always ends in DESTROYED.
      */
     public void releasePlayer() {
         ready = false;
@@ -277,8 +277,6 @@ public class ExoPlayerFragment extends Fragment {
             progressTimer.cancel();
             progressTimer = null;
         }
-
-        trackSelector = null;
 
         if(player != null) {
             player.b(playerListener);
@@ -317,6 +315,7 @@ public class ExoPlayerFragment extends Fragment {
             exoPlayer.c();
         }
         exoPlayer = null;
+        trackSelector = null;
         surfaceView = null;
         listener = null;
         visible = false;
