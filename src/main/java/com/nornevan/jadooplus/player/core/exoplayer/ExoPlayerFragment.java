@@ -231,7 +231,8 @@ public class ExoPlayerFragment extends Fragment {
 
     public void loadUrl(String mediaUrl) {
         if(mediaUrl==null || mediaUrl.equalsIgnoreCase("") || !mediaUrl.startsWith("http://") && !mediaUrl.startsWith("https://")) {
-            listener.onEvent(90, "Unable to connect to server. Due to MalformedURLException.");
+            if(listener != null)
+                listener.onEvent(90, "Unable to connect to server. Due to MalformedURLException.");
         } else {
             preparePlayer(mediaUrl);
         }
@@ -250,9 +251,10 @@ public class ExoPlayerFragment extends Fragment {
     public void pause() {
         if(isPlayerReady())
             player.a(false);
-        // The state becomes PAUSE even if the player was not ready, and PAUSE counts as ready for
-        // later calls.
-        setState(PlayerState.PAUSE);
+        // The state becomes PAUSE even if the player was not ready, as long as a player exists,
+        // and PAUSE counts as ready for later calls.
+        if(player != null)
+            setState(PlayerState.PAUSE);
     }
 
     public boolean isPlayerReady() {
