@@ -24,6 +24,6 @@ class PlayerTimeoutTask extends TimerTask {
         if(context == null)
             Log.e("ExoPlayer2Fragment", "null Context!!!!");
         else
-            this.fragment.getActivity().runOnUiThread(new TimeoutRunnable(this));
+            ((android.app.Activity) context).runOnUiThread(new TimeoutRunnable(this));
     }
 }
