@@ -1,5 +1,7 @@
 package com.nornevan.jadooplus.player.core.exoplayer;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class RenderTimeoutTask extends TimerTask {
@@ -14,8 +16,9 @@ class RenderTimeoutTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread; the check moves to the UI thread, and nothing happens once the
         // fragment is detached.
-        if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new RenderErrorRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new RenderErrorRunnable(this));
         }
     }
 }
