@@ -36,6 +36,8 @@ public class FragmentPlayer extends BasePlayer implements PlayerListener {
         if (playerFragment == null)
             playerFragment = (VideoPlayerFragment) VideoPlayerFragment.getInstance();
 
+        ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
+
         if (!playerFragment.isAdded()) {
             if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) Logger.log(TAG, "Creating Player View.");
 
