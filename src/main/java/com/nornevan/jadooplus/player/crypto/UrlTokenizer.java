@@ -127,11 +127,7 @@ public class UrlTokenizer {
                 }
                 String urlPath = uri.getPath();
                 String accessToken = appendNvbToken(urlPath, secretKey);
-                try {
-                    accessToken = new URL(accessToken).getQuery();
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                }
+                accessToken = accessToken.substring(accessToken.indexOf('?') + 1);
                 url = url.replace("token=l3_hls_token", accessToken);
             } else if (tokenType.equalsIgnoreCase("DAG")) {
                 String useridPasshash;
@@ -308,10 +304,10 @@ public class UrlTokenizer {
             nvb = DateFormatUtils.format(millis, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00"));
             nvbefore = Long.parseLong(nvb);
 
-            thisTokenParams = "?nvb=" + nvb + "&nva=" + (nvbefore + nvafter);
+            thisTokenParams = "?nvb=" + nvb + "&nva=" + DateFormatUtils.format(millis + nvafter * 1000, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00"));
             String token = hmacSha1Hex(url + thisTokenParams, myAccessToken);
             token = String.format("%1.1s%20.20s", "0", token);
-            String finalUrl = url + "&token=" + token;
+            String finalUrl = url + thisTokenParams + "&token=" + token;
             return finalUrl;
         } catch (Exception ex) {
         }
@@ -328,7 +324,7 @@ public class UrlTokenizer {
             final long millis = cal.getTimeInMillis();
             String nvb = DateFormatUtils.format(millis, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00"));
             nvbefore = Long.parseLong(nvb);
-            nvafter = nvbefore + 1 * 30 ;
+            nvafter = Long.parseLong(DateFormatUtils.format(millis + 30 * 1000, "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00")));
         } catch (Exception ex) {
             return finalUrl;
         }
@@ -346,7 +342,7 @@ public class UrlTokenizer {
         String queryToken = "start_time=" + nvbefore + "&end_time=" + nvafter + "&digest=" + digest;
         try {
             //Base64 encode the token string
-            resToken = Base64.encodeToString(queryToken.getBytes(), Base64.DEFAULT);
+            resToken = Base64.encodeToString(queryToken.getBytes(), Base64.NO_WRAP);
 
         } catch (Exception ex) {
         }
