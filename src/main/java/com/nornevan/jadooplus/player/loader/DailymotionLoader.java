@@ -122,6 +122,12 @@ public class DailymotionLoader extends PlaybackItem {
         this.playable = null;
         this.autoPlay = false;
 
+        if (embedTask != null) {
+            embedTask.cancelFetch();
+            embedTask.reset();
+            embedTask = null;
+        }
+
         if (requestQueue != null) {
             requestQueue.cancel((this.toString()));
             requestQueue = null;
