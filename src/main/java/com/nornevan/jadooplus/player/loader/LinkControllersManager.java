@@ -58,7 +58,7 @@ public class LinkControllersManager {
      */
     public void initWithIndex(String videoId, int videoIndx, String type) {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
-            Logger.log("LinkControllersManager", "init(id = " + videoId + ", type = " + type + ", YtvideoIndx = " + videoIndex + ")");
+            Logger.log("LinkControllersManager", "init(id = " + videoId + ", type = " + type + ", YtvideoIndx = " + videoIndx + ")");
         }
         id = videoId;
         videoIndex = videoIndx;
