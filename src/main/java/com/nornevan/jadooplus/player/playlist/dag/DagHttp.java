@@ -53,9 +53,15 @@ public class DagHttp
 		HttpConnectionParams.setConnectionTimeout(params, timeout);
 		HttpConnectionParams.setSoTimeout(params, timeout);
 		client = new DefaultHttpClient(params);
-		pingPost = new HttpGet();
-		pingPost.setURI(new URI(url));
-		client.execute(pingPost);
+		try
+		{
+			pingPost = new HttpGet();
+			pingPost.setURI(new URI(url));
+			client.execute(pingPost);
+		} finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	// =============================================================================================
