@@ -54,7 +54,20 @@ public class DagUuidStore
 	private static void writeUuidFile(File idFile) throws IOException
 	{
 		FileOutputStream output = new FileOutputStream(idFile);
-		output.write(UUID.randomUUID().toString().getBytes());
-		output.close();
+		try
+		{
+			output.write(UUID.randomUUID().toString().getBytes());
+			output.close();
+		} catch (IOException error)
+		{
+			try
+			{
+				output.close();
+			} catch (IOException ignored)
+			{
+			}
+			idFile.delete();
+			throw error;
+		}
 	}
 }
