@@ -187,17 +187,17 @@ public class PlaylistStore {
     }
 
     /**
-     * Always returns true, even when removal throws. Removing the last item also resets the
-     * database.
+     * Returns false when removal throws. Removing the last item also resets the database.
      */
     public static boolean remove(BaseItem item, int position) {
         try {
-            DatabaseManager.removeCategory(item.getLink(), item.getCachePath());
             items.remove(position);
+            DatabaseManager.removeCategory(item.getLink(), item.getCachePath());
             if (items.isEmpty())
                 DatabaseManager.reset();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
