@@ -63,7 +63,8 @@ class LoginEventListener implements LoginListener {
 			// Uses the transport objects left by the last request(). Online, the stored request is
 			// resent as is; the build string only goes into the offline init URL.
 			if (AppConfig.isOnline()) {
-				controller.requestFactory.loadUrl(controller.url,
+				if (controller.requestFactory != null)
+					controller.requestFactory.loadUrl(controller.url,
 						controller.requestCode, controller.requestTag,
 						controller.httpListener, controller.errorListener,
 						(RequestFlags.NO_CACHE & controller.flags) > 0,
@@ -78,7 +79,8 @@ class LoginEventListener implements LoginListener {
 						PreferenceHelper.loadString(PlaybackState.activity,
 								"EnableDeveloperOption", null, "DeveloperMode"));
 
-				controller.fallbackRequest.load(urlPattern, controller.requestCode,
+				if (controller.fallbackRequest != null)
+					controller.fallbackRequest.load(urlPattern, controller.requestCode,
 						controller.flags);
 			}
 		}
