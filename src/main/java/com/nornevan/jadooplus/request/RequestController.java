@@ -419,7 +419,7 @@ public class RequestController {
 	public void onHttpResponse(Object... args) {
 
 		int statusCode = (Integer) args[0];
-		String response = (String) args[2];
+		String response = (String) args[1];
 		String url = (String) args[1];
 		String[] btnLabels = {"OK"};
 
