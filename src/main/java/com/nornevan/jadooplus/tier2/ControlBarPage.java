@@ -120,7 +120,7 @@ public class ControlBarPage extends BaseTierPresenter implements StatusListener{
 
                 controlBar.release();
                 if (controlBar.isAdded()) {
-                    fragmentManager2.beginTransaction().remove(controlBar);
+                    fragmentManager2.beginTransaction().remove(controlBar).commit();
                 }
             }
             // After this, getSetting returns null and setLevel and loadTiers do nothing.
