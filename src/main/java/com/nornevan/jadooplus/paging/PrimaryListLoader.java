@@ -159,8 +159,8 @@ public class PrimaryListLoader extends BaseListLoader {
         requesting = false;
 
         // Errors 203 and 440 are never retried and are reported with their own prefix. Other
-        // errors are retried up to maxRetries times over the loader's life. retryCount goes back
-        // to 0 only in reset().
+        // errors are retried up to maxRetries times in a row. retryCount goes back to 0 in reset()
+        // and after each page that arrives.
         if (errorId != 203 && errorId != 440) {
             if (retryCount < maxRetries) {
                 if (errorId == -2) {
@@ -239,9 +239,10 @@ public class PrimaryListLoader extends BaseListLoader {
         // The offset moves by the stored page step, not by list.size().
         offset += pageStep;
         requesting = false;
-        // Pages are chained until the total is reached. If the search is still open at the end,
-        // the saved preference is removed and the index found so far is reported.
-        if (loadedCount < totalCount) {
+        retryCount = 0;
+        // Pages are chained until the total is reached or a page is empty. If the search is still
+        // open at the end, the saved preference is removed and the index found so far is reported.
+        if (loadedCount < totalCount && list.size() > 0) {
             requesting = true;
             requestNextPage();
         } else if (!selectionResolved) {
