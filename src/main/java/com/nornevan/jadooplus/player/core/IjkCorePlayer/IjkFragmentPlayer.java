@@ -30,6 +30,7 @@ public class IjkFragmentPlayer extends BasePlayer implements PlayerCallback {
         if (playerFragment == null) {
             playerFragment = new IjkPlayerFragment();
         }
+        ((FragmentActivity) context).getSupportFragmentManager().executePendingTransactions();
         if (!playerFragment.isAdded()) {
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                     .add(containerId, playerFragment, "ijkPlayer")
