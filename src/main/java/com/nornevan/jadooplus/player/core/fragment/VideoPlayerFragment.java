@@ -391,7 +391,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 				setState(PlayerState.DESTROYED);
 			}
 		}
-		else {
+		else if (listener != null) {
 			listener.onPlayerEvent(90, "Unable to connect to server. Due to MalformedURLException.");
 		}
 	}
