@@ -54,16 +54,17 @@ public class CategoryPresenter
 	}
 	
 	/**
-	 * The handler is created once and reused. toString() is the request tag, so destroy() can
-	 * cancel with the same tag. The fetch is forced while refreshing or when forceRefresh is set.
+	 * Each fetch cancels the previous one and gets a new handler. toString() is the request tag,
+	 * so destroy() can cancel with the same tag. The fetch is forced while refreshing or when forceRefresh is set.
 	 * CategoryCallback hides the indicator on every callback.
 	 */
 	final void loadCategory(BaseItem item)
 	{
-		if(request == null)
+		if(request != null)
 		{
-			request = new ResponseHandler();
+			request.cancel(toString());
 		}
+		request = new ResponseHandler();
 		LoadingIndicator.getInstance(context).show();
 		String path = item.getDisplayName();
 		
