@@ -222,8 +222,8 @@ class OutsideServices {
 	}
 
 	/**
-	 * emedia/<id>.em_m3u (an M3U playlist), emedia/<id>.xml (a channel descriptor), emedia/<id>/category.xml (its
-	 * categories) and emedia/<id>/<category>.xml (a category's channels).
+	 * emedia/<id>.em_m3u (an M3U playlist, a channel's player option line before its URL), emedia/<id>.xml (a channel
+	 * descriptor), emedia/<id>/category.xml (its categories) and emedia/<id>/<category>.xml (a category's channels).
 	 */
 	Answer emedia(String host, List<String> seg) throws Exception {
 		String file = seg.get(seg.size() - 1);
@@ -240,7 +240,7 @@ class OutsideServices {
 				JSONObject channel = channels.getJSONObject(i);
 				m3u.append("#EXTINF:-1 tvg-logo=\"http://").append(host).append("/emedia/logo/").append(channel.getString("stream"))
 						.append(".png\" group-title=\"").append(channel.getString("group")).append("\",").append(channel.getString("name"))
-						.append("\nhttp://").append(host).append("/media/").append(channel.getString("stream")).append(".m3u8\n");
+						.append("\n").append(channel.has("option") ? channel.getString("option") + "\n" : "").append("http://").append(host).append("/media/").append(channel.getString("stream")).append(".m3u8\n");
 			}
 			return new Answer(200, "audio/x-mpegurl", m3u.toString());
 		}

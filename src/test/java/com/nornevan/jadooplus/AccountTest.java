@@ -33,6 +33,16 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void aPasswordInTheWrongCaseIsRefusedAndSignsInOnceItsCaseIsCorrected() {
+		LoginDialog login = loginScreen();
+		typeAndLogin(login, "viewer@example.com", "Secret1");
+		TextView error = (TextView) login.findViewById(R.id.loginErrorText);
+		assertTrue(waitUntil(() -> error.getText().toString().equals("Unauthorized")));
+		typeAndLogin(login, "viewer@example.com", "secret1");
+		assertTrue(waitUntil(() -> !login.isShowing()));
+	}
+
+	@Test
 	public void anEmptyFieldAsksForTheMissingFields() {
 		LoginDialog login = loginScreen();
 		typeAndLogin(login, "viewer@example.com", "");

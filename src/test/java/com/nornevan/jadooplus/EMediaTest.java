@@ -188,6 +188,20 @@ public class EMediaTest extends AppTest {
 	}
 
 	@Test
+	public void anM3uChannelWithAPlayerOptionLineShowsOnceAndPlaysItsStream() {
+		openEMedia();
+		addByUrl(FREE);
+		answer("New third party category is added in the list.", "OK");
+		tap("General");
+		see(() -> shows("Public One"));
+		assertEquals(1, Screen.describe(activity()).lines().filter(line -> line.endsWith(": Public Two")).count());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		tap("Public Two");
+		see(() -> playing() != null && shadowOf(playing()).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals("http://backend.example/media/pub2.m3u8", shadowOf(playing()).getSourceUri().toString());
+	}
+
+	@Test
 	public void anXmlPlaylistAddedAgainIsUpdatedOrLeftAsItWas() {
 		openEMedia();
 		addByUrl(WORLD);

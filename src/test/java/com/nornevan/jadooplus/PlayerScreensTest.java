@@ -211,6 +211,40 @@ public class PlayerScreensTest extends AppTest {
 		assertTrue(server.requests.stream().anyMatch(r -> r.contains("/link/s1/")));
 	}
 
+	/** The stream the ExoPlayer was prepared with. */
+	static Object source(com.google.android.exoplayer2.ao exo) {
+		try {
+			com.google.android.exoplayer2.e.t source = (com.google.android.exoplayer2.e.t) field(exo, "source");
+			return source == null ? null : source.uri;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** With ExoPlayer first in the server's order, the channel chosen after the first plays in the same ExoPlayer. */
+	@Test
+	public void theExoPlayerPlaysTheChannelChosenAfterTheFirst() throws Exception {
+		server.playerPreference = "exo,native,ijkPlayer";
+		try {
+			Screen.settle(activity(), 5);
+			closeApp();
+			app = org.robolectric.Robolectric.buildActivity(NornevanTVActivity.class).setup();
+			signIn();
+			Screen.settle(activity(), 10);
+			tap("Nornevan Live");
+			tap("World News");
+			assertTrue(waitUntil(() -> activity().getSupportFragmentManager().findFragmentByTag("ExoPlayer2Fragment") != null));
+			com.google.android.exoplayer2.ao exo = (com.google.android.exoplayer2.ao) field(activity().getSupportFragmentManager().findFragmentByTag("ExoPlayer2Fragment"), "exoPlayer");
+			assertTrue(waitUntil(exo::b));
+			showBars();
+			tapChannel(1);
+			assertTrue(waitUntil(() -> title().equals("Business Hour")));
+			assertTrue(waitUntil(() -> exo.b() && String.valueOf(source(exo)).equals(MEDIA + "n2.m3u8")));
+		} finally {
+			server.playerPreference = null;
+		}
+	}
+
 	/** The list fails again at each channel change: with the bar up, the next channel shows the failure in it. */
 	@Test
 	public void channelBarSaysWhenTheListCannotBeHadAndWhenAChosenCategoryHasNoChannels() {

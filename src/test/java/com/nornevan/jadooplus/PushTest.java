@@ -134,10 +134,12 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
-	public void aMessageWithNoTypeShowsNothing() {
+	public void aMessageWithNoTypeShowsNothingAndTheNextPromotionStillShows() {
 		signIn();
 		push(null, "Untyped");
 		assertFalse(Screen.settle(activity(), 2).contains("Untyped"));
+		push("POPUP", "Next offer");
+		assertTrue(waitUntil(() -> shows("Next offer")));
 	}
 
 	@Test
