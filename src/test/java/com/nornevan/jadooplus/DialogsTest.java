@@ -230,7 +230,7 @@ public class DialogsTest extends AppTest {
 		assertTrue(waitUntil(() -> songs.getChildCount() == 3));
 		touch(((ViewGroup) songs.getChildAt(1)).getChildAt(0));
 		assertFalse(info.isShowing());
-		assertTrue(waitUntil(() -> activity().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.google.android.a.a.k)));
+		assertTrue(waitUntil(() -> activity().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.google.android.youtube.player.YouTubePlayerSupportFragment)));
 	}
 
 	@Test

@@ -180,9 +180,9 @@ public class PlaybackTest extends AppTest {
 		assertEquals(java.util.Arrays.asList("yt-story"), field(youtube(), "ids"));
 	}
 
-	com.google.android.a.a.c youtube() {
+	com.google.android.youtube.player.YouTubePlayer youtube() {
 		try {
-			return (com.google.android.a.a.c) field(fragment("YoutubePlayer"), "youTubePlayer");
+			return (com.google.android.youtube.player.YouTubePlayer) field(fragment("YoutubePlayer"), "youTubePlayer");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -10,13 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.google.android.a.a.e;
-import com.google.android.a.a.f;
-import com.google.android.a.a.g;
-import com.google.android.a.a.h;
-import com.google.android.a.a.i;
-import com.google.android.a.a.j;
-import com.google.android.a.a.k;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.nornevan.jadooplus.NornevanTVActivity;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
@@ -33,12 +29,14 @@ import java.util.Timer;
  * One shared instance from getInstance() is reused across loads; reset() returns its fields to
  * their initial values.
  */
-public class YoutubeFragment extends k
-        implements View.OnSystemUiVisibilityChangeListener,e,f,g,i,DragListener {
+public class YoutubeFragment extends YouTubePlayerSupportFragment
+        implements View.OnSystemUiVisibilityChangeListener,YouTubePlayer.OnFullscreenListener,
+        YouTubePlayer.OnInitializedListener,YouTubePlayer.PlayerStateChangeListener,
+        YouTubePlayer.PlaylistEventListener,DragListener {
 
     private static YoutubeFragment instance = null;
     Context context;
-    private com.google.android.a.a.c youTubePlayer = null;
+    private YouTubePlayer youTubePlayer = null;
     private YoutubeEventListener listener = null;
     private boolean initializing = false;
     private int savedPosition = 0;
@@ -181,44 +179,44 @@ public class YoutubeFragment extends k
     }
 
     @Override
-    public void a(com.google.android.a.a.d result) {
+    public void a(YouTubePlayer.ErrorReason result) {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
             Logger.log("YTPlayerFragment", "YouTube Player Error with Code :  " + result.toString());
 
         // Every error first restores the full-size layout, then reports 117 as "NAME: text";
         // clearing initializing below makes the next loadVideos initialize again.
         exitSqueezedPlayer();
-        if (result == com.google.android.a.a.d.AUTOPLAY_DISABLED) {
+        if (result == YouTubePlayer.ErrorReason.AUTOPLAY_DISABLED) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_auto_disable));
-        } else if (result == com.google.android.a.a.d.EMPTY_PLAYLIST) {
+        } else if (result == YouTubePlayer.ErrorReason.EMPTY_PLAYLIST) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_empty_playlist));
-        } else if (result == com.google.android.a.a.d.INTERNAL_ERROR) {
+        } else if (result == YouTubePlayer.ErrorReason.INTERNAL_ERROR) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_internal_error));
-        } else if (result == com.google.android.a.a.d.NETWORK_ERROR) {
+        } else if (result == YouTubePlayer.ErrorReason.NETWORK_ERROR) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_network_error));
-        } else if (result == com.google.android.a.a.d.NOT_PLAYABLE) {
+        } else if (result == YouTubePlayer.ErrorReason.NOT_PLAYABLE) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_not_playable));
-        } else if (result == com.google.android.a.a.d.PLAYER_VIEW_TOO_SMALL) {
+        } else if (result == YouTubePlayer.ErrorReason.PLAYER_VIEW_TOO_SMALL) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_player_too_small));
-        } else if (result == com.google.android.a.a.d.UNAUTHORIZED_OVERLAY) {
+        } else if (result == YouTubePlayer.ErrorReason.UNAUTHORIZED_OVERLAY) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_unauthorize_overlay));
-        } else if (result == com.google.android.a.a.d.UNEXPECTED_SERVICE_DISCONNECTION) {
+        } else if (result == YouTubePlayer.ErrorReason.UNEXPECTED_SERVICE_DISCONNECTION) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_unexpected_service_connection));
-        } else if (result == com.google.android.a.a.d.UNKNOWN) {
+        } else if (result == YouTubePlayer.ErrorReason.UNKNOWN) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_unknown));
-        } else if (result == com.google.android.a.a.d.USER_DECLINED_HIGH_BANDWIDTH) {
+        } else if (result == YouTubePlayer.ErrorReason.USER_DECLINED_HIGH_BANDWIDTH) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_user_decline_high_bandwidth));
-        } else if (result == com.google.android.a.a.d.USER_DECLINED_RESTRICTED_CONTENT) {
+        } else if (result == YouTubePlayer.ErrorReason.USER_DECLINED_RESTRICTED_CONTENT) {
             if (listener != null)
                 listener.onEvent(117, result.toString() + ": " + context.getResources().getText(R.string.yt_user_decline_restricted_content));
         } else {
@@ -231,7 +229,7 @@ public class YoutubeFragment extends k
     }
 
     @Override
-    public void a(j provider, com.google.android.a.a.b result) {
+    public void a(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         // Same steps as the error path; with initializing false, the next loadVideos retries
         // initialization.
         if (listener != null)
@@ -246,7 +244,7 @@ public class YoutubeFragment extends k
     }
 
     @Override
-    public void a(j provider, com.google.android.a.a.c player, boolean restored) {
+    public void a(YouTubePlayer.Provider provider, YouTubePlayer player, boolean restored) {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("YTPlayerFragment", "YouTubeInitialization success");
         }
@@ -259,10 +257,10 @@ public class YoutubeFragment extends k
         youTubePlayer = player;
         youTubePlayer.b(8);
         youTubePlayer.a(!fullscreen);
-        youTubePlayer.a((e) this);
+        youTubePlayer.a((YouTubePlayer.OnFullscreenListener) this);
         youTubePlayer.b(true);
-        youTubePlayer.a((g) this);
-        youTubePlayer.a((i) this);
+        youTubePlayer.a((YouTubePlayer.PlayerStateChangeListener) this);
+        youTubePlayer.a((YouTubePlayer.PlaylistEventListener) this);
 
         if (getParentView2() != null) {
             getParentView2().setOnSystemUiVisibilityChangeListener(this);
@@ -276,7 +274,7 @@ public class YoutubeFragment extends k
             hideSystemUi(PlaybackState.activity);
         } else {
             if (youTubePlayer != null) {
-                youTubePlayer.a(h.CHROMELESS);
+                youTubePlayer.a(YouTubePlayer.PlayerStyle.CHROMELESS);
             }
         }
 
@@ -459,7 +457,7 @@ public class YoutubeFragment extends k
             fullscreenHelper.setListener(this);
 
             if (youTubePlayer != null) {
-                youTubePlayer.a(h.CHROMELESS);
+                youTubePlayer.a(YouTubePlayer.PlayerStyle.CHROMELESS);
             }
 
             DeviceUtils.exitImmersiveMode(PlaybackState.activity);
@@ -493,7 +491,7 @@ public class YoutubeFragment extends k
             parent.setBackgroundColor(Color.BLACK);
 
             if (youTubePlayer != null) {
-                youTubePlayer.a(h.DEFAULT);
+                youTubePlayer.a(YouTubePlayer.PlayerStyle.DEFAULT);
             }
 
             hideSystemUi(PlaybackState.activity);

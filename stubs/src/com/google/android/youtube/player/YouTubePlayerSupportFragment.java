@@ -1,9 +1,8 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment (obfuscated as
-// com.google.android.a.a.k): a support Fragment whose view is a plain black FrameLayout, and whose
-// player decodes nothing. It takes the video ids it is given and reports loading, loaded, started,
+// Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment: a support Fragment
+// whose view is a plain black FrameLayout, and whose player decodes nothing. It takes the video ids it is given and reports loading, loaded, started,
 // the end of each video (60 s each, the position running on SystemClock.uptimeMillis while
 // playing), the move to the next one and the end of the playlist.
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,7 +18,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class k extends Fragment implements j {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,16 +28,16 @@ public class k extends Fragment implements j {
     }
 
     /** initialize(developerKey, listener) */
-    public void a(String developerKey, final f listener) {
+    public void a(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         final Player player = new Player();
         player.handler.post(new Runnable() {
             public void run() {
-                listener.a(k.this, player, false);
+                listener.a(YouTubePlayerSupportFragment.this, player, false);
             }
         });
     }
 
-    private final class Player implements c {
+    private final class Player implements YouTubePlayer {
         static final int DURATION_MS = 60000;
 
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -50,9 +49,9 @@ public class k extends Fragment implements j {
         private boolean fullscreen;
         private int positionMs;
         private long clockStart = -1;
-        private e fullscreenListener;
-        private g stateListener;
-        private i playlistListener;
+        private OnFullscreenListener fullscreenListener;
+        private PlayerStateChangeListener stateListener;
+        private PlaylistEventListener playlistListener;
 
         private final Runnable endTask = new Runnable() {
             public void run() {
@@ -102,7 +101,7 @@ public class k extends Fragment implements j {
             if (ids.isEmpty()) {
                 handler.post(new Runnable() {
                     public void run() {
-                        if (stateListener != null) stateListener.a(d.EMPTY_PLAYLIST);
+                        if (stateListener != null) stateListener.a(ErrorReason.EMPTY_PLAYLIST);
                     }
                 });
                 return;
@@ -141,19 +140,19 @@ public class k extends Fragment implements j {
             }
         }
 
-        public void a(e listener) {
+        public void a(OnFullscreenListener listener) {
             fullscreenListener = listener;
         }
 
-        public void a(g listener) {
+        public void a(PlayerStateChangeListener listener) {
             stateListener = listener;
         }
 
-        public void a(i listener) {
+        public void a(PlaylistEventListener listener) {
             playlistListener = listener;
         }
 
-        public void a(h style) {
+        public void a(PlayerStyle style) {
         }
 
         public void b() {
