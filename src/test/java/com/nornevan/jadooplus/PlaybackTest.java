@@ -176,7 +176,7 @@ public class PlaybackTest extends AppTest {
 		play("On Demand", "Kids", "Story Time");
 		assertTrue(waitUntil(() -> fragment("YoutubePlayer") != null && fragment("YoutubePlayer").isAdded()));
 		assertTrue(activity().findViewById(R.id.youtubePlayerFragmentContainer).isShown());
-		assertTrue(waitUntil(() -> youtube() != null && youtube().d()));
+		assertTrue(waitUntil(() -> youtube() != null && youtube().isPlaying()));
 		assertEquals(java.util.Arrays.asList("yt-story"), field(youtube(), "ids"));
 	}
 

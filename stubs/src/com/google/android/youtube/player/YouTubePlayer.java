@@ -4,34 +4,20 @@ package com.google.android.youtube.player;
 import java.util.List;
 
 public interface YouTubePlayer {
-    /** release */
-    void a();
-    /** loadVideos(videoIds, startIndex, timeMillis) */
-    void a(List videoIds, int startIndex, int timeMillis);
-    /** setFullscreen */
-    void a(boolean fullscreen);
-    /** seekToMillis */
-    void a(int millis);
-    /** setOnFullscreenListener */
-    void a(OnFullscreenListener listener);
-    /** setPlayerStateChangeListener */
-    void a(PlayerStateChangeListener listener);
-    /** setPlaylistEventListener */
-    void a(PlaylistEventListener listener);
-    /** setPlayerStyle */
-    void a(PlayerStyle style);
-    /** play */
-    void b();
-    /** setFullscreenControlFlags */
-    void b(int flags);
-    /** setShowFullscreenButton */
-    void b(boolean show);
-    /** pause */
-    void c();
-    /** isPlaying */
-    boolean d();
-    /** getCurrentTimeMillis */
-    int e();
+    void release();
+    void loadVideos(List videoIds, int startIndex, int timeMillis);
+    void setFullscreen(boolean fullscreen);
+    void seekToMillis(int millis);
+    void setOnFullscreenListener(OnFullscreenListener listener);
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+    void setPlaylistEventListener(PlaylistEventListener listener);
+    void setPlayerStyle(PlayerStyle style);
+    void play();
+    void setFullscreenControlFlags(int flags);
+    void setShowFullscreenButton(boolean show);
+    void pause();
+    boolean isPlaying();
+    int getCurrentTimeMillis();
 
     // Stand-in for YouTubePlayer.ErrorReason.
     enum ErrorReason {
@@ -50,32 +36,23 @@ public interface YouTubePlayer {
 
     // Stand-in for YouTubePlayer.OnFullscreenListener.
     interface OnFullscreenListener {
-        /** onFullscreen */
-        void a(boolean fullscreen);
+        void onFullscreen(boolean fullscreen);
     }
 
     // Stand-in for YouTubePlayer.OnInitializedListener.
     interface OnInitializedListener {
-        /** onInitializationSuccess */
-        void a(Provider provider, YouTubePlayer player, boolean wasRestored);
-        /** onInitializationFailure */
-        void a(Provider provider, YouTubeInitializationResult result);
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
     }
 
     // Stand-in for YouTubePlayer.PlayerStateChangeListener.
     interface PlayerStateChangeListener {
-        /** onLoading */
-        void a();
-        /** onLoaded */
-        void a(String videoId);
-        /** onAdStarted */
-        void b();
-        /** onVideoStarted */
-        void c();
-        /** onVideoEnded */
-        void d();
-        /** onError */
-        void a(ErrorReason reason);
+        void onLoading();
+        void onLoaded(String videoId);
+        void onAdStarted();
+        void onVideoStarted();
+        void onVideoEnded();
+        void onError(ErrorReason reason);
     }
 
     // Stand-in for YouTubePlayer.PlayerStyle.
@@ -86,12 +63,9 @@ public interface YouTubePlayer {
 
     // Stand-in for YouTubePlayer.PlaylistEventListener.
     interface PlaylistEventListener {
-        /** onPrevious */
-        void e();
-        /** onNext */
-        void f();
-        /** onPlaylistEnded */
-        void g();
+        void onPrevious();
+        void onNext();
+        void onPlaylistEnded();
     }
 
     // Stand-in for YouTubePlayer.Provider.

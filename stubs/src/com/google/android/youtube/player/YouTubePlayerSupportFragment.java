@@ -27,12 +27,11 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         return view;
     }
 
-    /** initialize(developerKey, listener) */
-    public void a(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         final Player player = new Player();
         player.handler.post(new Runnable() {
             public void run() {
-                listener.a(YouTubePlayerSupportFragment.this, player, false);
+                listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, player, false);
             }
         });
     }
@@ -58,15 +57,15 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
                 positionMs = DURATION_MS;
                 clockStart = -1;
                 playing = false;
-                if (stateListener != null) stateListener.d();
+                if (stateListener != null) stateListener.onVideoEnded();
                 if (index + 1 < ids.size()) {
                     int before = loads;
-                    if (playlistListener != null) playlistListener.f();
+                    if (playlistListener != null) playlistListener.onNext();
                     if (loads == before && !released) {
                         load(index + 1, 0);
                     }
                 } else if (playlistListener != null) {
-                    playlistListener.g();
+                    playlistListener.onPlaylistEnded();
                 }
             }
         };
@@ -84,16 +83,16 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
                     if (load != loads || released) {
                         return;
                     }
-                    if (stateListener != null) stateListener.a();
-                    if (stateListener != null) stateListener.a(id);
+                    if (stateListener != null) stateListener.onLoading();
+                    if (stateListener != null) stateListener.onLoaded(id);
                     positionMs = Math.max(0, Math.min(timeMillis, DURATION_MS));
-                    b();
-                    if (stateListener != null) stateListener.c();
+                    play();
+                    if (stateListener != null) stateListener.onVideoStarted();
                 }
             });
         }
 
-        public void a(List videoIds, int startIndex, int timeMillis) {
+        public void loadVideos(List videoIds, int startIndex, int timeMillis) {
             if (released) {
                 return;
             }
@@ -101,7 +100,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             if (ids.isEmpty()) {
                 handler.post(new Runnable() {
                     public void run() {
-                        if (stateListener != null) stateListener.a(ErrorReason.EMPTY_PLAYLIST);
+                        if (stateListener != null) stateListener.onError(ErrorReason.EMPTY_PLAYLIST);
                     }
                 });
                 return;
@@ -109,7 +108,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             load(startIndex, timeMillis);
         }
 
-        public void a() {
+        public void release() {
             released = true;
             handler.removeCallbacksAndMessages(null);
             playing = false;
@@ -119,19 +118,19 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             playlistListener = null;
         }
 
-        public void a(final boolean value) {
+        public void setFullscreen(final boolean value) {
             if (fullscreen == value) {
                 return;
             }
             fullscreen = value;
             handler.post(new Runnable() {
                 public void run() {
-                    if (fullscreenListener != null) fullscreenListener.a(value);
+                    if (fullscreenListener != null) fullscreenListener.onFullscreen(value);
                 }
             });
         }
 
-        public void a(int millis) {
+        public void seekToMillis(int millis) {
             positionMs = Math.max(0, Math.min(millis, DURATION_MS));
             if (playing) {
                 clockStart = SystemClock.uptimeMillis();
@@ -140,22 +139,22 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             }
         }
 
-        public void a(OnFullscreenListener listener) {
+        public void setOnFullscreenListener(OnFullscreenListener listener) {
             fullscreenListener = listener;
         }
 
-        public void a(PlayerStateChangeListener listener) {
+        public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
             stateListener = listener;
         }
 
-        public void a(PlaylistEventListener listener) {
+        public void setPlaylistEventListener(PlaylistEventListener listener) {
             playlistListener = listener;
         }
 
-        public void a(PlayerStyle style) {
+        public void setPlayerStyle(PlayerStyle style) {
         }
 
-        public void b() {
+        public void play() {
             if (released || playing || ids.isEmpty()) {
                 return;
             }
@@ -164,24 +163,24 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             handler.postDelayed(endTask, DURATION_MS - positionMs);
         }
 
-        public void b(int flags) {
+        public void setFullscreenControlFlags(int flags) {
         }
 
-        public void b(boolean show) {
+        public void setShowFullscreenButton(boolean show) {
         }
 
-        public void c() {
-            positionMs = e();
+        public void pause() {
+            positionMs = getCurrentTimeMillis();
             clockStart = -1;
             playing = false;
             handler.removeCallbacks(endTask);
         }
 
-        public boolean d() {
+        public boolean isPlaying() {
             return playing;
         }
 
-        public int e() {
+        public int getCurrentTimeMillis() {
             long pos = positionMs;
             if (clockStart >= 0) {
                 pos += SystemClock.uptimeMillis() - clockStart;

@@ -78,17 +78,17 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     }
 
     @Override
-    public void a() {
+    public void onLoading() {
 
     }
 
     @Override
-    public void b() {
+    public void onAdStarted() {
 
     }
 
     @Override
-    public void a(String videoId){
+    public void onLoaded(String videoId){
         // Case-insensitive match; with duplicates the last matching index wins, and with no match
         // selectedIndex keeps its previous value.
         for(int i=0; i<videoIds.size();i++){
@@ -99,21 +99,21 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     }
 
     @Override
-    public void c() {
+    public void onVideoStarted() {
         if (listener != null) {
             listener.onEvent(119);
         }
     }
 
     @Override
-    public void d() {
+    public void onVideoEnded() {
         if (listener != null) {
             listener.onEvent(118, selectedIndex);
         }
     }
 
     @Override
-    public void a(boolean enabled) {
+    public void onFullscreen(boolean enabled) {
         // Layout changes need a resumed fragment, so before that the request is only remembered;
         // onResume then calls setPlaying(true), whatever enabled was.
         if (isResumed()) {
@@ -128,20 +128,20 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     }
 
     @Override
-    public void e() {
+    public void onPrevious() {
         // playlistIndex changes before the call so it stays the index of the entry being played.
         if (youTubePlayer != null)
-            youTubePlayer.a(videoIds, --playlistIndex, 0);
+            youTubePlayer.loadVideos(videoIds, --playlistIndex, 0);
     }
 
     @Override
-    public void f() {
+    public void onNext() {
         if (youTubePlayer != null)
-            youTubePlayer.a(videoIds, ++playlistIndex, 0);
+            youTubePlayer.loadVideos(videoIds, ++playlistIndex, 0);
     }
 
     @Override
-    public void g() {
+    public void onPlaylistEnded() {
         if (listener != null) {
             listener.onEvent(110);
         }
@@ -164,10 +164,10 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
         // An initialized player takes the new list directly; otherwise initialization starts and
         // the success callback loads videoIds at playlistIndex.
         if (initializing && youTubePlayer != null) {
-            youTubePlayer.a(sanitizeIds(videoIds), index, 0);
+            youTubePlayer.loadVideos(sanitizeIds(videoIds), index, 0);
         } else {
             this.initializing = true;
-            this.a("YOUR_YOUTUBE_API_KEY", this);
+            this.initialize("YOUR_YOUTUBE_API_KEY", this);
         }
     }
 
@@ -179,7 +179,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     }
 
     @Override
-    public void a(YouTubePlayer.ErrorReason result) {
+    public void onError(YouTubePlayer.ErrorReason result) {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK)
             Logger.log("YTPlayerFragment", "YouTube Player Error with Code :  " + result.toString());
 
@@ -229,7 +229,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     }
 
     @Override
-    public void a(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
         // Same steps as the error path; with initializing false, the next loadVideos retries
         // initialization.
         if (listener != null)
@@ -244,7 +244,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     }
 
     @Override
-    public void a(YouTubePlayer.Provider provider, YouTubePlayer player, boolean restored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean restored) {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log("YTPlayerFragment", "YouTubeInitialization success");
         }
@@ -252,15 +252,15 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
         // The playlist is loaded before the player is configured; videoIds must already be set by
         // loadVideos.
         youTubePlayer = player;
-        youTubePlayer.a(sanitizeIds(videoIds), playlistIndex, 0);
+        youTubePlayer.loadVideos(sanitizeIds(videoIds), playlistIndex, 0);
 
         youTubePlayer = player;
-        youTubePlayer.b(8);
-        youTubePlayer.a(!fullscreen);
-        youTubePlayer.a((YouTubePlayer.OnFullscreenListener) this);
-        youTubePlayer.b(true);
-        youTubePlayer.a((YouTubePlayer.PlayerStateChangeListener) this);
-        youTubePlayer.a((YouTubePlayer.PlaylistEventListener) this);
+        youTubePlayer.setFullscreenControlFlags(8);
+        youTubePlayer.setFullscreen(!fullscreen);
+        youTubePlayer.setOnFullscreenListener(this);
+        youTubePlayer.setShowFullscreenButton(true);
+        youTubePlayer.setPlayerStateChangeListener(this);
+        youTubePlayer.setPlaylistEventListener(this);
 
         if (getParentView2() != null) {
             getParentView2().setOnSystemUiVisibilityChangeListener(this);
@@ -274,7 +274,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
             hideSystemUi(PlaybackState.activity);
         } else {
             if (youTubePlayer != null) {
-                youTubePlayer.a(YouTubePlayer.PlayerStyle.CHROMELESS);
+                youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
             }
         }
 
@@ -306,7 +306,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
 
     @Override
     public void onDragEnded() {
-        youTubePlayer.a(true);
+        youTubePlayer.setFullscreen(true);
     }
 
     private void scheduleSystemUiHide() {
@@ -328,17 +328,17 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     public void pausePlayer() {
         if (youTubePlayer != null) {
             // The position is read after pausing, so resumePlayer seeks back to it.
-            youTubePlayer.c();
-            savedPosition = youTubePlayer.e();
+            youTubePlayer.pause();
+            savedPosition = youTubePlayer.getCurrentTimeMillis();
             suspended = true;
         }
     }
 
     public void resumePlayer() {
         if (youTubePlayer != null) {
-            youTubePlayer.b();
+            youTubePlayer.play();
             // Seeks to the position saved by the last pause, or 0 if none was saved since reset.
-            youTubePlayer.a(savedPosition);
+            youTubePlayer.seekToMillis(savedPosition);
             suspended = false;
         }
     }
@@ -349,7 +349,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
             exitSqueezedPlayer();
 
             if (youTubePlayer != null) {
-                youTubePlayer.a();
+                youTubePlayer.release();
                 youTubePlayer = null;
             }
         } catch (Exception e) {
@@ -379,8 +379,8 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
     public void onPause() {
         if (youTubePlayer != null) {
             // Captured before super.onPause(), while the player still reports its state.
-            wasPlayingOnPause = youTubePlayer.d();
-            savedPosition = youTubePlayer.e();
+            wasPlayingOnPause = youTubePlayer.isPlaying();
+            savedPosition = youTubePlayer.getCurrentTimeMillis();
         }
 
         super.onPause();
@@ -388,7 +388,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
 
     @Override
     public void onResume() {
-        // A deferred a(boolean) request is applied first; playback then resumes only if it was
+        // A deferred onFullscreen(boolean) request is applied first; playback then resumes only if it was
         // playing at pause.
         if (this.pendingPlay) {
             this.pendingPlay = false;
@@ -421,7 +421,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
 
     public void setPlaying(boolean play) {
         // Requires a player from a successful initialization.
-        youTubePlayer.a(play);
+        youTubePlayer.setFullscreen(play);
     }
 
     public void showSqueezedPlayer() {
@@ -457,7 +457,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
             fullscreenHelper.setListener(this);
 
             if (youTubePlayer != null) {
-                youTubePlayer.a(YouTubePlayer.PlayerStyle.CHROMELESS);
+                youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
             }
 
             DeviceUtils.exitImmersiveMode(PlaybackState.activity);
@@ -491,7 +491,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
             parent.setBackgroundColor(Color.BLACK);
 
             if (youTubePlayer != null) {
-                youTubePlayer.a(YouTubePlayer.PlayerStyle.DEFAULT);
+                youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
             }
 
             hideSystemUi(PlaybackState.activity);
