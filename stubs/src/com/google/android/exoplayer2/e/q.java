@@ -4,10 +4,10 @@ package com.google.android.exoplayer2.e;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.h.k;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class q {
-    public q(k dataSourceFactory) {
+    public q(DataSource.Factory dataSourceFactory) {
     }
 
     /** createMediaSource */

@@ -6,9 +6,10 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.e.t;
 import com.google.android.exoplayer2.e.w;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class k {
-    public k(u chunkSourceFactory, com.google.android.exoplayer2.h.k manifestDataSourceFactory) {
+    public k(u chunkSourceFactory, DataSource.Factory manifestDataSourceFactory) {
     }
 
     /** createMediaSource */

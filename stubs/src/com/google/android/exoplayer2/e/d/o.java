@@ -6,10 +6,10 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.e.t;
 import com.google.android.exoplayer2.e.w;
-import com.google.android.exoplayer2.h.k;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class o {
-    public o(k dataSourceFactory) {
+    public o(DataSource.Factory dataSourceFactory) {
     }
 
     /** createMediaSource */

@@ -27,11 +27,12 @@ import com.google.android.exoplayer2.e.q;
 import com.google.android.exoplayer2.e.t;
 import com.google.android.exoplayer2.e.w;
 import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.h.as;
-import com.google.android.exoplayer2.h.k;
-import com.google.android.exoplayer2.h.p;
-import com.google.android.exoplayer2.h.s;
 import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.player.core.PlayerState;
 import com.nornevan.jadooplus.player.core.exoplayer.listener.ExoPlayerEventSink;
@@ -47,11 +48,11 @@ public class ExoPlayerFragment extends Fragment {
      * Shared by all instances; used both by the data source factory built in onCreateView and by
      * the track selector.
      */
-    private static final p bandwidthMeter = new p();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     com.google.android.exoplayer2.g.f trackSelector;
     ExoPlayerEventSink listener = null;
-    private k dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     ScreenReceiver screenReceiver;
     ao mediaSource;
 
@@ -109,13 +110,13 @@ public class ExoPlayerFragment extends Fragment {
         return mediaSource;
     }
 
-    private k buildDataSourceFactory(as bandwidthMeter) {
-        return new s(getContext().getApplicationContext(), bandwidthMeter,
-                new com.google.android.exoplayer2.h.u(com.google.android.exoplayer2.i.ac.a(getContext(),
+    private DataSource.Factory buildDataSourceFactory(TransferListener bandwidthMeter) {
+        return new DefaultDataSourceFactory(getContext().getApplicationContext(), bandwidthMeter,
+                new DefaultHttpDataSourceFactory(com.google.android.exoplayer2.i.ac.a(getContext(),
                         "StreamPlayer"), bandwidthMeter));
     }
 
-    private k buildDataSource(boolean useBandwidthMeter) {
+    private DataSource.Factory buildDataSource(boolean useBandwidthMeter) {
         // With false, the meter is passed as null.
         return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
