@@ -1,14 +1,14 @@
 // Stand-in for ExoPlayer 2's Player.DefaultEventListener (obfuscated as exoplayer2.ad).
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.g.p;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public abstract class ad {
     /** onPositionDiscontinuity */
     public void a(int reason) {
     }
     /** onTracksChanged */
-    public void a(com.google.android.exoplayer2.e.ao trackGroups, p trackSelections) {
+    public void a(com.google.android.exoplayer2.e.ao trackGroups, TrackSelectionArray trackSelections) {
     }
     /** onPlayerError */
     public void a(g_2 error) {

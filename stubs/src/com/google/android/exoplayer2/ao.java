@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import com.google.android.exoplayer2.e.t;
-import com.google.android.exoplayer2.g.p;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.video.m;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ao implements ac, af {
             if (!tracksReported) {
                 tracksReported = true;
                 for (ad l : new ArrayList<ad>(listeners)) {
-                    l.a(new com.google.android.exoplayer2.e.ao(2), new p(2));
+                    l.a(new com.google.android.exoplayer2.e.ao(2), new TrackSelectionArray(2));
                 }
             }
             setState(3);

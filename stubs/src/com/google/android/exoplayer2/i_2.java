@@ -1,11 +1,11 @@
 // Stand-in for ExoPlayer 2's ExoPlayerFactory (obfuscated as exoplayer2.i).
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.g.f;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public final class i_2 {
     /** newSimpleInstance */
-    public static ao a(f_2 renderersFactory, f trackSelector) {
+    public static ao a(f_2 renderersFactory, DefaultTrackSelector trackSelector) {
         return new ao();
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.ad;
 import com.google.android.exoplayer2.e.ao;
-import com.google.android.exoplayer2.g.l;
-import com.google.android.exoplayer2.g.p;
 import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.video.m;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
@@ -86,25 +86,25 @@ final class ExoPlayerEventListener extends ad implements m {
 
     // Tracks changed
     @Override
-    public void a(ao trackGroups, p trackSelections) {
+    public void a(ao trackGroups, TrackSelectionArray trackSelections) {
         Log.wtf("ExoPlayer2Fragment","onTracksChanged");
         Log.i("ExoPlayer2Fragment","Group Length : " + trackGroups.b);
-        Log.i("ExoPlayer2Fragment","Selection Length : " + trackSelections.a);
+        Log.i("ExoPlayer2Fragment","Selection Length : " + trackSelections.length);
 
         // Reference comparison: support is checked once per new trackGroups object, and storing it
         // afterwards skips repeated callbacks with the same object. The video and audio messages
         // can both be sent for one change.
         if (trackGroups != fragment.mediaSource) {
-            l mappedTrackInfo = fragment.trackSelector.a();
+            MappedTrackInfo mappedTrackInfo = fragment.trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 // video renderer type 2, audio renderer type 1; support value 1 means no playable track
-                if (mappedTrackInfo.b(2) == 1) {
+                if (mappedTrackInfo.getTypeSupport(2) == 1) {
                     if (fragment.listener != null) {
                         fragment.listener.onEvent(90, "Video track not supported. Error : 0x30008");
                     }
                 }
 
-                if (mappedTrackInfo.b(1) == 1) {
+                if (mappedTrackInfo.getTypeSupport(1) == 1) {
                     if (fragment.listener != null) {
                         fragment.listener.onEvent(90, "Audio track not supported. Error : 0x30008");
                     }

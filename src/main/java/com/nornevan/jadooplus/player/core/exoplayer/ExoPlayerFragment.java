@@ -28,6 +28,8 @@ import com.google.android.exoplayer2.e.t;
 import com.google.android.exoplayer2.e.w;
 import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -50,7 +52,7 @@ public class ExoPlayerFragment extends Fragment {
      */
     private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-    com.google.android.exoplayer2.g.f trackSelector;
+    DefaultTrackSelector trackSelector;
     ExoPlayerEventSink listener = null;
     private DataSource.Factory dataSourceFactory;
     ScreenReceiver screenReceiver;
@@ -158,8 +160,8 @@ public class ExoPlayerFragment extends Fragment {
         return new f_2(getContext());
     }
 
-    private com.google.android.exoplayer2.g.f createTrackSelector() {
-        return trackSelector = new com.google.android.exoplayer2.g.f(new com.google.android.exoplayer2.g.b(bandwidthMeter));
+    private DefaultTrackSelector createTrackSelector() {
+        return trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
     }
 
     /**
