@@ -219,7 +219,7 @@ public class PlaybackTest extends AppTest {
 		((tv.danmaku.ijk.media.player.IMediaPlayer.OnErrorListener) field(ijk, "onError")).onError((tv.danmaku.ijk.media.player.IMediaPlayer) ijk, 1, -1004);
 		assertTrue(waitUntil(() -> fragment("ExoPlayer2Fragment") != null && fragment("ExoPlayer2Fragment").isVisible()));
 		Object exo = field(fragment("ExoPlayer2Fragment"), "exoPlayer");
-		assertEquals(MEDIA + "n1.m3u8", ((com.google.android.exoplayer2.e.t) field(exo, "source")).uri.toString());
+		assertEquals(MEDIA + "n1.m3u8", ((com.google.android.exoplayer2.source.MediaSource) field(exo, "source")).uri.toString());
 		assertTrue(waitUntil(() -> ((com.google.android.exoplayer2.ao) exo).b()));
 	}
 

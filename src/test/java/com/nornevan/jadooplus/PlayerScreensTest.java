@@ -214,7 +214,7 @@ public class PlayerScreensTest extends AppTest {
 	/** The stream the ExoPlayer was prepared with. */
 	static Object source(com.google.android.exoplayer2.ao exo) {
 		try {
-			com.google.android.exoplayer2.e.t source = (com.google.android.exoplayer2.e.t) field(exo, "source");
+			com.google.android.exoplayer2.source.MediaSource source = (com.google.android.exoplayer2.source.MediaSource) field(exo, "source");
 			return source == null ? null : source.uri;
 		} catch (Exception e) {
 			throw new AssertionError(e);

@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer 2's Player.DefaultEventListener (obfuscated as exoplayer2.ad).
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public abstract class ad {
@@ -8,7 +9,7 @@ public abstract class ad {
     public void a(int reason) {
     }
     /** onTracksChanged */
-    public void a(com.google.android.exoplayer2.e.ao trackGroups, TrackSelectionArray trackSelections) {
+    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
     /** onPlayerError */
     public void a(g_2 error) {

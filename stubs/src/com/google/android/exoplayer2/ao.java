@@ -9,7 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceView;
 
-import com.google.android.exoplayer2.e.t;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.video.m;
 
@@ -22,7 +23,7 @@ public class ao implements ac, af {
     private final ArrayList<ad> listeners = new ArrayList<ad>();
     private final ArrayList<m> videoListeners = new ArrayList<m>();
     private SurfaceView surfaceView;
-    private t source;
+    private MediaSource source;
     private int state = 1;
     private boolean playWhenReady;
     private boolean tracksReported;
@@ -35,7 +36,7 @@ public class ao implements ac, af {
             if (!tracksReported) {
                 tracksReported = true;
                 for (ad l : new ArrayList<ad>(listeners)) {
-                    l.a(new com.google.android.exoplayer2.e.ao(2), new TrackSelectionArray(2));
+                    l.a(new TrackGroupArray(2), new TrackSelectionArray(2));
                 }
             }
             setState(3);
@@ -55,7 +56,7 @@ public class ao implements ac, af {
     }
 
     /** prepare */
-    public void a(t mediaSource) {
+    public void a(MediaSource mediaSource) {
         source = mediaSource;
         positionMs = 0;
         clockStart = -1;

@@ -3,8 +3,8 @@ package com.nornevan.jadooplus.player.core.exoplayer;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.e.ao;
 import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.video.m;
@@ -86,9 +86,9 @@ final class ExoPlayerEventListener extends ad implements m {
 
     // Tracks changed
     @Override
-    public void a(ao trackGroups, TrackSelectionArray trackSelections) {
+    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.wtf("ExoPlayer2Fragment","onTracksChanged");
-        Log.i("ExoPlayer2Fragment","Group Length : " + trackGroups.b);
+        Log.i("ExoPlayer2Fragment","Group Length : " + trackGroups.length);
         Log.i("ExoPlayer2Fragment","Selection Length : " + trackSelections.length);
 
         // Reference comparison: support is checked once per new trackGroups object, and storing it

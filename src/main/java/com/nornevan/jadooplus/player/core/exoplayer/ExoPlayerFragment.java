@@ -20,14 +20,17 @@ import android.view.WindowManager;
 
 import com.google.android.exoplayer2.ac;
 import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.e.ao;
-import com.google.android.exoplayer2.e.c.u;
-import com.google.android.exoplayer2.e.d.o;
-import com.google.android.exoplayer2.e.q;
-import com.google.android.exoplayer2.e.t;
-import com.google.android.exoplayer2.e.w;
 import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -56,7 +59,7 @@ public class ExoPlayerFragment extends Fragment {
     ExoPlayerEventSink listener = null;
     private DataSource.Factory dataSourceFactory;
     ScreenReceiver screenReceiver;
-    ao mediaSource;
+    TrackGroupArray mediaSource;
 
     /**
      * visible and stopped are read and written by ExoCorePlayer.handleResume.
@@ -82,29 +85,29 @@ public class ExoPlayerFragment extends Fragment {
      * The media source is chosen from a type code derived from the URI, or from overrideExtension
      * when one is given. Codes outside 0 to 3 throw IllegalStateException.
      */
-    private t buildMediaSource(Uri livestreamUri, String overrideExtension, Handler handler, w listener) {
+    private MediaSource buildMediaSource(Uri livestreamUri, String overrideExtension, Handler handler, MediaSourceEventListener listener) {
         int type = TextUtils.isEmpty(overrideExtension) ? com.google.android.exoplayer2.i.ac.b(livestreamUri)
                 : com.google.android.exoplayer2.i.ac.j("." + overrideExtension);
 
-        t mediaSource;
+        MediaSource mediaSource;
         switch (type) {
             case 0:
                 // Only this inner factory uses buildDataSource(false), which has no bandwidth
                 // meter; dataSourceFactory was built with the meter.
-                mediaSource = new com.google.android.exoplayer2.e.c.k(new u(dataSourceFactory), buildDataSource(false))
-                        .a(livestreamUri, handler, listener);
+                mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(dataSourceFactory), buildDataSource(false))
+                        .createMediaSource(livestreamUri, handler, listener);
                 break;
             case 1:
-                mediaSource = new com.google.android.exoplayer2.e.e.h(new com.google.android.exoplayer2.e.e.b(dataSourceFactory), buildDataSource(false))
-                        .a(livestreamUri, handler, listener);
+                mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(dataSourceFactory), buildDataSource(false))
+                        .createMediaSource(livestreamUri, handler, listener);
                 break;
             case 2:
-                mediaSource = new o(dataSourceFactory)
-                        .a(livestreamUri, handler, listener);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(livestreamUri, handler, listener);
                 break;
             case 3:
-                mediaSource = new q(dataSourceFactory)
-                        .a(livestreamUri, handler, listener);
+                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(livestreamUri, handler, listener);
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -137,7 +140,7 @@ public class ExoPlayerFragment extends Fragment {
             exoPlayer = i_2.a(createRenderersFactory(), createTrackSelector());
         }
         mediaSource = null;
-        t source = buildMediaSource(Uri.parse(livestreamUrl), null, handler, null);
+        MediaSource source = buildMediaSource(Uri.parse(livestreamUrl), null, handler, null);
         exoPlayer.a(source);
         // After releasePlayer has nulled player, the same exoPlayer is attached again here and the
         // state returns to INIT.
