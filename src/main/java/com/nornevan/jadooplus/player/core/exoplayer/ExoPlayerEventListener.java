@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.ad;
 import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -119,20 +121,20 @@ final class ExoPlayerEventListener extends ad implements m {
     public void a(g_2 e) {
         e.printStackTrace();
 
-        // Only a cause of type d.c produces a message when a_3 is 1; any other cause with that
-        // value reports nothing.
+        // Only a cause of type DecoderInitializationException produces a message when a_3 is 1; any
+        // other cause with that value reports nothing.
         if (e.a_3 == 1) {
             Exception cause = e.b();
-            if (cause instanceof com.google.android.exoplayer2.d.c) {
+            if (cause instanceof DecoderInitializationException) {
 
-                com.google.android.exoplayer2.d.c decoderInitializationException = (com.google.android.exoplayer2.d.c)cause;
+                DecoderInitializationException decoderInitializationException = (DecoderInitializationException)cause;
                 // Special case for decoder initialization failures.
-                if (decoderInitializationException.c == null) {
-                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.d.i) {
+                if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.getCause() instanceof DecoderQueryException) {
                         if (fragment.listener != null) {
                             fragment.listener.onEvent(90, "Unable to initialize decoders. Error : 0x30001");
                         }
-                    } else if (decoderInitializationException.b) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         if (fragment.listener != null) {
                             fragment.listener.onEvent(90, "Unable to find secure decoder. Error : 0x30002");
                         }

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.player.core.PlayerState;
 import com.nornevan.jadooplus.player.core.exoplayer.listener.ExoPlayerEventSink;
@@ -86,8 +87,8 @@ public class ExoPlayerFragment extends Fragment {
      * when one is given. Codes outside 0 to 3 throw IllegalStateException.
      */
     private MediaSource buildMediaSource(Uri livestreamUri, String overrideExtension, Handler handler, MediaSourceEventListener listener) {
-        int type = TextUtils.isEmpty(overrideExtension) ? com.google.android.exoplayer2.i.ac.b(livestreamUri)
-                : com.google.android.exoplayer2.i.ac.j("." + overrideExtension);
+        int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(livestreamUri)
+                : Util.inferContentType("." + overrideExtension);
 
         MediaSource mediaSource;
         switch (type) {
@@ -117,7 +118,7 @@ public class ExoPlayerFragment extends Fragment {
 
     private DataSource.Factory buildDataSourceFactory(TransferListener bandwidthMeter) {
         return new DefaultDataSourceFactory(getContext().getApplicationContext(), bandwidthMeter,
-                new DefaultHttpDataSourceFactory(com.google.android.exoplayer2.i.ac.a(getContext(),
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(getContext(),
                         "StreamPlayer"), bandwidthMeter));
     }
 

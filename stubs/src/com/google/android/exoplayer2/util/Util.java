@@ -1,20 +1,18 @@
-// Stand-in for ExoPlayer 2's Util (obfuscated as exoplayer2.i.ac): content type from the name,
-// user agent.
-package com.google.android.exoplayer2.i;
+// Stand-in for ExoPlayer 2's Util: content type from the name, user agent.
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-public final class ac {
-    /** inferContentType(Uri): 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other */
-    public static int b(Uri uri) {
+public final class Util {
+    /** 0 DASH, 1 SmoothStreaming, 2 HLS, 3 other */
+    public static int inferContentType(Uri uri) {
         String path = uri.getPath();
-        return path == null ? 3 : j(path);
+        return path == null ? 3 : inferContentType(path);
     }
 
-    /** inferContentType(String) */
-    public static int j(String name) {
+    public static int inferContentType(String name) {
         String n = name.toLowerCase();
         if (n.endsWith(".mpd")) {
             return 0;
@@ -28,8 +26,7 @@ public final class ac {
         return 3;
     }
 
-    /** getUserAgent */
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
     }
 }
