@@ -12,7 +12,7 @@ public abstract class ad {
     public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
     /** onPlayerError */
-    public void a(g_2 error) {
+    public void a(ExoPlaybackException error) {
     }
     /** onPlayerStateChanged: 1 idle, 2 buffering, 3 ready, 4 ended */
     public void a(boolean playWhenReady, int playbackState) {

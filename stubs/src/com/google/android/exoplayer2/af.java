@@ -3,7 +3,7 @@ package com.google.android.exoplayer2;
 
 import android.view.SurfaceView;
 
-import com.google.android.exoplayer2.video.m;
+import com.google.android.exoplayer2.video.VideoListener;
 
 public interface af {
     /** setVideoSurfaceView */
@@ -11,7 +11,7 @@ public interface af {
     /** clearVideoSurfaceView */
     void b(SurfaceView surfaceView);
     /** addVideoListener */
-    void a(m listener);
+    void a(VideoListener listener);
     /** removeVideoListener */
-    void b(m listener);
+    void b(VideoListener listener);
 }

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.video.m;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class ao implements ac, af {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayList<ad> listeners = new ArrayList<ad>();
-    private final ArrayList<m> videoListeners = new ArrayList<m>();
+    private final ArrayList<VideoListener> videoListeners = new ArrayList<VideoListener>();
     private SurfaceView surfaceView;
     private MediaSource source;
     private int state = 1;
@@ -152,11 +152,11 @@ public class ao implements ac, af {
         }
     }
 
-    public void a(m listener) {
+    public void a(VideoListener listener) {
         videoListeners.add(listener);
     }
 
-    public void b(m listener) {
+    public void b(VideoListener listener) {
         videoListeners.remove(listener);
     }
 
@@ -180,11 +180,11 @@ public class ao implements ac, af {
             return;
         }
         firstFrameRendered = true;
-        for (m l : new ArrayList<m>(videoListeners)) {
-            l.a(1280, 720, 0, 1f);
+        for (VideoListener l : new ArrayList<VideoListener>(videoListeners)) {
+            l.onVideoSizeChanged(1280, 720, 0, 1f);
         }
-        for (m l : new ArrayList<m>(videoListeners)) {
-            l.a();
+        for (VideoListener l : new ArrayList<VideoListener>(videoListeners)) {
+            l.onRenderedFirstFrame();
         }
     }
 }

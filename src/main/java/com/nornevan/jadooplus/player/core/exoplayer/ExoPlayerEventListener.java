@@ -2,14 +2,14 @@ package com.nornevan.jadooplus.player.core.exoplayer;
 
 import android.util.Log;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.g_2;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.video.m;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.dialog2.DeviceUtils;
 import com.nornevan.jadooplus.player.core.PlayerState;
@@ -20,7 +20,7 @@ import java.util.Timer;
  * Forwards player callbacks to fragment.listener as numeric events; every send checks listener for
  * null because the fragment may have none set.
  */
-final class ExoPlayerEventListener extends ad implements m {
+final class ExoPlayerEventListener extends ad implements VideoListener {
 
     final ExoPlayerFragment fragment;
 
@@ -30,7 +30,7 @@ final class ExoPlayerEventListener extends ad implements m {
 
     // First video frame rendered
     @Override
-    public void a() {
+    public void onRenderedFirstFrame() {
         Log.d("ExoPlayer2Fragment", "onRenderedFirstFrame");
         // The body runs only while the fragment is not ready; setting ready here also makes a
         // pending RenderErrorRunnable report nothing.
@@ -82,7 +82,7 @@ final class ExoPlayerEventListener extends ad implements m {
 
     // Video size changed
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         Log.d("ExoPlayer2Fragment","onVideoSizeChanged");
     }
 
@@ -118,13 +118,13 @@ final class ExoPlayerEventListener extends ad implements m {
 
     // Player error
     @Override
-    public void a(g_2 e) {
+    public void a(ExoPlaybackException e) {
         e.printStackTrace();
 
-        // Only a cause of type DecoderInitializationException produces a message when a_3 is 1; any
+        // Only a cause of type DecoderInitializationException produces a message when type is 1; any
         // other cause with that value reports nothing.
-        if (e.a_3 == 1) {
-            Exception cause = e.b();
+        if (e.type == 1) {
+            Exception cause = e.getRendererException();
             if (cause instanceof DecoderInitializationException) {
 
                 DecoderInitializationException decoderInitializationException = (DecoderInitializationException)cause;
@@ -149,9 +149,9 @@ final class ExoPlayerEventListener extends ad implements m {
                     }
                 }
             }
-        } else if (e.a_3 == 0) {
+        } else if (e.type == 0) {
             // The text comes straight from err; a null message shows as "Error : null".
-            Exception err = e.a();
+            Exception err = e.getSourceException();
             if (fragment.listener != null) {
                 fragment.listener.onEvent(90, "Error : " + err.getMessage());
             }

@@ -18,10 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ac;
 import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.i_2;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
@@ -138,7 +138,7 @@ public class ExoPlayerFragment extends Fragment {
      */
     private void preparePlayer(String livestreamUrl) {
         if (exoPlayer == null) {
-            exoPlayer = i_2.a(createRenderersFactory(), createTrackSelector());
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(createRenderersFactory(), createTrackSelector());
         }
         mediaSource = null;
         MediaSource source = buildMediaSource(Uri.parse(livestreamUrl), null, handler, null);
@@ -160,8 +160,8 @@ public class ExoPlayerFragment extends Fragment {
             listener.onEvent(155, (String) getResources().getText(R.string.loading));
     }
 
-    private f_2 createRenderersFactory() {
-        return new f_2(getContext());
+    private DefaultRenderersFactory createRenderersFactory() {
+        return new DefaultRenderersFactory(getContext());
     }
 
     private DefaultTrackSelector createTrackSelector() {

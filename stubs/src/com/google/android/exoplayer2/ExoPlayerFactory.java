@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2's ExoPlayerFactory.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public final class ExoPlayerFactory {
+    public static ao newSimpleInstance(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
+        return new ao();
+    }
+}
