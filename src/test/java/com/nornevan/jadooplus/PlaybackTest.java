@@ -220,7 +220,7 @@ public class PlaybackTest extends AppTest {
 		assertTrue(waitUntil(() -> fragment("ExoPlayer2Fragment") != null && fragment("ExoPlayer2Fragment").isVisible()));
 		Object exo = field(fragment("ExoPlayer2Fragment"), "exoPlayer");
 		assertEquals(MEDIA + "n1.m3u8", ((com.google.android.exoplayer2.source.MediaSource) field(exo, "source")).uri.toString());
-		assertTrue(waitUntil(() -> ((com.google.android.exoplayer2.ao) exo).b()));
+		assertTrue(waitUntil(() -> ((com.google.android.exoplayer2.SimpleExoPlayer) exo).getPlayWhenReady()));
 	}
 
 	@Test

@@ -212,7 +212,7 @@ public class PlayerScreensTest extends AppTest {
 	}
 
 	/** The stream the ExoPlayer was prepared with. */
-	static Object source(com.google.android.exoplayer2.ao exo) {
+	static Object source(com.google.android.exoplayer2.SimpleExoPlayer exo) {
 		try {
 			com.google.android.exoplayer2.source.MediaSource source = (com.google.android.exoplayer2.source.MediaSource) field(exo, "source");
 			return source == null ? null : source.uri;
@@ -234,12 +234,12 @@ public class PlayerScreensTest extends AppTest {
 			tap("Nornevan Live");
 			tap("World News");
 			assertTrue(waitUntil(() -> activity().getSupportFragmentManager().findFragmentByTag("ExoPlayer2Fragment") != null));
-			com.google.android.exoplayer2.ao exo = (com.google.android.exoplayer2.ao) field(activity().getSupportFragmentManager().findFragmentByTag("ExoPlayer2Fragment"), "exoPlayer");
-			assertTrue(waitUntil(exo::b));
+			com.google.android.exoplayer2.SimpleExoPlayer exo = (com.google.android.exoplayer2.SimpleExoPlayer) field(activity().getSupportFragmentManager().findFragmentByTag("ExoPlayer2Fragment"), "exoPlayer");
+			assertTrue(waitUntil(exo::getPlayWhenReady));
 			showBars();
 			tapChannel(1);
 			assertTrue(waitUntil(() -> title().equals("Business Hour")));
-			assertTrue(waitUntil(() -> exo.b() && String.valueOf(source(exo)).equals(MEDIA + "n2.m3u8")));
+			assertTrue(waitUntil(() -> exo.getPlayWhenReady() && String.valueOf(source(exo)).equals(MEDIA + "n2.m3u8")));
 		} finally {
 			server.playerPreference = null;
 		}

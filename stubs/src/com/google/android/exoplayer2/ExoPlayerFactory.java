@@ -4,7 +4,7 @@ package com.google.android.exoplayer2;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public final class ExoPlayerFactory {
-    public static ao newSimpleInstance(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
-        return new ao();
+    public static SimpleExoPlayer newSimpleInstance(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
+        return new SimpleExoPlayer();
     }
 }

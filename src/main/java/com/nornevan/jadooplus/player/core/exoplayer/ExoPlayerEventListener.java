@@ -3,7 +3,7 @@ package com.nornevan.jadooplus.player.core.exoplayer;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ad;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -20,7 +20,7 @@ import java.util.Timer;
  * Forwards player callbacks to fragment.listener as numeric events; every send checks listener for
  * null because the fragment may have none set.
  */
-final class ExoPlayerEventListener extends ad implements VideoListener {
+final class ExoPlayerEventListener extends Player.DefaultEventListener implements VideoListener {
 
     final ExoPlayerFragment fragment;
 
@@ -59,7 +59,7 @@ final class ExoPlayerEventListener extends ad implements VideoListener {
 
     // Position discontinuity
     @Override
-    public void a(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         // Only logs; reason values outside 0 to 4 are ignored.
         switch (reason){
             case 0:
@@ -88,7 +88,7 @@ final class ExoPlayerEventListener extends ad implements VideoListener {
 
     // Tracks changed
     @Override
-    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.wtf("ExoPlayer2Fragment","onTracksChanged");
         Log.i("ExoPlayer2Fragment","Group Length : " + trackGroups.length);
         Log.i("ExoPlayer2Fragment","Selection Length : " + trackSelections.length);
@@ -118,11 +118,11 @@ final class ExoPlayerEventListener extends ad implements VideoListener {
 
     // Player error
     @Override
-    public void a(ExoPlaybackException e) {
+    public void onPlayerError(ExoPlaybackException e) {
         e.printStackTrace();
 
-        // Only a cause of type DecoderInitializationException produces a message when type is 1; any
-        // other cause with that value reports nothing.
+        // Only a DecoderInitializationException cause produces a message when type is 1; any other
+        // cause with that value reports nothing.
         if (e.type == 1) {
             Exception cause = e.getRendererException();
             if (cause instanceof DecoderInitializationException) {
@@ -164,7 +164,7 @@ final class ExoPlayerEventListener extends ad implements VideoListener {
 
     // Player state changed: 1 idle, 2 buffering, 3 ready, 4 ended
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Values follow the comment above; any other value is only logged below.
         switch (playbackState) {
             case 1:

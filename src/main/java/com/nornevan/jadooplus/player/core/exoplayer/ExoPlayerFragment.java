@@ -20,8 +20,8 @@ import android.view.WindowManager;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
@@ -70,8 +70,8 @@ public class ExoPlayerFragment extends Fragment {
     String url = null;
     PlayerState playerState = PlayerState.DESTROYED;
 
-    private com.google.android.exoplayer2.ao exoPlayer = null;
-    private ac player = null;
+    private SimpleExoPlayer exoPlayer = null;
+    private Player player = null;
     private SurfaceView surfaceView = null;
     private Handler handler = null;
     private Timer progressTimer = null;
@@ -142,11 +142,11 @@ public class ExoPlayerFragment extends Fragment {
         }
         mediaSource = null;
         MediaSource source = buildMediaSource(Uri.parse(livestreamUrl), null, handler, null);
-        exoPlayer.a(source);
+        exoPlayer.prepare(source);
         // After releasePlayer has nulled player, the same exoPlayer is attached again here and the
         // state returns to INIT.
         setPlayer(exoPlayer);
-        exoPlayer.a(true);
+        exoPlayer.setPlayWhenReady(true);
 
         // Only one render timeout is pending at a time: 1000*60 = 60000 ms. releasePlayer cancels
         // it.
@@ -174,7 +174,7 @@ public class ExoPlayerFragment extends Fragment {
     public long getCurrentPosition() {
         long position = 0;
         if (isPlayerReady() && player != null) {
-            position = player.g();
+            position = player.getCurrentPosition();
         }
         Log.d("ExoPlayer2Fragment", "Current Position : "+ position);
         return position;
@@ -186,32 +186,32 @@ public class ExoPlayerFragment extends Fragment {
      */
     public void seekTo(int seconds) {
         if (isPlayerReady()) {
-            boolean wasPlaying = player.b();
-            player.a(seconds);
-            player.a(wasPlaying);
+            boolean wasPlaying = player.getPlayWhenReady();
+            player.seekTo(seconds);
+            player.setPlayWhenReady(wasPlaying);
         }
     }
 
-    public void setPlayer(ac player) {
+    public void setPlayer(Player player) {
         // Passing the current instance changes nothing, not even the state. Otherwise the
         // listeners and surface move from the old player to the new one.
         if(this.player != player) {
             if (this.player != null) {
-                this.player.b(playerListener);
-                af oldVideoComponent = this.player.a();
+                this.player.removeListener(playerListener);
+                Player.VideoComponent oldVideoComponent = this.player.getVideoComponent();
                 if (oldVideoComponent != null) {
-                    oldVideoComponent.b(playerListener);
-                    oldVideoComponent.b(surfaceView);
+                    oldVideoComponent.removeVideoListener(playerListener);
+                    oldVideoComponent.clearVideoSurfaceView(surfaceView);
                 }
             }
             this.player = player;
             if (player != null) {
-                af newVideoComponent = player.a();
+                Player.VideoComponent newVideoComponent = player.getVideoComponent();
                 if (newVideoComponent != null) {
-                    newVideoComponent.a(surfaceView);
-                    newVideoComponent.a(playerListener);
+                    newVideoComponent.setVideoSurfaceView(surfaceView);
+                    newVideoComponent.addVideoListener(playerListener);
                 }
-                player.a(playerListener);
+                player.addListener(playerListener);
             }
             setState(PlayerState.INIT);
         }
@@ -228,7 +228,7 @@ public class ExoPlayerFragment extends Fragment {
     // PLAYER FUNCTIONS
 
     public long getDuration() {
-        return isPlayerReady() && player != null ? player.f() : 0;
+        return isPlayerReady() && player != null ? player.getDuration() : 0;
     }
 
     public void forward(int seconds) {
@@ -247,7 +247,7 @@ public class ExoPlayerFragment extends Fragment {
 
     public void play() {
         if(isPlayerReady())
-            player.a(true);
+            player.setPlayWhenReady(true);
     }
 
     public void rewind(int seconds) {
@@ -257,7 +257,7 @@ public class ExoPlayerFragment extends Fragment {
 
     public void pause() {
         if(isPlayerReady())
-            player.a(false);
+            player.setPlayWhenReady(false);
         // The state becomes PAUSE even if the player was not ready, as long as a player exists,
         // and PAUSE counts as ready for later calls.
         if(player != null)
@@ -288,13 +288,13 @@ public class ExoPlayerFragment extends Fragment {
         }
 
         if(player != null) {
-            player.b(playerListener);
-            af oldVideoComponent = player.a();
+            player.removeListener(playerListener);
+            Player.VideoComponent oldVideoComponent = player.getVideoComponent();
             if(oldVideoComponent != null) {
-                oldVideoComponent.b(playerListener);
-                oldVideoComponent.b(surfaceView);
+                oldVideoComponent.removeVideoListener(playerListener);
+                oldVideoComponent.clearVideoSurfaceView(surfaceView);
             }
-            player.b(true);
+            player.stop(true);
         }
 
         if(surfaceView!=null) {
@@ -321,7 +321,7 @@ public class ExoPlayerFragment extends Fragment {
     public void destroy() {
         releasePlayer();
         if(exoPlayer != null) {
-            exoPlayer.c();
+            exoPlayer.release();
         }
         exoPlayer = null;
         trackSelector = null;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2's SimpleExoPlayer (obfuscated as exoplayer2.ao): a renderer that
+// Stand-in for ExoPlayer 2's SimpleExoPlayer: a renderer that
 // decodes nothing. After prepare it reports buffering, then tracks and ready, and once a surface
 // view is set the video size and the first rendered frame; the position runs on
 // SystemClock.uptimeMillis while playing, over a fixed 60 s length, and the end is reported.
@@ -16,11 +16,11 @@ import com.google.android.exoplayer2.video.VideoListener;
 
 import java.util.ArrayList;
 
-public class ao implements ac, af {
+public class SimpleExoPlayer implements Player, Player.VideoComponent {
     static final long DURATION_MS = 60000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ArrayList<ad> listeners = new ArrayList<ad>();
+    private final ArrayList<Player.DefaultEventListener> listeners = new ArrayList<Player.DefaultEventListener>();
     private final ArrayList<VideoListener> videoListeners = new ArrayList<VideoListener>();
     private SurfaceView surfaceView;
     private MediaSource source;
@@ -35,8 +35,8 @@ public class ao implements ac, af {
         public void run() {
             if (!tracksReported) {
                 tracksReported = true;
-                for (ad l : new ArrayList<ad>(listeners)) {
-                    l.a(new TrackGroupArray(2), new TrackSelectionArray(2));
+                for (Player.DefaultEventListener l : new ArrayList<Player.DefaultEventListener>(listeners)) {
+                    l.onTracksChanged(new TrackGroupArray(2), new TrackSelectionArray(2));
                 }
             }
             setState(3);
@@ -52,11 +52,10 @@ public class ao implements ac, af {
         }
     };
 
-    ao() {
+    SimpleExoPlayer() {
     }
 
-    /** prepare */
-    public void a(MediaSource mediaSource) {
+    public void prepare(MediaSource mediaSource) {
         source = mediaSource;
         positionMs = 0;
         clockStart = -1;
@@ -68,8 +67,7 @@ public class ao implements ac, af {
         handler.post(readyTask);
     }
 
-    /** release */
-    public void c() {
+    public void release() {
         handler.removeCallbacks(readyTask);
         handler.removeCallbacks(endTask);
         listeners.clear();
@@ -80,25 +78,25 @@ public class ao implements ac, af {
         clockStart = -1;
     }
 
-    public af a() {
+    public Player.VideoComponent getVideoComponent() {
         return this;
     }
 
-    public void a(long ms) {
+    public void seekTo(long ms) {
         if (source == null) {
             return;
         }
         positionMs = Math.max(0, Math.min(ms, DURATION_MS));
         clockStart = -1;
         handler.removeCallbacks(endTask);
-        for (ad l : new ArrayList<ad>(listeners)) {
-            l.a(1);
+        for (Player.DefaultEventListener l : new ArrayList<Player.DefaultEventListener>(listeners)) {
+            l.onPositionDiscontinuity(1);
         }
         setState(2);
         handler.post(readyTask);
     }
 
-    public void a(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         boolean changed = playWhenReady != play;
         playWhenReady = play;
         if (changed && state != 1) {
@@ -106,18 +104,18 @@ public class ao implements ac, af {
         }
     }
 
-    public void a(ad listener) {
+    public void addListener(Player.DefaultEventListener listener) {
         listeners.add(listener);
     }
 
-    public boolean b() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    public void b(boolean reset) {
+    public void stop(boolean reset) {
         handler.removeCallbacks(readyTask);
         handler.removeCallbacks(endTask);
-        positionMs = reset ? 0 : g();
+        positionMs = reset ? 0 : getCurrentPosition();
         clockStart = -1;
         if (reset) {
             source = null;
@@ -125,15 +123,15 @@ public class ao implements ac, af {
         setState(1);
     }
 
-    public void b(ad listener) {
+    public void removeListener(Player.DefaultEventListener listener) {
         listeners.remove(listener);
     }
 
-    public long f() {
+    public long getDuration() {
         return source == null || state == 1 ? -9223372036854775807L : DURATION_MS;
     }
 
-    public long g() {
+    public long getCurrentPosition() {
         long pos = positionMs;
         if (clockStart >= 0) {
             pos += SystemClock.uptimeMillis() - clockStart;
@@ -141,28 +139,28 @@ public class ao implements ac, af {
         return Math.min(pos, DURATION_MS);
     }
 
-    public void a(SurfaceView view) {
+    public void setVideoSurfaceView(SurfaceView view) {
         surfaceView = view;
         renderFirstFrame();
     }
 
-    public void b(SurfaceView view) {
+    public void clearVideoSurfaceView(SurfaceView view) {
         if (surfaceView == view) {
             surfaceView = null;
         }
     }
 
-    public void a(VideoListener listener) {
+    public void addVideoListener(VideoListener listener) {
         videoListeners.add(listener);
     }
 
-    public void b(VideoListener listener) {
+    public void removeVideoListener(VideoListener listener) {
         videoListeners.remove(listener);
     }
 
     // The clock runs only while ready and playWhenReady; listeners hear every state report.
     private void setState(int newState) {
-        positionMs = g();
+        positionMs = getCurrentPosition();
         clockStart = -1;
         handler.removeCallbacks(endTask);
         state = newState;
@@ -170,8 +168,8 @@ public class ao implements ac, af {
             clockStart = SystemClock.uptimeMillis();
             handler.postDelayed(endTask, DURATION_MS - positionMs);
         }
-        for (ad l : new ArrayList<ad>(listeners)) {
-            l.a(playWhenReady, state);
+        for (Player.DefaultEventListener l : new ArrayList<Player.DefaultEventListener>(listeners)) {
+            l.onPlayerStateChanged(playWhenReady, state);
         }
     }
 
