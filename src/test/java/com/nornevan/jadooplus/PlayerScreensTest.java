@@ -52,8 +52,8 @@ public class PlayerScreensTest extends AppTest {
 	/** Stops casting the way the route's controller dialog does (selects the default route), so later tests play locally. */
 	@After
 	public void stopCasting() {
-		android.support.v7.c.r router = android.support.v7.c.r.a(activity());
-		router.a(router.b());
+		android.support.v7.media.MediaRouter router = android.support.v7.media.MediaRouter.getInstance(activity());
+		router.selectRoute(router.getDefaultRoute());
 		waitUntil(() -> !CastManager.getInstance(activity()).isConnected());
 	}
 

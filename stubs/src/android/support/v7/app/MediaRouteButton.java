@@ -4,14 +4,13 @@
 package android.support.v7.app;
 
 import android.content.Context;
-import android.support.v7.c.ah;
-import android.support.v7.c.o;
-import android.support.v7.c.r;
+import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class MediaRouteButton extends View {
-    private o selector;
+    private MediaRouteSelector selector;
     private MediaRouteDialogFactory dialogFactory = new MediaRouteDialogFactory();
 
     public MediaRouteButton(Context context) {
@@ -28,7 +27,7 @@ public class MediaRouteButton extends View {
         setContentDescription("Cast");
     }
 
-    public void setRouteSelector(o selector) {
+    public void setRouteSelector(MediaRouteSelector selector) {
         this.selector = selector;
     }
 
@@ -39,14 +38,14 @@ public class MediaRouteButton extends View {
     @Override
     public boolean performClick() {
         super.performClick();
-        r router = r.a(getContext());
-        if (router.getSelectedRoute() != router.b()) {
+        MediaRouter router = MediaRouter.getInstance(getContext());
+        if (router.getSelectedRoute() != router.getDefaultRoute()) {
             dialogFactory.c().a(getContext(), null).show();
             return true;
         }
-        ah route = router.findRoute(selector);
+        MediaRouter.RouteInfo route = router.findRoute(selector);
         if (route != null) {
-            router.a(route);
+            router.selectRoute(route);
         }
         return true;
     }

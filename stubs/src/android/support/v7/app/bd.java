@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.c.r;
+import android.support.v7.media.MediaRouter;
 import android.view.View;
 
 public class bd extends AlertDialog {
@@ -15,11 +15,11 @@ public class bd extends AlertDialog {
 
     public bd(final Context context) {
         super(context);
-        final r router = r.a(context);
-        setTitle(router.getSelectedRoute().d());
+        final MediaRouter router = MediaRouter.getInstance(context);
+        setTitle(router.getSelectedRoute().getName());
         setButton(BUTTON_NEGATIVE, "Stop casting", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                router.a(router.b());
+                router.selectRoute(router.getDefaultRoute());
             }
         });
     }

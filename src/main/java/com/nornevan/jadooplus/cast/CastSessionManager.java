@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.cast;
 
 import android.content.Context;
 import android.support.v7.app.MediaRouteButton;
-import android.support.v7.c.ah;
+import android.support.v7.media.MediaRouter.RouteInfo;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -19,8 +19,8 @@ public class CastSessionManager
 	public static Boolean initialized = false;
 
 	com.google.android.gms.common.api.n apiClient;
-	android.support.v7.c.r mediaRouter;
-	ah selectedRoute;
+	android.support.v7.media.MediaRouter mediaRouter;
+	RouteInfo selectedRoute;
 
 	Context context;
 	/**
@@ -30,8 +30,8 @@ public class CastSessionManager
 	final ArrayList deviceNames = new ArrayList(), routes = new ArrayList();
 	ArrayAdapter deviceAdapter;
 	Boolean reconnecting = false;
-	private android.support.v7.c.o routeSelector;
-	private android.support.v7.c.t routerCallback;
+	private android.support.v7.media.MediaRouteSelector routeSelector;
+	private android.support.v7.media.MediaRouter.Callback routerCallback;
 	CastEventListener eventListener = null;
 	private MediaRouteButton routeButton = null;
 	private Boolean launchPending = false;
@@ -80,7 +80,7 @@ public class CastSessionManager
 		}
 		if (mediaRouter != null)
 		{
-			mediaRouter.a(mediaRouter.b());
+			mediaRouter.selectRoute(mediaRouter.getDefaultRoute());
 		}
 		PlaybackState.castDevice = null;
 		reconnecting = false;
@@ -94,7 +94,7 @@ public class CastSessionManager
 	public void setupDeviceList(Context context, View v)
 	{
 		this.context = context;
-		this.mediaRouter = android.support.v7.c.r.a(this.context);
+		this.mediaRouter = android.support.v7.media.MediaRouter.getInstance(this.context);
 
 		ListView deviceListView = (ListView) v.findViewById(R.id.devicelistview);
 		this.deviceAdapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, this.deviceNames);
@@ -103,7 +103,7 @@ public class CastSessionManager
 
 		// The selector is built from CastManager.appId, so a CastManager must have been
 		// constructed first.
-		routeSelector = new android.support.v7.c.q().a(com.google.android.gms.cast.o.a(CastManager.appId)).a();
+		routeSelector = new android.support.v7.media.MediaRouteSelector.Builder().addControlCategory(com.google.android.gms.cast.o.a(CastManager.appId)).build();
 		routerCallback = new RouteCallback(this);
 		initialized = true;
 	}
@@ -127,12 +127,12 @@ public class CastSessionManager
 	public void startDiscovery()
 	{
 		// flag 4 requests route discovery
-		mediaRouter.a(routeSelector, routerCallback, 4);
+		mediaRouter.addCallback(routeSelector, routerCallback, 4);
 	}
 
 	public void stopDiscovery()
 	{
-		mediaRouter.a(routerCallback);
+		mediaRouter.removeCallback(routerCallback);
 	}
 
 	public void shutdown()
@@ -194,7 +194,7 @@ public class CastSessionManager
 		apiClient = null;
 		if (mediaRouter != null)
 		{
-			mediaRouter.a(mediaRouter.b());
+			mediaRouter.selectRoute(mediaRouter.getDefaultRoute());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.cast;
 
-import android.support.v7.c.ah;
+import android.support.v7.media.MediaRouter.RouteInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,9 +20,9 @@ class DeviceSelectionListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// select the route and trigger the connections
-		ah route = (ah) this.sessionManager.routes.get(position);
+		RouteInfo route = (RouteInfo) this.sessionManager.routes.get(position);
 		this.sessionManager.selectedRoute = route;
-		this.sessionManager.mediaRouter.a(route);
+		this.sessionManager.mediaRouter.selectRoute(route);
 
 	}
 }

@@ -1,11 +1,11 @@
 package com.nornevan.jadooplus.cast;
 
-import android.support.v7.c.ah;
+import android.support.v7.media.MediaRouter.RouteInfo;
 
 import com.nornevan.jadooplus.dialog2.PlaybackState;
 import com.google.android.gms.cast.CastDevice;
 
-class RouteCallback extends android.support.v7.c.t
+class RouteCallback extends android.support.v7.media.MediaRouter.Callback
 {
 	final CastSessionManager sessionManager;
 
@@ -15,20 +15,20 @@ class RouteCallback extends android.support.v7.c.t
 	}
 
 	@Override
-	public void a(android.support.v7.c.r router, ah route)
+	public void onRouteAdded(android.support.v7.media.MediaRouter router, RouteInfo route)
 	{
 		// Locks on the shared context so routes and deviceNames change together. setupDeviceList
 		// must have run, or context and deviceAdapter are null.
 		synchronized (sessionManager.context)
 		{
 			this.sessionManager.routes.add(route);
-			this.sessionManager.deviceNames.add(route.d() + " (" + route.e() + ")");
+			this.sessionManager.deviceNames.add(route.getName() + " (" + route.getDescription() + ")");
 			this.sessionManager.deviceAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void b(android.support.v7.c.r router, ah route)
+	public void onRouteRemoved(android.support.v7.media.MediaRouter router, RouteInfo route)
 	{
 		synchronized (sessionManager.context)
 		{
@@ -53,10 +53,10 @@ class RouteCallback extends android.support.v7.c.t
 	}
 
 	@Override
-	public void d(android.support.v7.c.r router, ah route)
+	public void onRouteSelected(android.support.v7.media.MediaRouter router, RouteInfo route)
 	{
 		// connectToDevice reads this device, so it is set before RouterSelected is sent.
-		PlaybackState.castDevice = CastDevice.b(route.u());
+		PlaybackState.castDevice = CastDevice.b(route.getExtras());
 
 		if (this.sessionManager.eventListener != null)
 		{
@@ -65,7 +65,7 @@ class RouteCallback extends android.support.v7.c.t
 	}
 
 	@Override
-	public void e(android.support.v7.c.r router, ah route)
+	public void onRouteUnselected(android.support.v7.media.MediaRouter router, RouteInfo route)
 	{
 		// Listeners are notified before teardown here, the reverse of the failure paths.
 		if (this.sessionManager.eventListener != null)

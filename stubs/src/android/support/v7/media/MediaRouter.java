@@ -1,8 +1,8 @@
-// Stand-in for the media router's MediaRouter (obfuscated as android.support.v7.c.r). Besides the
+// Stand-in for the media router's MediaRouter. Besides the
 // default (local) route it knows one Cast receiver, "Living Room TV", which appears when a
 // callback first asks for discovery (flag 4) and stays; callbacks are told on the main Looper of
 // added routes that match their selector and of selection changes.
-package android.support.v7.c;
+package android.support.v7.media;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,41 +11,39 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-public final class r {
-    private static r instance;
+public final class MediaRouter {
+    private static MediaRouter instance;
 
     private final Context app;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ArrayList<t> callbacks = new ArrayList<t>();
-    private final ArrayList<o> selectors = new ArrayList<o>();
-    private final ah defaultRoute;
-    private final ah castRoute;
+    private final ArrayList<Callback> callbacks = new ArrayList<Callback>();
+    private final ArrayList<MediaRouteSelector> selectors = new ArrayList<MediaRouteSelector>();
+    private final RouteInfo defaultRoute;
+    private final RouteInfo castRoute;
     private boolean castRouteFound;
-    private ah selected;
+    private RouteInfo selected;
 
-    private r(Context app) {
+    private MediaRouter(Context app) {
         this.app = app;
-        defaultRoute = new ah("Phone", "", new Bundle(), "android.media.intent.category.LIVE_");
+        defaultRoute = new RouteInfo("Phone", "", new Bundle(), "android.media.intent.category.LIVE_");
         defaultRoute.categories.add("android.media.intent.category.LIVE_AUDIO");
         defaultRoute.categories.add("android.media.intent.category.LIVE_VIDEO");
         Bundle extras = new Bundle();
         extras.putString("com.google.android.gms.cast.EXTRA_CAST_DEVICE_ID", "stand-in-receiver-1");
         extras.putString("com.google.android.gms.cast.EXTRA_CAST_DEVICE_NAME", "Living Room TV");
-        castRoute = new ah("Living Room TV", "Chromecast", extras, "com.google.android.gms.cast.CATEGORY_CAST");
+        castRoute = new RouteInfo("Living Room TV", "Chromecast", extras, "com.google.android.gms.cast.CATEGORY_CAST");
         selected = defaultRoute;
     }
 
-    /** getInstance */
-    public static r a(Context context) {
+    public static MediaRouter getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.app != app) {
-            instance = new r(app);
+            instance = new MediaRouter(app);
         }
         return instance;
     }
 
-    /** addCallback(selector, callback, flags) */
-    public void a(o selector, t callback, int flags) {
+    public void addCallback(MediaRouteSelector selector, Callback callback, int flags) {
         int index = callbacks.indexOf(callback);
         if (index >= 0) {
             selectors.set(index, selector);
@@ -68,15 +66,14 @@ public final class r {
             public void run() {
                 for (int i = 0; i < callbacks.size(); i++) {
                     if (selectors.get(i).matches(castRoute)) {
-                        callbacks.get(i).a(r.this, castRoute);
+                        callbacks.get(i).onRouteAdded(MediaRouter.this, castRoute);
                     }
                 }
             }
         });
     }
 
-    /** removeCallback */
-    public void a(t callback) {
+    public void removeCallback(Callback callback) {
         int index = callbacks.indexOf(callback);
         if (index >= 0) {
             callbacks.remove(index);
@@ -84,26 +81,24 @@ public final class r {
         }
     }
 
-    /** getDefaultRoute */
-    public ah b() {
+    public RouteInfo getDefaultRoute() {
         return defaultRoute;
     }
 
-    /** selectRoute */
-    public void a(final ah route) {
-        final ah previous = selected;
+    public void selectRoute(final RouteInfo route) {
+        final RouteInfo previous = selected;
         if (route == previous) {
             return;
         }
         selected = route;
         handler.post(new Runnable() {
             public void run() {
-                for (t callback : new ArrayList<t>(callbacks)) {
+                for (Callback callback : new ArrayList<Callback>(callbacks)) {
                     if (previous != defaultRoute) {
-                        callback.e(r.this, previous);
+                        callback.onRouteUnselected(MediaRouter.this, previous);
                     }
                     if (route != defaultRoute) {
-                        callback.d(r.this, route);
+                        callback.onRouteSelected(MediaRouter.this, route);
                     }
                 }
             }
@@ -111,7 +106,7 @@ public final class r {
     }
 
     /** Stand-in glue for the stand-in MediaRouteButton, not a media router member: the selected route. */
-    public ah getSelectedRoute() {
+    public RouteInfo getSelectedRoute() {
         return selected;
     }
 
@@ -119,8 +114,56 @@ public final class r {
      * Stand-in glue for the stand-in MediaRouteButton, not a media router member: the receiver
      * if it matches the selector (asking for it counts as discovery), else null.
      */
-    public ah findRoute(o selector) {
+    public RouteInfo findRoute(MediaRouteSelector selector) {
         discover();
         return selector != null && selector.matches(castRoute) ? castRoute : null;
+    }
+
+    // Stand-in for the media router's MediaRouter.RouteInfo.
+    public static final class RouteInfo {
+        private final String name;
+        private final String description;
+        private final Bundle extras;
+        final ArrayList<String> categories = new ArrayList<String>();
+        final String categoryPrefix;
+
+        RouteInfo(String name, String description, Bundle extras, String categoryPrefix) {
+            this.name = name;
+            this.description = description;
+            this.extras = extras;
+            this.categoryPrefix = categoryPrefix;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public Bundle getExtras() {
+            return extras;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
+
+    // Stand-in for the media router's MediaRouter.Callback.
+    public abstract static class Callback {
+        public void onRouteAdded(MediaRouter router, RouteInfo route) {
+        }
+
+        public void onRouteRemoved(MediaRouter router, RouteInfo route) {
+        }
+
+        public void onRouteSelected(MediaRouter router, RouteInfo route) {
+        }
+
+        public void onRouteUnselected(MediaRouter router, RouteInfo route) {
+        }
     }
 }
