@@ -40,7 +40,7 @@ public class MediaRouteButton extends View {
         super.performClick();
         MediaRouter router = MediaRouter.getInstance(getContext());
         if (router.getSelectedRoute() != router.getDefaultRoute()) {
-            dialogFactory.c().a(getContext(), null).show();
+            dialogFactory.onCreateControllerDialogFragment().onCreateControllerDialog(getContext(), null).show();
             return true;
         }
         MediaRouter.RouteInfo route = router.findRoute(selector);

@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.cast;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.bd;
+import android.support.v7.app.MediaRouteControllerDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -15,7 +15,7 @@ import com.nornevan.jadooplus.R;
  * The play/pause button is disabled while a toggle is sent and comes back a second later showing
  * the new state.
  */
-public class CastControllerDialog extends bd
+public class CastControllerDialog extends MediaRouteControllerDialog
 {
 	CastManager castManager;
 	private ImageButton playPauseButton = null;

@@ -2,14 +2,14 @@ package com.nornevan.jadooplus.cast;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.bd;
-import android.support.v7.app.bx;
+import android.support.v7.app.MediaRouteControllerDialog;
+import android.support.v7.app.MediaRouteControllerDialogFragment;
 
-public class MediaRouteDialogFactory extends bx
+public class MediaRouteDialogFactory extends MediaRouteControllerDialogFragment
 {
 
 	@Override
-	public bd a(Context context, Bundle savedInstanceState)
+	public MediaRouteControllerDialog onCreateControllerDialog(Context context, Bundle savedInstanceState)
 	{
 		return createDialog(context, savedInstanceState);
 	}

@@ -1,13 +1,12 @@
 package com.nornevan.jadooplus.cast;
 
-import android.support.v7.app.bx;
-import android.support.v7.app.by;
+import android.support.v7.app.MediaRouteControllerDialogFragment;
 
-public class MediaRouteDialogFactoryProvider extends by
+public class MediaRouteDialogFactoryProvider extends android.support.v7.app.MediaRouteDialogFactory
 {
 
 	@Override
-	public bx c()
+	public MediaRouteControllerDialogFragment onCreateControllerDialogFragment()
 	{
 		return createFactory();
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the media router's MediaRouteControllerDialog (obfuscated as android.support.v7.app.bd):
+// Stand-in for the media router's MediaRouteControllerDialog:
 // a dialog titled with the selected route, showing the view onCreateMediaControlView gives, with a
 // button that stops casting (selects the default route again).
 package android.support.v7.app;
@@ -10,10 +10,10 @@ import android.os.Bundle;
 import android.support.v7.media.MediaRouter;
 import android.view.View;
 
-public class bd extends AlertDialog {
+public class MediaRouteControllerDialog extends AlertDialog {
     private boolean volumeControlEnabled = true;
 
-    public bd(final Context context) {
+    public MediaRouteControllerDialog(final Context context) {
         super(context);
         final MediaRouter router = MediaRouter.getInstance(context);
         setTitle(router.getSelectedRoute().getName());
