@@ -21,14 +21,14 @@ public class CastMediaPlayer
 	PlaybackListener listener = null;
 	com.google.android.gms.cast.w mediaStatus = null;
 	private String imageUrl;
-	private com.google.android.gms.common.api.n apiClient;
+	private com.google.android.gms.common.api.GoogleApiClient apiClient;
 	private boolean buffered = false;
 	/**
 	 * Used only for buffered loads, and only when greater than 0.
 	 */
 	public long resumePosition = 0;
 
-	public CastMediaPlayer(com.google.android.gms.common.api.n apiClient)
+	public CastMediaPlayer(com.google.android.gms.common.api.GoogleApiClient apiClient)
 	{
 		this.apiClient = apiClient;
 	}

@@ -18,7 +18,7 @@ public class CastSessionManager
 	public static CastSessionManager instance = null;
 	public static Boolean initialized = false;
 
-	com.google.android.gms.common.api.n apiClient;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
 	android.support.v7.media.MediaRouter mediaRouter;
 	RouteInfo selectedRoute;
 
@@ -119,7 +119,7 @@ public class CastSessionManager
 		this.eventListener = listener;
 	}
 
-	public com.google.android.gms.common.api.n getApiClient()
+	public com.google.android.gms.common.api.GoogleApiClient getApiClient()
 	{
 		return apiClient;
 	}
@@ -157,7 +157,7 @@ public class CastSessionManager
 	{
 		com.google.android.gms.cast.j castOptions = com.google.android.gms.cast.i.a(PlaybackState.castDevice, castCallback);
 
-		apiClient = new com.google.android.gms.common.api.o(context).a(a_2.a, castOptions.a()).a(connectionCallbacks).a(connectionFailedCallbacks).b();
+		apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addApi(a_2.a, castOptions.a()).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedCallbacks).build();
 
 		apiClient.connect();
 	}

@@ -3,7 +3,7 @@ package com.nornevan.jadooplus.cast;
 import com.google.android.gms.common.api.Status;
 import com.nornevan.jadooplus.dialog2.PlaybackState;
 
-class ConnectResultCallback implements com.google.android.gms.common.api.aa
+class ConnectResultCallback implements com.google.android.gms.common.api.ResultCallback
 {
 	final CastSessionManager sessionManager;
 
@@ -45,7 +45,7 @@ class ConnectResultCallback implements com.google.android.gms.common.api.aa
 	}
 
 	@Override
-	public void onResult(com.google.android.gms.common.api.z result)
+	public void onResult(com.google.android.gms.common.api.Result result)
 	{
 		// Only launchReceiver registers this callback, so the result is taken to be a launch
 		// result.

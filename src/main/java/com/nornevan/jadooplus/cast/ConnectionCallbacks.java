@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.cast;
 
 import android.os.Bundle;
 
-class ConnectionCallbacks implements com.google.android.gms.common.api.q
+class ConnectionCallbacks implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
 {
 	final CastSessionManager sessionManager;
 

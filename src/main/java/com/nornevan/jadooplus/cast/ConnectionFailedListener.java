@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.cast;
 
 import com.google.android.gms.common.ConnectionResult;
 
-class ConnectionFailedListener implements com.google.android.gms.common.api.r
+class ConnectionFailedListener implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener
 {
 	final CastSessionManager sessionManager;
 

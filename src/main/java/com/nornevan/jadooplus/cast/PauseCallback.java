@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.cast;
 
 import com.google.android.gms.cast.an;
 
-class PauseCallback implements com.google.android.gms.common.api.aa
+class PauseCallback implements com.google.android.gms.common.api.ResultCallback
 {
 	final CastMediaPlayer mediaPlayer;
 
@@ -34,7 +34,7 @@ class PauseCallback implements com.google.android.gms.common.api.aa
 	}
 
 	@Override
-	public void onResult(com.google.android.gms.common.api.z result)
+	public void onResult(com.google.android.gms.common.api.Result result)
 	{
 		onRequestResult((an) result);
 	}

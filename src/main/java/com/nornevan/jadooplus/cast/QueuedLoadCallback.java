@@ -2,7 +2,7 @@ package com.nornevan.jadooplus.cast;
 
 import com.google.android.gms.cast.an;
 
-class QueuedLoadCallback implements com.google.android.gms.common.api.aa
+class QueuedLoadCallback implements com.google.android.gms.common.api.ResultCallback
 {
 	final CastMediaPlayer mediaPlayer;
 
@@ -35,7 +35,7 @@ class QueuedLoadCallback implements com.google.android.gms.common.api.aa
 	}
 
 	@Override
-	public void onResult(com.google.android.gms.common.api.z result)
+	public void onResult(com.google.android.gms.common.api.Result result)
 	{
 		onLoadResult((an) result);
 	}

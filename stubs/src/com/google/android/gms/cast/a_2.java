@@ -4,9 +4,9 @@
 package com.google.android.gms.cast;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class a_2 {
         }
 
         /** stopApplication(client, sessionId) */
-        public s a(n client, String stopSessionId) {
+        public PendingResult a(GoogleApiClient client, String stopSessionId) {
             final boolean stopped = client.isConnected() && runningAppId != null
                     && (stopSessionId == null || stopSessionId.equals(sessionId));
             if (stopped) {
@@ -38,7 +38,7 @@ public final class a_2 {
                 }
                 channels.clear();
             }
-            return new s(new z() {
+            return new PendingResult(new Result() {
                 public Status getStatus() {
                     return new Status(stopped ? 0 : 2005);
                 }
@@ -46,7 +46,7 @@ public final class a_2 {
         }
 
         /** launchApplication(client, applicationId, relaunchIfRunning) */
-        public s a(n client, final String applicationId, boolean relaunchIfRunning) {
+        public PendingResult a(GoogleApiClient client, final String applicationId, boolean relaunchIfRunning) {
             if (!client.isConnected()) {
                 throw new IllegalStateException("Not connected to a device");
             }
@@ -60,7 +60,7 @@ public final class a_2 {
                 sessionId = "session-" + (++sessions);
             }
             final String launchedSession = sessionId;
-            return new s(new c() {
+            return new PendingResult(new c() {
                 public Status getStatus() {
                     return new Status(0);
                 }
@@ -84,7 +84,7 @@ public final class a_2 {
         }
 
         /** setMessageReceivedCallbacks(client, namespace, callbacks) */
-        public void a(n client, String namespace, ag callbacks) throws IOException {
+        public void a(GoogleApiClient client, String namespace, ag callbacks) throws IOException {
             if (!client.isConnected()) {
                 throw new IllegalStateException("Not connected to a device");
             }

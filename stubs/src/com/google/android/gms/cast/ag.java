@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 
 public class ag {
     static final long DURATION_MS = 60000;
@@ -82,7 +82,7 @@ public class ag {
     }
 
     /** requestStatus */
-    public s c(n client) {
+    public PendingResult c(GoogleApiClient client) {
         check(client);
         hasStatus = true;
         handler.post(statusTask);
@@ -90,12 +90,12 @@ public class ag {
     }
 
     /** load(client, mediaInfo, autoplay) */
-    public s a(n client, w mediaInfo, boolean autoplay) {
+    public PendingResult a(GoogleApiClient client, w mediaInfo, boolean autoplay) {
         return a(client, mediaInfo, autoplay, 0);
     }
 
     /** load(client, mediaInfo, autoplay, playPosition) */
-    public s a(n client, w mediaInfo, final boolean autoplay, final long playPosition) {
+    public PendingResult a(GoogleApiClient client, w mediaInfo, final boolean autoplay, final long playPosition) {
         check(client);
         handler.removeCallbacks(endTask);
         info = mediaInfo;
@@ -119,7 +119,7 @@ public class ag {
     }
 
     /** play */
-    public s a(n client) {
+    public PendingResult a(GoogleApiClient client) {
         check(client);
         if (info == null || state == 1) {
             return result(false);
@@ -129,7 +129,7 @@ public class ag {
     }
 
     /** pause */
-    public s b(n client) {
+    public PendingResult b(GoogleApiClient client) {
         check(client);
         if (info == null || state == 1) {
             return result(false);
@@ -139,7 +139,7 @@ public class ag {
     }
 
     /** seek(client, position) */
-    public s a(n client, long position) {
+    public PendingResult a(GoogleApiClient client, long position) {
         check(client);
         if (info == null || state == 1) {
             return result(false);
@@ -175,14 +175,14 @@ public class ag {
         handler.post(statusTask);
     }
 
-    private static void check(n client) {
+    private static void check(GoogleApiClient client) {
         if (client == null || !client.isConnected()) {
             throw new IllegalStateException("Not connected to a device");
         }
     }
 
-    private static s result(final boolean success) {
-        return new s(new an() {
+    private static PendingResult result(final boolean success) {
+        return new PendingResult(new an() {
             public Status getStatus() {
                 return new Status(success ? 0 : 2100);
             }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' RemoteMediaPlayer.MediaChannelResult (obfuscated as cast.an).
 package com.google.android.gms.cast;
 
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.Result;
 
-public interface an extends z {
+public interface an extends Result {
 }
