@@ -291,7 +291,7 @@ public class PlayerScreensTest extends AppTest {
 		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPosition() >= 20000));
 		assertTrue(played.contains(DataSource.toDataSource(MEDIA + "m1.m3u8")));
 		assertEquals("the stream the player played, buffered", MEDIA + "m1.m3u8", told(cast));
-		assertEquals(1, cast.getMediaStatus().b());
+		assertEquals(1, cast.getMediaStatus().getStreamType());
 		assertFalse(shown(R.id.playerFragmentContainer));
 		tap("Long Road");
 		tap("Watch");
@@ -309,7 +309,7 @@ public class PlayerScreensTest extends AppTest {
 		assertTrue(waitUntil(() -> cast.isConnected() && cast.getPlayerState() == 2));
 		assertTrue(played.contains(DataSource.toDataSource(MEDIA + "n1.m3u8")));
 		assertEquals("the stream the player played, marked live", MEDIA + "n1.m3u8:^$:true", told(cast));
-		assertEquals(2, cast.getMediaStatus().b());
+		assertEquals(2, cast.getMediaStatus().getStreamType());
 		assertFalse(shown(R.id.playerFragmentContainer));
 	}
 

@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.cast;
 
-class CastListenerAdapter extends com.google.android.gms.cast.k
+class CastListenerAdapter extends com.google.android.gms.cast.Cast.Listener
 {
 	final CastSessionManager sessionManager;
 
@@ -10,7 +10,7 @@ class CastListenerAdapter extends com.google.android.gms.cast.k
 	}
 
 	@Override
-	public void a()
+	public void onApplicationStatusChanged()
 	{
 		if (sessionManager.apiClient != null)
 		{
@@ -23,7 +23,7 @@ class CastListenerAdapter extends com.google.android.gms.cast.k
 	 * CastManager sees no client.
 	 */
 	@Override
-	public void a(int errorCode)
+	public void onApplicationDisconnected(int errorCode)
 	{
 		sessionManager.disconnectClient();
 		if (sessionManager.eventListener != null)
@@ -33,7 +33,7 @@ class CastListenerAdapter extends com.google.android.gms.cast.k
 	}
 
 	@Override
-	public void b()
+	public void onVolumeChanged()
 	{
 		if (sessionManager.apiClient != null)
 		{

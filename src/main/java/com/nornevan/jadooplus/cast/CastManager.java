@@ -202,7 +202,7 @@ public class CastManager
 		return (sessionManager != null && sessionManager.isConnected());
 	}
 
-	public com.google.android.gms.cast.w getMediaStatus()
+	public com.google.android.gms.cast.MediaInfo getMediaStatus()
 	{
 		if (mediaPlayer == null)
 		{

@@ -2,9 +2,8 @@ package com.nornevan.jadooplus.cast;
 
 import android.net.Uri;
 
-import com.google.android.gms.cast.a_2;
-import com.google.android.gms.cast.ag;
-import com.google.android.gms.cast.ar;
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.gms.common.images.WebImage;
 import com.nornevan.jadooplus.listeners.PlaybackListener;
 
@@ -16,10 +15,10 @@ import java.io.IOException;
  */
 public class CastMediaPlayer
 {
-	ag remotePlayer = null;
+	RemoteMediaPlayer remotePlayer = null;
 	private String mediaUrl = null, title = null, subtitle = null;
 	PlaybackListener listener = null;
-	com.google.android.gms.cast.w mediaStatus = null;
+	com.google.android.gms.cast.MediaInfo mediaStatus = null;
 	private String imageUrl;
 	private com.google.android.gms.common.api.GoogleApiClient apiClient;
 	private boolean buffered = false;
@@ -33,7 +32,7 @@ public class CastMediaPlayer
 		this.apiClient = apiClient;
 	}
 
-	ar mediaStatusListener = new MediaStatusUpdateListener(this);
+	RemoteMediaPlayer.OnStatusUpdatedListener mediaStatusListener = new MediaStatusUpdateListener(this);
 
 	/**
 	 * Registers the status and metadata listeners on a new remote media player
@@ -47,19 +46,19 @@ public class CastMediaPlayer
 			throw new Exception("Disconnected from device");
 
 		// Create the RemoteMediaPlayer
-		remotePlayer = new ag();
+		remotePlayer = new RemoteMediaPlayer();
 
 		// Register listener for media status updates before creating the channel
-		remotePlayer.a(mediaStatusListener);
+		remotePlayer.setOnStatusUpdatedListener(mediaStatusListener);
 
-		remotePlayer.a(new MetadataUpdateListener(this));
+		remotePlayer.setOnMetadataUpdatedListener(new MetadataUpdateListener(this));
 
 		// Creates the media channel
 		try
 		{
-			a_2.b.a(this.apiClient, remotePlayer.d(), remotePlayer);
+			Cast.CastApi.setMessageReceivedCallbacks(this.apiClient, remotePlayer.getNamespace(), remotePlayer);
 
-			remotePlayer.c(apiClient).setResultCallback(new RequestStatusCallback(this));
+			remotePlayer.requestStatus(apiClient).setResultCallback(new RequestStatusCallback(this));
 
 		}
 		catch (final IOException | IllegalStateException e)
@@ -70,11 +69,11 @@ public class CastMediaPlayer
 		}
 	}
 
-	public com.google.android.gms.cast.w getMediaStatus()
+	public com.google.android.gms.cast.MediaInfo getMediaStatus()
 	{
 		if (remotePlayer != null)
 		{
-			mediaStatus = remotePlayer.c();
+			mediaStatus = remotePlayer.getMediaInfo();
 		}
 		return mediaStatus;
 	}
@@ -87,7 +86,7 @@ public class CastMediaPlayer
 			if (apiClient != null && apiClient.isConnected())
 			{
 
-				remotePlayer.a(apiClient, time).setResultCallback(new SeekCallback(this));
+				remotePlayer.seek(apiClient, time).setResultCallback(new SeekCallback(this));
 			}
 		}
 		catch (Exception e)
@@ -130,21 +129,21 @@ public class CastMediaPlayer
 			String extension = this.mediaUrl.substring(mediaUrl.lastIndexOf(".") + 1);
 
 			// metadata type 1: movie
-			com.google.android.gms.cast.y mediaMetadata = new com.google.android.gms.cast.y(1);
-			mediaMetadata.a("com.google.android.gms.cast.metadata.TITLE", this.title);
+			com.google.android.gms.cast.MediaMetadata mediaMetadata = new com.google.android.gms.cast.MediaMetadata(1);
+			mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", this.title);
 
-			mediaMetadata.a(new WebImage(Uri.parse(this.imageUrl)));
+			mediaMetadata.addImage(new WebImage(Uri.parse(this.imageUrl)));
 
-			com.google.android.gms.cast.w mediaInfo;
+			com.google.android.gms.cast.MediaInfo mediaInfo;
 			if (buffered)
 			{
 				// stream type 1: buffered
-				mediaInfo = new com.google.android.gms.cast.x(mediaUrl).a("video/" + extension).a(1).a(mediaMetadata).a();
+				mediaInfo = new com.google.android.gms.cast.MediaInfo.Builder(mediaUrl).setContentType("video/" + extension).setStreamType(1).setMetadata(mediaMetadata).build();
 			}
 			else
 			{
 				// stream type 2: live
-				mediaInfo = new com.google.android.gms.cast.x(mediaUrl).a("video/" + extension).a(2).a(mediaMetadata).a();
+				mediaInfo = new com.google.android.gms.cast.MediaInfo.Builder(mediaUrl).setContentType("video/" + extension).setStreamType(2).setMetadata(mediaMetadata).build();
 			}
 
 			// Load the remote media player with the media info and autoplay
@@ -152,11 +151,11 @@ public class CastMediaPlayer
 			{
 				// Resume applies only when buffered and resumePosition is above 0, so a position
 				// of 0 or a live stream uses the plain load.
-				remotePlayer.a(apiClient, mediaInfo, true, resumePosition).setResultCallback(new QueuedLoadCallback(this));
+				remotePlayer.load(apiClient, mediaInfo, true, resumePosition).setResultCallback(new QueuedLoadCallback(this));
 			}
 			else
 			{
-				remotePlayer.a(apiClient, mediaInfo, true).setResultCallback(new LoadCallback(this));
+				remotePlayer.load(apiClient, mediaInfo, true).setResultCallback(new LoadCallback(this));
 			}
 		}
 		catch (IllegalStateException e)
@@ -185,7 +184,7 @@ public class CastMediaPlayer
 			if (apiClient != null && apiClient.isConnected())
 			{
 
-				remotePlayer.a(apiClient).setResultCallback(new PlayCallback(this));
+				remotePlayer.play(apiClient).setResultCallback(new PlayCallback(this));
 			}
 		}
 		catch (IllegalStateException e)
@@ -201,7 +200,7 @@ public class CastMediaPlayer
 			if (apiClient != null && apiClient.isConnected())
 			{
 
-				remotePlayer.b(apiClient).setResultCallback(new PauseCallback(this));
+				remotePlayer.pause(apiClient).setResultCallback(new PauseCallback(this));
 			}
 		}
 		catch (IllegalStateException e)
@@ -218,7 +217,7 @@ public class CastMediaPlayer
 	{
 		if (remotePlayer != null)
 		{
-			remotePlayer.a((ar) null);
+			remotePlayer.setOnStatusUpdatedListener(null);
 		}
 		listener = null;
 		remotePlayer = null;
@@ -232,9 +231,9 @@ public class CastMediaPlayer
 	{
 		if (remotePlayer != null)
 		{
-			com.google.android.gms.cast.ad status = remotePlayer.b();
+			com.google.android.gms.cast.MediaStatus status = remotePlayer.getMediaStatus();
 			if (status != null)
-				return status.b();
+				return status.getPlayerState();
 		}
 		// 1: idle
 		return 1;
@@ -242,7 +241,7 @@ public class CastMediaPlayer
 
 	public long getStreamPosition()
 	{
-		return remotePlayer.a();
+		return remotePlayer.getApproximateStreamPosition();
 	}
 
 	/**

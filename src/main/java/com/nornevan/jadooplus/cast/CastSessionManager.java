@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.google.android.gms.cast.a_2;
+import com.google.android.gms.cast.Cast;
 import com.nornevan.jadooplus.R;
 import com.nornevan.jadooplus.dialog2.PlaybackState;
 
@@ -39,7 +39,7 @@ public class CastSessionManager
 
 	private ConnectionCallbacks connectionCallbacks = new ConnectionCallbacks(this);
 	private ConnectionFailedListener connectionFailedCallbacks = new ConnectionFailedListener(this);
-	private com.google.android.gms.cast.k castCallback = new CastListenerAdapter(this);
+	private com.google.android.gms.cast.Cast.Listener castCallback = new CastListenerAdapter(this);
 
 	public static CastSessionManager getInstance()
 	{
@@ -66,7 +66,7 @@ public class CastSessionManager
 				{
 					try
 					{
-						a_2.b.a(apiClient, PlaybackState.routeId);
+						Cast.CastApi.stopApplication(apiClient, PlaybackState.routeId);
 						apiClient.disconnect();
 					}
 					catch (Exception e)
@@ -103,7 +103,7 @@ public class CastSessionManager
 
 		// The selector is built from CastManager.appId, so a CastManager must have been
 		// constructed first.
-		routeSelector = new android.support.v7.media.MediaRouteSelector.Builder().addControlCategory(com.google.android.gms.cast.o.a(CastManager.appId)).build();
+		routeSelector = new android.support.v7.media.MediaRouteSelector.Builder().addControlCategory(com.google.android.gms.cast.CastMediaControlIntent.categoryForCast(CastManager.appId)).build();
 		routerCallback = new RouteCallback(this);
 		initialized = true;
 	}
@@ -155,9 +155,9 @@ public class CastSessionManager
 	 */
 	public void connectToDevice()
 	{
-		com.google.android.gms.cast.j castOptions = com.google.android.gms.cast.i.a(PlaybackState.castDevice, castCallback);
+		com.google.android.gms.cast.Cast.CastOptions.Builder castOptions = com.google.android.gms.cast.Cast.CastOptions.builder(PlaybackState.castDevice, castCallback);
 
-		apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addApi(a_2.a, castOptions.a()).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedCallbacks).build();
+		apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context).addApi(Cast.API, castOptions.build()).addConnectionCallbacks(connectionCallbacks).addOnConnectionFailedListener(connectionFailedCallbacks).build();
 
 		apiClient.connect();
 	}
@@ -170,7 +170,7 @@ public class CastSessionManager
 	{
 		try
 		{
-			a_2.b.a(apiClient, CastManager.appId, false).setResultCallback(new ConnectResultCallback(this));
+			Cast.CastApi.launchApplication(apiClient, CastManager.appId, false).setResultCallback(new ConnectResultCallback(this));
 		}
 		catch (Exception e)
 		{

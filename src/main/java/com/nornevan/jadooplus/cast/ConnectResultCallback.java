@@ -17,15 +17,15 @@ class ConnectResultCallback implements com.google.android.gms.common.api.ResultC
 	 * is set before ReceiverLaunched fires, because the handler builds a player at once. On
 	 * failure the client is torn down before listeners hear of it.
 	 */
-	public void onLaunchResult(com.google.android.gms.cast.c result)
+	public void onLaunchResult(com.google.android.gms.cast.Cast.ApplicationConnectionResult result)
 	{
 		Status status = result.getStatus();
 		if (status.isSuccess())
 		{
-			result.a();
-			PlaybackState.routeId = result.c();
-			result.b();
-			result.d();
+			result.getApplicationMetadata();
+			PlaybackState.routeId = result.getSessionId();
+			result.getApplicationStatus();
+			result.getWasLaunched();
 			sessionManager.receiverLaunched = true;
 
 			if (sessionManager.eventListener != null)
@@ -49,6 +49,6 @@ class ConnectResultCallback implements com.google.android.gms.common.api.ResultC
 	{
 		// Only launchReceiver registers this callback, so the result is taken to be a launch
 		// result.
-		onLaunchResult((com.google.android.gms.cast.c) result);
+		onLaunchResult((com.google.android.gms.cast.Cast.ApplicationConnectionResult) result);
 	}
 }

@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.cast;
 
-import com.google.android.gms.cast.an;
+import com.google.android.gms.cast.RemoteMediaPlayer.MediaChannelResult;
 
 class LoadCallback implements com.google.android.gms.common.api.ResultCallback
 {
@@ -15,7 +15,7 @@ class LoadCallback implements com.google.android.gms.common.api.ResultCallback
 	/**
 	 * A player cleared in the meantime has a null listener, so nothing is sent.
 	 */
-	public void onLoadResult(an result)
+	public void onLoadResult(MediaChannelResult result)
 	{
 		if (result.getStatus().isSuccess())
 		{
@@ -37,6 +37,6 @@ class LoadCallback implements com.google.android.gms.common.api.ResultCallback
 	@Override
 	public void onResult(com.google.android.gms.common.api.Result result)
 	{
-		onLoadResult((an) result);
+		onLoadResult((MediaChannelResult) result);
 	}
 }

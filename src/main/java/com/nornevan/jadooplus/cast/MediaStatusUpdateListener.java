@@ -1,9 +1,9 @@
 package com.nornevan.jadooplus.cast;
 
-import com.google.android.gms.cast.ad;
-import com.google.android.gms.cast.ar;
+import com.google.android.gms.cast.MediaStatus;
+import com.google.android.gms.cast.RemoteMediaPlayer;
 
-class MediaStatusUpdateListener implements ar
+class MediaStatusUpdateListener implements RemoteMediaPlayer.OnStatusUpdatedListener
 {
 	final CastMediaPlayer mediaPlayer;
 
@@ -17,17 +17,17 @@ class MediaStatusUpdateListener implements ar
 	 * and the idle reason.
 	 */
 	@Override
-	public void a()
+	public void onStatusUpdated()
 	{
 		if (mediaPlayer.remotePlayer == null || mediaPlayer.listener == null)
 		{
 			return;
 		}
 
-		ad status = mediaPlayer.remotePlayer.b();
+		MediaStatus status = mediaPlayer.remotePlayer.getMediaStatus();
 		if (status != null)
 		{
-			mediaPlayer.listener.onPlayback("PlayerStatusUpdate", status.b(), status.c());
+			mediaPlayer.listener.onPlayback("PlayerStatusUpdate", status.getPlayerState(), status.getIdleReason());
 		}
 	}
 }

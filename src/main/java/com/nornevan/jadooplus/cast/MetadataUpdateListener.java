@@ -1,8 +1,8 @@
 package com.nornevan.jadooplus.cast;
 
-import com.google.android.gms.cast.ao;
+import com.google.android.gms.cast.RemoteMediaPlayer;
 
-class MetadataUpdateListener implements ao
+class MetadataUpdateListener implements RemoteMediaPlayer.OnMetadataUpdatedListener
 {
 	final CastMediaPlayer mediaPlayer;
 
@@ -12,22 +12,22 @@ class MetadataUpdateListener implements ao
 	}
 
 	@Override
-	public void a() 
+	public void onMetadataUpdated() 
 	{
 
 		try
 		{
 			// Refreshes the cached status returned by getMediaStatus. Exceptions, such as after
 			// the player was cleared, are only logged.
-			mediaPlayer.mediaStatus = mediaPlayer.remotePlayer.c();
+			mediaPlayer.mediaStatus = mediaPlayer.remotePlayer.getMediaInfo();
 
 			if (mediaPlayer.mediaStatus != null)
 			{
-				mediaPlayer.mediaStatus.b();
+				mediaPlayer.mediaStatus.getStreamType();
 
 				if (mediaPlayer.listener != null)
 				{
-					mediaPlayer.listener.onPlayback("onMetadataUpdate", mediaPlayer.mediaStatus.c());
+					mediaPlayer.listener.onPlayback("onMetadataUpdate", mediaPlayer.mediaStatus.getStreamDuration());
 				}
 			}
 		}

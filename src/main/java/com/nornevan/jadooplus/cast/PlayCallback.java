@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.cast;
 
-import com.google.android.gms.cast.an;
+import com.google.android.gms.cast.RemoteMediaPlayer.MediaChannelResult;
 
 class PlayCallback implements com.google.android.gms.common.api.ResultCallback
 {
@@ -14,7 +14,7 @@ class PlayCallback implements com.google.android.gms.common.api.ResultCallback
 	/**
 	 * Sends onMediaPlay on success and onMediaPlayError otherwise.
 	 */
-	public void onRequestResult(an result)
+	public void onRequestResult(MediaChannelResult result)
 	{
 		if (result.getStatus().isSuccess())
 		{
@@ -36,6 +36,6 @@ class PlayCallback implements com.google.android.gms.common.api.ResultCallback
 	@Override
 	public void onResult(com.google.android.gms.common.api.Result result)
 	{
-		onRequestResult((an) result);
+		onRequestResult((MediaChannelResult) result);
 	}
 }

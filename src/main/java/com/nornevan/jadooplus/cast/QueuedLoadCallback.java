@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.cast;
 
-import com.google.android.gms.cast.an;
+import com.google.android.gms.cast.RemoteMediaPlayer.MediaChannelResult;
 
 class QueuedLoadCallback implements com.google.android.gms.common.api.ResultCallback
 {
@@ -15,7 +15,7 @@ class QueuedLoadCallback implements com.google.android.gms.common.api.ResultCall
 	 * Handles loads that carry a resume position. It sends onMediaLoaded on success and
 	 * onMediaLoadError otherwise, the same as LoadCallback.
 	 */
-	public void onLoadResult(an result)
+	public void onLoadResult(MediaChannelResult result)
 	{
 		if (result.getStatus().isSuccess())
 		{
@@ -37,6 +37,6 @@ class QueuedLoadCallback implements com.google.android.gms.common.api.ResultCall
 	@Override
 	public void onResult(com.google.android.gms.common.api.Result result)
 	{
-		onLoadResult((an) result);
+		onLoadResult((MediaChannelResult) result);
 	}
 }

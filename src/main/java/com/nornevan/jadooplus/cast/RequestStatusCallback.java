@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.cast;
 
-import com.google.android.gms.cast.an;
+import com.google.android.gms.cast.RemoteMediaPlayer.MediaChannelResult;
 
 class RequestStatusCallback implements com.google.android.gms.common.api.ResultCallback
 {
@@ -14,7 +14,7 @@ class RequestStatusCallback implements com.google.android.gms.common.api.ResultC
 	/**
 	 * Result of the status request made when the media channel opens; a failure is reported as onMediaChannelError.
 	 */
-	public void onRequestResult(an result)
+	public void onRequestResult(MediaChannelResult result)
 	{
 		if (result.getStatus().isSuccess())
 		{
@@ -36,6 +36,6 @@ class RequestStatusCallback implements com.google.android.gms.common.api.ResultC
 	@Override
 	public void onResult(com.google.android.gms.common.api.Result result)
 	{
-		onRequestResult((an) result);
+		onRequestResult((MediaChannelResult) result);
 	}
 }

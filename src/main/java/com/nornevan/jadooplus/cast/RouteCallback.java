@@ -56,7 +56,7 @@ class RouteCallback extends android.support.v7.media.MediaRouter.Callback
 	public void onRouteSelected(android.support.v7.media.MediaRouter router, RouteInfo route)
 	{
 		// connectToDevice reads this device, so it is set before RouterSelected is sent.
-		PlaybackState.castDevice = CastDevice.b(route.getExtras());
+		PlaybackState.castDevice = CastDevice.getFromBundle(route.getExtras());
 
 		if (this.sessionManager.eventListener != null)
 		{

@@ -1,6 +1,6 @@
 package com.nornevan.jadooplus.cast;
 
-import com.google.android.gms.cast.an;
+import com.google.android.gms.cast.RemoteMediaPlayer.MediaChannelResult;
 
 class SeekCallback implements com.google.android.gms.common.api.ResultCallback
 {
@@ -14,7 +14,7 @@ class SeekCallback implements com.google.android.gms.common.api.ResultCallback
 	/**
 	 * Sends onMediaSeek on success and onMediaSeekError otherwise.
 	 */
-	public void onRequestResult(an result)
+	public void onRequestResult(MediaChannelResult result)
 	{
 		if (result.getStatus().isSuccess())
 		{
@@ -36,6 +36,6 @@ class SeekCallback implements com.google.android.gms.common.api.ResultCallback
 	@Override
 	public void onResult(com.google.android.gms.common.api.Result result)
 	{
-		onRequestResult((an) result);
+		onRequestResult((MediaChannelResult) result);
 	}
 }

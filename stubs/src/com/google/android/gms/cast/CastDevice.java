@@ -16,8 +16,7 @@ public class CastDevice {
         this.friendlyName = friendlyName;
     }
 
-    /** getFromBundle */
-    public static CastDevice b(Bundle extras) {
+    public static CastDevice getFromBundle(Bundle extras) {
         if (extras == null || extras.getString(EXTRA_ID) == null) {
             return null;
         }

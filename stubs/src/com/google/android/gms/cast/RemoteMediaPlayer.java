@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' RemoteMediaPlayer (obfuscated as cast.ag): the media session
+// Stand-in for Google Play services' RemoteMediaPlayer: the media session
 // on the stand-in receiver. It plays what it is told without decoding: a load buffers, then plays
 // (or stays paused), the position runs on SystemClock.uptimeMillis while playing, a buffered
 // stream lasts 60 s and then goes idle (finished), a live one runs until stopped; every change
@@ -12,14 +12,15 @@ import android.os.SystemClock;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 
-public class ag {
+public class RemoteMediaPlayer {
     static final long DURATION_MS = 60000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ar statusListener;
-    private ao metadataListener;
-    private w info;
+    private OnStatusUpdatedListener statusListener;
+    private OnMetadataUpdatedListener metadataListener;
+    private MediaInfo info;
     private boolean hasStatus;
     private int state = 1;
     private int idleReason;
@@ -28,13 +29,13 @@ public class ag {
 
     private final Runnable statusTask = new Runnable() {
         public void run() {
-            if (statusListener != null) statusListener.a();
+            if (statusListener != null) statusListener.onStatusUpdated();
         }
     };
 
     private final Runnable metadataTask = new Runnable() {
         public void run() {
-            if (metadataListener != null) metadataListener.a();
+            if (metadataListener != null) metadataListener.onMetadataUpdated();
         }
     };
 
@@ -44,36 +45,30 @@ public class ag {
         }
     };
 
-    public ag() {
+    public RemoteMediaPlayer() {
     }
 
-    /** setOnStatusUpdatedListener */
-    public void a(ar listener) {
+    public void setOnStatusUpdatedListener(OnStatusUpdatedListener listener) {
         statusListener = listener;
     }
 
-    /** setOnMetadataUpdatedListener */
-    public void a(ao listener) {
+    public void setOnMetadataUpdatedListener(OnMetadataUpdatedListener listener) {
         metadataListener = listener;
     }
 
-    /** getNamespace */
-    public String d() {
+    public String getNamespace() {
         return "urn:x-cast:com.google.cast.media";
     }
 
-    /** getMediaInfo */
-    public w c() {
+    public MediaInfo getMediaInfo() {
         return info;
     }
 
-    /** getMediaStatus */
-    public ad b() {
-        return hasStatus ? new ad(state, idleReason) : null;
+    public MediaStatus getMediaStatus() {
+        return hasStatus ? new MediaStatus(state, idleReason) : null;
     }
 
-    /** getApproximateStreamPosition */
-    public long a() {
+    public long getApproximateStreamPosition() {
         long pos = positionMs;
         if (clockStart >= 0) {
             pos += SystemClock.uptimeMillis() - clockStart;
@@ -81,21 +76,18 @@ public class ag {
         return info != null && info.duration > 0 ? Math.min(pos, info.duration) : pos;
     }
 
-    /** requestStatus */
-    public PendingResult c(GoogleApiClient client) {
+    public PendingResult requestStatus(GoogleApiClient client) {
         check(client);
         hasStatus = true;
         handler.post(statusTask);
         return result(true);
     }
 
-    /** load(client, mediaInfo, autoplay) */
-    public PendingResult a(GoogleApiClient client, w mediaInfo, boolean autoplay) {
-        return a(client, mediaInfo, autoplay, 0);
+    public PendingResult load(GoogleApiClient client, MediaInfo mediaInfo, boolean autoplay) {
+        return load(client, mediaInfo, autoplay, 0);
     }
 
-    /** load(client, mediaInfo, autoplay, playPosition) */
-    public PendingResult a(GoogleApiClient client, w mediaInfo, final boolean autoplay, final long playPosition) {
+    public PendingResult load(GoogleApiClient client, MediaInfo mediaInfo, final boolean autoplay, final long playPosition) {
         check(client);
         handler.removeCallbacks(endTask);
         info = mediaInfo;
@@ -104,7 +96,7 @@ public class ag {
         clockStart = -1;
         idleReason = 0;
         set(4);
-        final w loaded = mediaInfo;
+        final MediaInfo loaded = mediaInfo;
         handler.post(new Runnable() {
             public void run() {
                 if (info != loaded || state != 4) {
@@ -118,8 +110,7 @@ public class ag {
         return result(true);
     }
 
-    /** play */
-    public PendingResult a(GoogleApiClient client) {
+    public PendingResult play(GoogleApiClient client) {
         check(client);
         if (info == null || state == 1) {
             return result(false);
@@ -128,8 +119,7 @@ public class ag {
         return result(true);
     }
 
-    /** pause */
-    public PendingResult b(GoogleApiClient client) {
+    public PendingResult pause(GoogleApiClient client) {
         check(client);
         if (info == null || state == 1) {
             return result(false);
@@ -138,8 +128,7 @@ public class ag {
         return result(true);
     }
 
-    /** seek(client, position) */
-    public PendingResult a(GoogleApiClient client, long position) {
+    public PendingResult seek(GoogleApiClient client, long position) {
         check(client);
         if (info == null || state == 1) {
             return result(false);
@@ -152,7 +141,7 @@ public class ag {
     // Ends the session: 1 finished, 2 canceled, 3 interrupted.
     void end(int reason) {
         handler.removeCallbacks(endTask);
-        positionMs = a();
+        positionMs = getApproximateStreamPosition();
         clockStart = -1;
         idleReason = reason;
         state = 1;
@@ -161,7 +150,7 @@ public class ag {
     }
 
     private void set(int newState) {
-        positionMs = a();
+        positionMs = getApproximateStreamPosition();
         clockStart = -1;
         handler.removeCallbacks(endTask);
         state = newState;
@@ -182,10 +171,24 @@ public class ag {
     }
 
     private static PendingResult result(final boolean success) {
-        return new PendingResult(new an() {
+        return new PendingResult(new MediaChannelResult() {
             public Status getStatus() {
                 return new Status(success ? 0 : 2100);
             }
         });
+    }
+
+    // Stand-in for Google Play services' RemoteMediaPlayer.MediaChannelResult.
+    public interface MediaChannelResult extends Result {
+    }
+
+    // Stand-in for Google Play services' RemoteMediaPlayer.OnMetadataUpdatedListener.
+    public interface OnMetadataUpdatedListener {
+        void onMetadataUpdated();
+    }
+
+    // Stand-in for Google Play services' RemoteMediaPlayer.OnStatusUpdatedListener.
+    public interface OnStatusUpdatedListener {
+        void onStatusUpdated();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' MediaMetadata (obfuscated as cast.y).
+// Stand-in for Google Play services' MediaMetadata.
 package com.google.android.gms.cast;
 
 import android.os.Bundle;
@@ -7,22 +7,20 @@ import com.google.android.gms.common.images.WebImage;
 
 import java.util.ArrayList;
 
-public class y {
+public class MediaMetadata {
     final int mediaType;
     final Bundle values = new Bundle();
     final ArrayList<WebImage> images = new ArrayList<WebImage>();
 
-    public y(int mediaType) {
+    public MediaMetadata(int mediaType) {
         this.mediaType = mediaType;
     }
 
-    /** putString */
-    public void a(String key, String value) {
+    public void putString(String key, String value) {
         values.putString(key, value);
     }
 
-    /** addImage */
-    public void a(WebImage image) {
+    public void addImage(WebImage image) {
         images.add(image);
     }
 }
