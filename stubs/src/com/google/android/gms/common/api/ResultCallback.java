@@ -1,6 +1,0 @@
-// Stand-in for Google Play services' ResultCallback.
-package com.google.android.gms.common.api;
-
-public interface ResultCallback {
-    void onResult(Result result);
-}
