@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start and the account jobs beyond the plain sign-in (issue: the start, app initialize and the account jobs). */
+/** The start and the account jobs beyond the plain sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
 	private static final String INIT = "/app_v1.0.0.php/init/initialize_app/";

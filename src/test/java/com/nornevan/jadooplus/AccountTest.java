@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The start and the account jobs (issue: the start, app initialize and the account jobs). */
+/** The start and the account jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 	@Test

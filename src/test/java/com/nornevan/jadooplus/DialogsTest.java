@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: subscriptions, the group pop-up, the Flix info dialog, report pings, debug upload and Chromecast. */
+/** Subscriptions, the group pop-up, the Flix info dialog, report pings, debug upload and Chromecast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class DialogsTest extends AppTest {

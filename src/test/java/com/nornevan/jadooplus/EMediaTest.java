@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The eMedia jobs: the user's own playlists by URL, by search and download; browse, remove, play (issue 11). */
+/** The eMedia jobs: the user's own playlists by URL, by search and download; browse, remove, play. */
 @RunWith(RobolectricTestRunner.class)
 public class EMediaTest extends AppTest {
 	private static final String WORLD = "http://backend.example/emedia/worldtv.xml";

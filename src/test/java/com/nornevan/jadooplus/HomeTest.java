@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The home jobs (issue 10): tab bar, tier screens, favorites, info, blocking pop-up, search, playlists. */
+/** The home jobs: tab bar, tier screens, favorites, info, blocking pop-up, search, playlists. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeTest extends AppTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Playback: link resolution and every player core (issue 7). */
+/** Playback: link resolution and every player core. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends AppTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The player's screens: info bar, control bars, live channels, mini player, favorites, Cast (issue 8). */
+/** The player's screens: info bar, control bars, live channels, mini player, favorites, Cast. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest extends AppTest {
 	/** What the device's media player was handed to play. */

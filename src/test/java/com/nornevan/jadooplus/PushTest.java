@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push promotions, clear cache, restart, the connectivity dialogs and the storage-permission result (issue 6). */
+/** Push promotions, clear cache, restart, the connectivity dialogs and the storage-permission result. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 	private final Application application = RuntimeEnvironment.getApplication();
