@@ -97,10 +97,10 @@ public class LoginDialog extends Dialog {
 		}
 	}
 
-	void setEmail(String emailId)
+	void setPassword(String password)
 	{
-		passwordField.setText(emailId);
-		passwordField.setSelection(emailId.length());
+		passwordField.setText(password);
+		passwordField.setSelection(password.length());
 	}
 
 	 final  void onForgotPasswordResult(String message)

@@ -27,7 +27,7 @@ class PasswordWatcher implements TextWatcher {
             // Stop this loop:
             dialog.passwordField.removeTextChangedListener( this );
             // Only a tab was typed: restore the previous text
-            dialog.setEmail(lastText);
+            dialog.setPassword(lastText);
             // Reattach this listener again:
             dialog.passwordField.addTextChangedListener( this );
         }
