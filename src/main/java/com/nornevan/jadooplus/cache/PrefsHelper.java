@@ -4,38 +4,38 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Each symid names a separate private SharedPreferences file. Every write uses commit, which
+ * Each prefsName names a separate private SharedPreferences file. Every write uses commit, which
  * blocks until stored.
  */
 public class PrefsHelper {
 
-    public static void clearPrefs(Context context, String symid) {
-        getEditor(context, symid).clear().commit();
+    public static void clearPrefs(Context context, String prefsName) {
+        getEditor(context, prefsName).clear().commit();
     }
 
-    public static void putLong2(Context context, String key, long val, String symid) {
-        getEditor(context, symid).putLong(key, val).commit();
+    public static void putLong(Context context, String key, long val, String prefsName) {
+        getEditor(context, prefsName).putLong(key, val).commit();
     }
 
-    public static void removeKey(Context context, String key, String symid) {
-        getEditor(context, symid).remove(key).commit();
+    public static void removeKey(Context context, String key, String prefsName) {
+        getEditor(context, prefsName).remove(key).commit();
     }
 
-    public static void putString2(Context context, String key, String val, String symid) {
-        getEditor(context, symid).putString(key, val).commit();
+    public static void putString(Context context, String key, String val, String prefsName) {
+        getEditor(context, prefsName).putString(key, val).commit();
     }
 
-    public static long getLong2(Context context, String key, long def, String symid) {
-        return getPrefs(context, symid).getLong(key, def);
+    public static long getLong(Context context, String key, long def, String prefsName) {
+        return getPrefs(context, prefsName).getLong(key, def);
     }
 
-    public static SharedPreferences getPrefs(Context context, String symid) {
-        return context.getSharedPreferences(symid, Context.MODE_PRIVATE);
+    public static SharedPreferences getPrefs(Context context, String prefsName) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences.Editor getEditor(Context context, String symid) {
+    public static SharedPreferences.Editor getEditor(Context context, String prefsName) {
         // Returns a fresh editor on each call, so every helper applies exactly one change.
-        return getPrefs(context, symid).edit();
+        return getPrefs(context, prefsName).edit();
     }
 
 }

@@ -52,7 +52,7 @@ public class SearchResultCache {
         entries = new ArrayList();
         load();
         // A default of 0 makes a cache that was never saved count as expired.
-        timestamp = PrefsHelper.getLong2(context, "savedTimeStamp", 0, "SearchResults");
+        timestamp = PrefsHelper.getLong(context, "savedTimeStamp", 0, "SearchResults");
     }
 
     public static void save(ArrayList entries, long timestamp) {
@@ -64,10 +64,10 @@ public class SearchResultCache {
             // The key is title plus link, so two items with the same pair share one stored entry,
             // yet both are added to entries.
             String token = item.getTitle() + item.getLink();
-            PrefsHelper.putString2(context, token, json.toString(), "SearchResults");
+            PrefsHelper.putString(context, token, json.toString(), "SearchResults");
             SearchResultCache.entries.add(item);
         }
-        PrefsHelper.putLong2(context, "savedTimeStamp", timestamp, "SearchResults");
+        PrefsHelper.putLong(context, "savedTimeStamp", timestamp, "SearchResults");
         SearchResultCache.timestamp = timestamp;
     }
 

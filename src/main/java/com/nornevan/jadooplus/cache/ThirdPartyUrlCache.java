@@ -28,13 +28,13 @@ public class ThirdPartyUrlCache {
             loadUrls();
         }
         if (urls.isEmpty()) {
-            PrefsHelper.putString2(appContext, String.valueOf(0), url, "ThirdPartyUrls");
+            PrefsHelper.putString(appContext, String.valueOf(0), url, "ThirdPartyUrls");
             urls.add(url);
         } else {
             // Duplicates are never stored. A new URL is keyed by the current list size, so the
             // first one gets "0".
             if (!urls.contains(url)) {
-                PrefsHelper.putString2(appContext, String.valueOf(urls.size()), url, "ThirdPartyUrls");
+                PrefsHelper.putString(appContext, String.valueOf(urls.size()), url, "ThirdPartyUrls");
                 urls.add(url);
             }
         }

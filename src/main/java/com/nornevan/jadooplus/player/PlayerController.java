@@ -198,7 +198,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 
 	private void hideControls() {
 		if (playerUi != null) {
-			playerUi.hideLoading2();
+			playerUi.hideLoading();
 		} 
 	}
 
@@ -689,7 +689,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	private void showOverlayMessage(String message) {
 		if(isCustomUiSupported() && playerUi != null) {
-			playerUi.showLoading2(message);
+			playerUi.showLoading(message);
 		}
 	}
 
@@ -2398,7 +2398,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 	 */
 	public void refreshFavoriteState() {
 		if (page != null && page.equalsIgnoreCase(PageConfig.favoritesPage) && playerUi != null) {
-			playerUi.updateFavorite2(FavoritesManager.isFavorite(currentItem.getTitle(), itemType, currentItem.getLink(), page));
+			playerUi.updateFavorite(FavoritesManager.isFavorite(currentItem.getTitle(), itemType, currentItem.getLink(), page));
 		}
 	}
     

@@ -273,7 +273,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
         this.playerListener = eventHandler;
     }
 
-    public void showLoading2(String message) {
+    public void showLoading(String message) {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(getClass().getSimpleName(), "showLoading()");
         }
@@ -323,7 +323,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
         }
     }
 
-    public void updateFavorite2(boolean favorite) {
+    public void updateFavorite(boolean favorite) {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(getClass().getSimpleName(), "updateFavorite()");
         }
@@ -375,7 +375,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
         return handled;
     }
 
-    public void hideLoading2() {
+    public void hideLoading() {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(getClass().getSimpleName(), "hideLoading()");
         }
@@ -428,7 +428,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
                             "hidePlayerComponents()");
         }
         hideUi();
-        hideLoading2();
+        hideLoading();
     }
 
     public void hideUi() {
@@ -457,7 +457,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             Logger.log(getClass().getSimpleName(), "Click To Maximize Player.");
         }
         // Maximizing must come first, because showUi does nothing while minimized.
-        maximizePlayer2();
+        maximizePlayer();
         showUi();
     }
     public void onPlayerPaused(){
@@ -476,7 +476,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             controlBar.showPauseButton();
         }
     }
-    public void minimizePlayer2() {
+    public void minimizePlayer() {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(getClass().getSimpleName(), "minimizePlayer()");
         }
@@ -530,7 +530,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
         }
     }
 
-    public void maximizePlayer2() {
+    public void maximizePlayer() {
         if (Logger.enabled && Logger.mode == PlaybackAction.PLAY_BACK) {
             Logger.log(getClass().getSimpleName(), "maximizePlayer()");
         }
@@ -560,7 +560,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             playerContainer.setPadding(0, 0, 0, 0);
             playerContainer.requestFocus();
             playerContainer.setBackgroundColor(Color.BLACK);
-            // Re-registers for the gestures that minimizePlayer2 detached.
+            // Re-registers for the gestures that minimizePlayer detached.
             touchHandler.setListener(this);
 
             // Dispatch Maximize event
@@ -655,7 +655,7 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
     @Override
     public void onMinimizeRequested() {
         // Minimize first. hideUi then hides the controls whatever the minimized state.
-        minimizePlayer2();
+        minimizePlayer();
         hideUi();
     }
 
@@ -687,11 +687,11 @@ public class PlayerUiController implements View.OnSystemUiVisibilityChangeListen
             Logger.log(getClass().getSimpleName(), "Destroyed.");
         }
         // Order matters. The timers stop first so no task fires into a half-destroyed controller.
-        // maximizePlayer2 still needs touchHandler and playerContainer. hidePlayer needs the
+        // maximizePlayer still needs touchHandler and playerContainer. hidePlayer needs the
         // overlay, control bar and loading view before they are destroyed.
         stopTimeUpdates();
         stopInfoBarHide();
-        maximizePlayer2();
+        maximizePlayer();
         hidePlayer();
         touchHandler = null;
         detachView(playerContainer);

@@ -262,8 +262,8 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
         youTubePlayer.setPlayerStateChangeListener(this);
         youTubePlayer.setPlaylistEventListener(this);
 
-        if (getParentView2() != null) {
-            getParentView2().setOnSystemUiVisibilityChangeListener(this);
+        if (getParentView() != null) {
+            getParentView().setOnSystemUiVisibilityChangeListener(this);
         } else {
             Log.w("YTPlayerFragment", "OnSystemUiVisibilityChangeListener not set. getParentView() returned null.");
         }
@@ -431,7 +431,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
             return;
         }
 
-        View parent = getParentView2();
+        View parent = getParentView();
         if (parent != null) {
             // The size comes from dimension resources, pinned to the bottom-right of the
             // RelativeLayout parent.
@@ -473,7 +473,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
             return;
         }
 
-        View parent = getParentView2();
+        View parent = getParentView();
         if (parent != null) {
             if (fullscreenHelper != null) {
                 fullscreenHelper.reset();
@@ -500,7 +500,7 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
         }
     }
 
-    public View getParentView2() {
+    public View getParentView() {
         // Null until the view is created and after it is destroyed; callers handle that.
         return getView() != null ? ((View) getView().getParent()) : null;
     }
