@@ -306,9 +306,7 @@ public class HomeTest extends AppTest {
 	}
 
 	boolean requested(String part) {
-		synchronized (server.requests) {
-			return server.requests.stream().anyMatch(r -> r.contains(part));
-		}
+		return server.requests.stream().anyMatch(r -> r.contains(part));
 	}
 
 	/** Waits until a view with the text shows. */

@@ -276,7 +276,7 @@ public class PlaybackTest extends AppTest {
 		assertTrue(waitUntil(() -> server.pings.contains("/app_v1.0.0.php/purge_ack/" + DeviceUtils.getUuid())));
 		int before = server.requests.size();
 		tap("Refresh");
-		assertTrue(waitUntil(() -> server.requests.subList(before, server.requests.size()).stream().anyMatch(r -> r.contains("/page/live/"))));
+		assertTrue(waitUntil(() -> server.requests.stream().skip(before).anyMatch(r -> r.contains("/page/live/"))));
 		tap("Sports");
 		assertEquals("the reloaded tier replaces the one shown", 1, count("Sports"));
 		tap("Breaking Alert");
@@ -286,7 +286,7 @@ public class PlaybackTest extends AppTest {
 		assertTrue(activity().isFinishing());
 		assertEquals(NornevanTVActivity.class.getName(), shadowOf(activity()).getNextStartedActivity().getComponent().getClassName());
 		Screen.settle(activity(), 3);
-		assertFalse(server.pings.subList(pings, server.pings.size()).stream().anyMatch(p -> p.contains("/restart/")));
+		assertFalse(server.pings.stream().skip(pings).anyMatch(p -> p.contains("/restart/")));
 	}
 
 	/** A purge's Refresh whose reload fails leaves no tier behind, and the app then exits cleanly. */

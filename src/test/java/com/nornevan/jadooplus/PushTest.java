@@ -115,7 +115,7 @@ public class PushTest extends AppTest {
 		assertTrue(waitUntil(() -> shows("Clearing cache") && shows("Late Bulletin")));
 		int before = server.requests.size();
 		answer("Clearing cache", "Ok");
-		assertTrue(waitUntil(() -> server.requests.subList(before, server.requests.size()).stream().anyMatch(r -> r.contains("/page/live/"))));
+		assertTrue(waitUntil(() -> server.requests.stream().skip(before).anyMatch(r -> r.contains("/page/live/"))));
 		assertTrue(waitUntil(() -> shows("Late Bulletin")));
 	}
 
