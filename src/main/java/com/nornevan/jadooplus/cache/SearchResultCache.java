@@ -34,13 +34,13 @@ public class SearchResultCache {
      * Keys do not match the getters: name holds the link, link holds the label and id holds the
      * title. load reads the same keys back. Returns null on a JSON error.
      */
-    public static org.b.c toJson(BaseItem entry) {
-        org.b.c object = new org.b.c();
+    public static org.b.JSONObject toJson(BaseItem entry) {
+        org.b.JSONObject object = new org.b.JSONObject();
         try {
             object.b("name", entry.getLink());
             object.b("link", entry.getLabel());
             object.b("id", entry.getTitle());
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             object = null;
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class SearchResultCache {
         SearchResultCache.entries.clear();
         for (int i = 0; i < entries.size(); i++) {
             BaseItem item = (BaseItem) entries.get(i);
-            org.b.c json = toJson(item);
+            org.b.JSONObject json = toJson(item);
             // The key is title plus link, so two items with the same pair share one stored entry,
             // yet both are added to entries.
             String token = item.getTitle() + item.getLink();
@@ -79,11 +79,11 @@ public class SearchResultCache {
                 // The "savedTimeStamp" long lives in the same file. Its cast to String fails, and
                 // the generic catch skips it.
                 String payload = (String) entry.getValue();
-                org.b.c json = new org.b.c(payload);
+                org.b.JSONObject json = new org.b.JSONObject(payload);
                 BaseItem item = new NamedItem();
                 item.setExtraData(json.h("id"), json.h("name"), json.h("link"));
                 entries.add(item);
-            } catch (org.b.b e) {
+            } catch (org.b.JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();

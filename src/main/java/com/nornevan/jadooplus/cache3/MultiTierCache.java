@@ -209,23 +209,23 @@ public class MultiTierCache extends BaseCache {
         // keeping the children already built.
         try {
             for (int i = 0; i < items.size(); i++) {
-                String view = ((org.b.c) items.get(i)).h("view");
-                String id = ((org.b.c) items.get(i)).h("id");
+                String view = ((org.b.JSONObject) items.get(i)).h("view");
+                String id = ((org.b.JSONObject) items.get(i)).h("id");
                 if (view.equalsIgnoreCase("1-TierView")) {
                     SingleTierCache singleTierCache = new SingleTierCache();
                     singleTierCache.init();
-                    singleTierCache.setLink(((org.b.c) items.get(i)).h("link"));
-                    singleTierCache.setMode(((org.b.c) items.get(i)).l("cache"));
+                    singleTierCache.setLink(((org.b.JSONObject) items.get(i)).h("link"));
+                    singleTierCache.setMode(((org.b.JSONObject) items.get(i)).l("cache"));
                     cacheMap.put(id, singleTierCache);
                 } else if (view.equalsIgnoreCase("2-TierView")) {
                     TwoTierCache twoTierCache = new TwoTierCache();
                     twoTierCache.init();
-                    twoTierCache.setLink(((org.b.c) items.get(i)).h("link"));
-                    twoTierCache.setMode(((org.b.c) items.get(i)).l("cache"));
+                    twoTierCache.setLink(((org.b.JSONObject) items.get(i)).h("link"));
+                    twoTierCache.setMode(((org.b.JSONObject) items.get(i)).l("cache"));
                     cacheMap.put(id, twoTierCache);
                 }
             }
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             e.printStackTrace();
         }
     }

@@ -193,12 +193,12 @@ public class TwoTierCache extends BaseCache {
             int i = 0;
             while (i < items.size()) {
                 CacheSettings temp = new CacheSettings();
-                temp.setSettings(((org.b.c) items.get(i)).p("items_link"), ((org.b.c) items.get(i)).l("total_items"), currentPage, ((org.b.c) items.get(i)).l("cache"), title);
+                temp.setSettings(((org.b.JSONObject) items.get(i)).p("items_link"), ((org.b.JSONObject) items.get(i)).l("total_items"), currentPage, ((org.b.JSONObject) items.get(i)).l("cache"), title);
                 lastPage = currentPage;
-                settingsByKey.put(((org.b.c) items.get(i)).h("id"), temp);
+                settingsByKey.put(((org.b.JSONObject) items.get(i)).h("id"), temp);
                 i++;
             }
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             e.printStackTrace();
         }
     }

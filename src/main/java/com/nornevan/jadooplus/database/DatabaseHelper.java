@@ -174,15 +174,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (jsonData != null) {
             values.clear();
             try {
-                org.b.c root = new org.b.c(jsonData);
-                org.b.c channel = root.f("xml").f("channel");
+                org.b.JSONObject root = new org.b.JSONObject(jsonData);
+                org.b.JSONObject channel = root.f("xml").f("channel");
                 channel.r("refresh_type");
                 channel.b("refresh_type", type);
                 root.f("xml").r("channel");
                 root.f("xml").b("channel", channel);
                 values.put("JSON_DATA", root.toString());
                 db.update("CATEGORIES_TABLE", values, "BASE_CATEGORY_NAME =? AND BASE_CATEGORY_SRC_PATH =?", new String[]{source, path});
-            } catch (org.b.b jsonException) {
+            } catch (org.b.JSONException jsonException) {
                 jsonException.printStackTrace();
             }
         }
@@ -201,7 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.insert("CATEGORIES_TABLE", null, values);
         values.clear();
         try{
-            org.b.c json = new org.b.c(jsonData);
+            org.b.JSONObject json = new org.b.JSONObject(jsonData);
             json = json.n("xml");
             json = json.n("channel");
             values.put("BASE_URL", json.p("base_url"));
@@ -211,7 +211,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("LAST_UPDATE_TIME", System.currentTimeMillis()/1000);
             values.put("BASE_CATEGORY_NAME", source);
             values.put("BASE_CATEGORY_SRC_PATH", path);
-        }catch(org.b.b jex){
+        }catch(org.b.JSONException jex){
             jex.printStackTrace();
         }
         // values was cleared after the category insert, so it is non-empty only if at least one

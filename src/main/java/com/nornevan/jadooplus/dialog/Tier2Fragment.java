@@ -186,7 +186,7 @@ public class Tier2Fragment extends BaseTierFragment {
    public void onItemUnfavorited(int selectedIndex, View view) {
       view.setBackgroundResource(R.drawable.bookmark_on);
       BaseItem item = (BaseItem)this.items.get(selectedIndex);
-      org.b.c mediaContent;
+      org.b.JSONObject mediaContent;
       if(CacheManager.appName.equalsIgnoreCase("Favorites")) {
          mediaContent = FavoritesManager.buildMediaJson(item.getLink(), item.getDisplayName(), item.getCategory(), item.getGroup(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), this.categoryName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
          FavoritesManager.addFavorite(this.context, item.getTitle(), item.getCategory(), mediaContent, item, this.categoryName);

@@ -40,7 +40,7 @@ public class CategoryLoader {
                 }
             });
             parser.setSource(sourcePath);
-            parser.parseJson(new org.b.c(json));
+            parser.parseJson(new org.b.JSONObject(json));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -105,12 +105,12 @@ public class ResponseHandler implements ResultListener, CallbackListener {
      * JSON first, then XML through the converter, otherwise the text itself (M3U).
      */
     private void parse(String text) {
-        org.b.c jsonData;
+        org.b.JSONObject jsonData;
         try {
-            jsonData = new org.b.c(text);
+            jsonData = new org.b.JSONObject(text);
         } catch (Exception e) {
             try {
-                jsonData = org.b.h.b(text);
+                jsonData = org.b.XML.b(text);
                 if (jsonData.b() == 0)
                     jsonData = null;
             } catch (Exception ex) {

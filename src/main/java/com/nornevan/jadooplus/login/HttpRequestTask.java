@@ -59,7 +59,7 @@ public class HttpRequestTask extends AsyncTask {
             if (status.getStatusCode() == 200){
                 HttpEntity entity = response.getEntity();
                 String data = EntityUtils.toString(entity);
-                result = new org.b.c(data);
+                result = new org.b.JSONObject(data);
             }
             else{
                 presenter.errorMessage = status.getReasonPhrase();
@@ -77,7 +77,7 @@ public class HttpRequestTask extends AsyncTask {
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             e.printStackTrace();
             result = null;
         } finally {

@@ -29,8 +29,8 @@ public class OauthPresenter {
             if (listener != null)
                 listener.onOauthEvent("OnOauthLoginFailure", (Integer)result, (String) context.getResources().getText(R.string.login_error_default));
         }
-        else if(result instanceof org.b.c) {
-            org.b.c response = (org.b.c) result;
+        else if(result instanceof org.b.JSONObject) {
+            org.b.JSONObject response = (org.b.JSONObject) result;
             try {
                 if (response.h("status").equalsIgnoreCase("success")) {
                     oauthToken = response.h("oauth_token");
@@ -39,7 +39,7 @@ public class OauthPresenter {
                     oauthToken = null;
                     oauthKey = null;
                 }
-            } catch (org.b.b e) {
+            } catch (org.b.JSONException e) {
                 oauthToken = oauthKey = null;
                 e.getStackTrace();
             } catch (NullPointerException e){
@@ -66,9 +66,9 @@ public class OauthPresenter {
             if (listener != null)
                 listener.onOauthEvent("OnOauthLoginFailure", (Integer)result, this.errorMessage);
         }
-        else if(result instanceof org.b.c) {
+        else if(result instanceof org.b.JSONObject) {
             String loginStatus = "";
-            org.b.c response = (org.b.c) result;
+            org.b.JSONObject response = (org.b.JSONObject) result;
             try {
                 if (response.h("status").equalsIgnoreCase("success")){
                     loginStatus = response.h("login_status");
@@ -80,7 +80,7 @@ public class OauthPresenter {
                     OauthUtils.accessToken = null;
                     OauthUtils.accessSecret = null;
                 }
-            } catch (org.b.b e) {
+            } catch (org.b.JSONException e) {
                 e.getStackTrace();
             } catch (NullPointerException e){
                 e.getStackTrace();
@@ -108,8 +108,8 @@ public class OauthPresenter {
         if (result instanceof Integer){
             retryLogout();
         }
-        else if(result instanceof org.b.c) {
-            org.b.c response = (org.b.c) result;
+        else if(result instanceof org.b.JSONObject) {
+            org.b.JSONObject response = (org.b.JSONObject) result;
 
             try{
                 if (response.h("status").equalsIgnoreCase("success")){
@@ -121,7 +121,7 @@ public class OauthPresenter {
                 else{
                     retryLogout();
                 }
-            } catch (org.b.b e){
+            } catch (org.b.JSONException e){
                 if (listener != null)
                     listener.onOauthEvent("OnOauthLogoutFailure");
                 e.getStackTrace();
@@ -139,11 +139,11 @@ public class OauthPresenter {
     final void onForgotPasswordResponse(Object result){
 
         String response = "";
-        if(result instanceof org.b.c) {
-            org.b.c jsonResult = (org.b.c) result;
+        if(result instanceof org.b.JSONObject) {
+            org.b.JSONObject jsonResult = (org.b.JSONObject) result;
             try {
                 response = jsonResult.h("details");
-            } catch (org.b.b e) {
+            } catch (org.b.JSONException e) {
                 response = "failure";
                 e.getStackTrace();
             } catch (NullPointerException e){

@@ -632,7 +632,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			pageName = page;
 		}
 
-		org.b.c obj = FavoritesManager.buildMediaJson(item.getLink(), 
+		org.b.JSONObject obj = FavoritesManager.buildMediaJson(item.getLink(), 
 				item.getDisplayName(), item.getCategory(), item.getGroup(), item.getTitle(), 
 				item.getSummary(), 
 				item.getPath(), 

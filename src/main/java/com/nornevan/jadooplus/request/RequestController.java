@@ -43,9 +43,9 @@ import com.nornevan.jadooplus.login.LoginDialog;
 
 import java.util.ArrayList;
 
-import org.b.b;
-import org.b.c;
-import org.b.h;
+import org.b.JSONException;
+import org.b.JSONObject;
+import org.b.XML;
 
 /**
  * Holds a single request at a time. request() overwrites the stored url, flags, tag and callback,
@@ -96,14 +96,14 @@ public class RequestController {
 
 	LoginListener loginListener = new LoginEventListener(this);
 
-	private c parseResponse(String response) throws b {
-		c jsonObject = null;
+	private JSONObject parseResponse(String response) throws JSONException {
+		JSONObject jsonObject = null;
 
 		// fall back to the alternate converter when the text is not a plain object
 		try {
-			jsonObject = new c(response);
-		} catch (b e) {
-			jsonObject = h.b(response);
+			jsonObject = new JSONObject(response);
+		} catch (JSONException e) {
+			jsonObject = XML.b(response);
 		}
 
 		return jsonObject;
@@ -412,7 +412,7 @@ public class RequestController {
 
 	/**
 	 * Parsing is reached only with status 200 and a parser. Status 203 on a SHOW_PROGRESS request
-	 * starts re-login; any other status reports OnFailure with a message for that code. A b error
+	 * starts re-login; any other status reports OnFailure with a message for that code. A JSONException
 	 * during parsing reports the raw response with the bad-info message; any other exception uses
 	 * the generic message.
 	 */
@@ -428,7 +428,7 @@ public class RequestController {
 		if ((parser != null) && (statusCode == 200)) {
 			try {
 
-				c json = parseResponse(url);
+				JSONObject json = parseResponse(url);
 
 				if (json != null) {
 					parser.setListener(sessionListener);
@@ -443,7 +443,7 @@ public class RequestController {
 												R.string.info_retrieve_error_message),
 								"", btnLabels);
 				}
-			} catch (b jse) {
+			} catch (JSONException jse) {
 
 				if (callback != null)
 					callback.onEvent(

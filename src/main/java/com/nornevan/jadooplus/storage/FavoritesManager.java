@@ -7,8 +7,8 @@ import com.nornevan.jadooplus.tier.model.BaseItem;
 
 import java.util.ArrayList;
 
-import org.b.b;
-import org.b.c;
+import org.b.JSONException;
+import org.b.JSONObject;
 
 /**
  * Favorites live in two places: as JSON in the "Favorites" preferences, and as BaseItems in the
@@ -22,7 +22,7 @@ public class FavoritesManager {
 	 * Any failure while putting values returns null, never a partial object. current_time is
 	 * recorded even then.
 	 */
-	public static c buildMediaJson(String name, String link,
+	public static JSONObject buildMediaJson(String name, String link,
 			String type, String playerType, String id, String response,
 			String category, String image, String genre, String cast,
 			String views, String category_id, String group_id, String page,
@@ -30,7 +30,7 @@ public class FavoritesManager {
 			String security, String securitySubType, String securityKey,
 			String popup_type, String popup_message, String popup_button1,
 			String popup_button2) {
-		c mediaJson = new c();
+		JSONObject mediaJson = new JSONObject();
 		try {
 			mediaJson.b("name", name);
 			mediaJson.b("link", link);
@@ -56,7 +56,7 @@ public class FavoritesManager {
 			mediaJson.b("PopupMessage", popup_message);
 			mediaJson.b("PopupButton1", popup_button1);
 			mediaJson.b("PopupButton2", popup_button2);
-		} catch (b e) {
+		} catch (JSONException e) {
 			mediaJson = null;
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public class FavoritesManager {
 	}
 
 	public static void addFavorite(Context context, String title2,
-			String category2, c mediaJson, BaseItem item, String type) {
+			String category2, JSONObject mediaJson, BaseItem item, String type) {
 
 		// The parts are joined with no separator. For example, "Ab"+"c" and "A"+"bc" with type
 		// "eMedia" both give "AbceMedia", and the later save overwrites the earlier one. A null

@@ -43,7 +43,7 @@ public class BaseParser
 		return false;
 	}
 
-	public boolean parseJson(org.b.c jsonData)
+	public boolean parseJson(org.b.JSONObject jsonData)
 	{
 		return false;
 	}

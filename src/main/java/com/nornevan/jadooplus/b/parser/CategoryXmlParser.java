@@ -24,13 +24,13 @@ public class CategoryXmlParser extends BaseParser
 	 * Header fields come from xml and paging data from xml.tier_info. items is kept as JSON text
 	 * rather than parsed here.
 	 */
-	private StreamConfig parseCategories(org.b.c jsonData) throws org.b.b
+	private StreamConfig parseCategories(org.b.JSONObject jsonData) throws org.b.JSONException
 	{
 		String collectionItemsJson = "";
 
-		org.b.c responseXml = jsonData.f("xml");
-		org.b.c collectionData = responseXml.f("tier_info");
-		org.b.c collectionItems = responseXml.f("items");
+		org.b.JSONObject responseXml = jsonData.f("xml");
+		org.b.JSONObject collectionData = responseXml.f("tier_info");
+		org.b.JSONObject collectionItems = responseXml.f("items");
 		String version = responseXml.p("version");
 		String viewtype = responseXml.p("view");
 		String mastertype = responseXml.p("mastertype");
@@ -114,7 +114,7 @@ public class CategoryXmlParser extends BaseParser
 	 * value leaves items null. The listener must be set.
 	 */
 	@Override
-	public boolean parseJson(org.b.c jsonData)
+	public boolean parseJson(org.b.JSONObject jsonData)
 	{
 		boolean success = false;
 		BaseItem selectedItem = null;
@@ -136,19 +136,19 @@ public class CategoryXmlParser extends BaseParser
 			String viewType = selectedItem.getThumbnail();
 			if (viewType.equalsIgnoreCase("2-tierView"))
 			{
-				org.b.c collectionItems = new org.b.c(selectedItem.getCacheKey());
+				org.b.JSONObject collectionItems = new org.b.JSONObject(selectedItem.getCacheKey());
 				items = TierItemParser.parseItems(collectionItems, "");
 			}
 			else if (viewType.equalsIgnoreCase("1-tierView") || viewType.equalsIgnoreCase("3-tierView"))
 			{
-				org.b.c collectionItems = new org.b.c(selectedItem.getCacheKey());
+				org.b.JSONObject collectionItems = new org.b.JSONObject(selectedItem.getCacheKey());
 				items = ItemParser.parseItems(collectionItems, "");
 			}
 			selectedItem.setItems(items);
 
 			listener.onCallback("onSuccess", selectedItem);
 			success = true;
-		} catch (org.b.b e)
+		} catch (org.b.JSONException e)
 		{
 			listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_xml_message));
 			success = false;
@@ -194,17 +194,17 @@ public class CategoryXmlParser extends BaseParser
 			try
 			{
 				// Build Empty tvItem
-				org.b.c jsonData = new org.b.c(categoryXmlData);
+				org.b.JSONObject jsonData = new org.b.JSONObject(categoryXmlData);
 				item = parseCategories(jsonData);
 				item.setLink(CategoryPresenter.currentCategory.getLink());
-			} catch (org.b.b e)
+			} catch (org.b.JSONException e)
 			{
 				try
 				{
-					org.b.c jsonData = org.b.h.b(categoryXmlData);
+					org.b.JSONObject jsonData = org.b.XML.b(categoryXmlData);
 					item = parseCategories(jsonData);
 					item.setLink(CategoryPresenter.currentCategory.getLink());
-				} catch (org.b.b | NullPointerException jsonEx)
+				} catch (org.b.JSONException | NullPointerException jsonEx)
 				{
 					item = null;
 				} catch (Exception jsonEx)

@@ -22,13 +22,13 @@ public class ItemListParser extends BaseParser
 	 * generic error message.
 	 */
 	@Override
-	public boolean parseJson(org.b.c jsonData)
+	public boolean parseJson(org.b.JSONObject jsonData)
 	{
 		boolean success = false;
 		try
 		{
 			ArrayList<NamedItem> favouriteItems = new ArrayList<NamedItem>();
-			org.b.a itemData;
+			org.b.JSONArray itemData;
 			// handle both array and json objects
 			if (jsonData.m("items") != null)
 			{
@@ -36,13 +36,13 @@ public class ItemListParser extends BaseParser
 			}
 			else
 			{
-				itemData = new org.b.a();
+				itemData = new org.b.JSONArray();
 				itemData.a(jsonData.a("items"));
 			}
 
 			for (int i = 0; i < itemData.a(); i++)
 			{
-				org.b.c itemJson = itemData.b(i);
+				org.b.JSONObject itemJson = itemData.b(i);
 				NamedItem item = new NamedItem();
 				item.setExtraData(itemJson.h("id"), itemJson.h("name"), itemJson.p("html_url"));
 				favouriteItems.add(item);
@@ -58,7 +58,7 @@ public class ItemListParser extends BaseParser
 				listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_error_message));
 				success = false;
 			}
-		} catch (org.b.b e)
+		} catch (org.b.JSONException e)
 		{
 			listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_error_message));
 			success = false;

@@ -25,13 +25,13 @@ public class ItemParser extends BaseParser
 	 * Accepts item as an array or a single object, and always returns a list: one element for a
 	 * single object.
 	 */
-	public static ArrayList parseItems(org.b.c jsonData, String prefix) throws org.b.b
+	public static ArrayList parseItems(org.b.JSONObject jsonData, String prefix) throws org.b.JSONException
 	{
 		ArrayList<BaseItem> items = new ArrayList<>();
 		
 		if (jsonData.m("item") != null)
 		{
-			org.b.a itemData = jsonData.e("item");
+			org.b.JSONArray itemData = jsonData.e("item");
 			
 			for (int i = 0; i < itemData.a(); i++) 
 			{
@@ -52,7 +52,7 @@ public class ItemParser extends BaseParser
 	 * path uses link when it is non-null, otherwise items_link. The id is prefix plus id, so a
 	 * null prefix gives "null" in front.
 	 */
-	private static BaseItem parseItem(org.b.c jsonObject, String prefix) 
+	private static BaseItem parseItem(org.b.JSONObject jsonObject, String prefix) 
 	{
 		BaseItem item = null;
 		
@@ -96,14 +96,14 @@ public class ItemParser extends BaseParser
 	 * with no link. The listener must be set.
 	 */
 	@Override
-	public boolean parseJson(org.b.c jsonData)
+	public boolean parseJson(org.b.JSONObject jsonData)
 	{
 		boolean success = true;
 		try
 		{
-			org.b.c responseXml = jsonData.f("xml");
-			org.b.c tierItems = responseXml.f("items");
-			org.b.c tier = responseXml;
+			org.b.JSONObject responseXml = jsonData.f("xml");
+			org.b.JSONObject tierItems = responseXml.f("items");
+			org.b.JSONObject tier = responseXml;
 			int pageIndex = 0;
 			int total = 0;
 
@@ -118,7 +118,7 @@ public class ItemParser extends BaseParser
 
 			ArrayList<BaseItem> collectionItems = parseItems(tierItems, this.idPrefix);
 			listener.onCallback("onSuccess", collectionItems);
-		}catch (org.b.b e)
+		}catch (org.b.JSONException e)
 		{
 			listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_xml_message));
 			success = false;

@@ -36,19 +36,19 @@ public class M3uChannelParser extends BaseParser
 
 		try
 		{
-			org.b.c xmlChannelData = new org.b.c();
+			org.b.JSONObject xmlChannelData = new org.b.JSONObject();
 			xmlChannelData.b("version", baseItem.getPlayUrl());
 			xmlChannelData.b("name", baseItem.getLink());
 			xmlChannelData.b("description", baseItem.getStreamUrl());
 			xmlChannelData.b("encryption", baseItem.getCachingEnabled());
 			xmlChannelData.b("channel_logo", baseItem.getPath());
 			xmlChannelData.b("base_url", baseItem.getDisplayName());
-			org.b.c channelData = new org.b.c();
+			org.b.JSONObject channelData = new org.b.JSONObject();
 			channelData.b("channel", xmlChannelData);
-			org.b.c postData = new org.b.c();
+			org.b.JSONObject postData = new org.b.JSONObject();
 			postData.b("xml", channelData);
 			xmlString = postData.toString();
-		} catch (org.b.b e)
+		} catch (org.b.JSONException e)
 		{
 			e.printStackTrace();
 			xmlString = "";
@@ -61,7 +61,7 @@ public class M3uChannelParser extends BaseParser
 	 * Reads the channel written by buildXml from xml.channel. refresh_delay falls back to 86400,
 	 * the same value buildChannel writes as 24 * 3600.
 	 */
-	private Object parseChannel(org.b.c jsonData) throws org.b.b
+	private Object parseChannel(org.b.JSONObject jsonData) throws org.b.JSONException
 	{
 		String channelName = "";
 		String channelUrl = "";
@@ -74,7 +74,7 @@ public class M3uChannelParser extends BaseParser
 		long refreshDelay = 86400;
 		String type = "URL";
 
-		org.b.c channelData = jsonData.f("xml").f("channel");
+		org.b.JSONObject channelData = jsonData.f("xml").f("channel");
 
 		channelName = channelData.h("version");
 		channelUrl = channelData.h("name");
@@ -232,7 +232,7 @@ public class M3uChannelParser extends BaseParser
 	}
 
 	@Override
-	public boolean parseJson(org.b.c jsonData)
+	public boolean parseJson(org.b.JSONObject jsonData)
 	{
 		boolean success = false;
 
@@ -247,7 +247,7 @@ public class M3uChannelParser extends BaseParser
 				listener.onCallback("onSuccess", tvItem, sourceUrl, jsonData.toString());
 			}
 			success = true;
-		} catch (org.b.b e)
+		} catch (org.b.JSONException e)
 		{
 			if (listener != null)
 			{
@@ -272,18 +272,18 @@ public class M3uChannelParser extends BaseParser
 		String response = this.readFile(fileUrl);
 		if (response != null)
 		{
-			org.b.c jsonData = null;
+			org.b.JSONObject jsonData = null;
 			try
 			{
 				try
 				{
-					jsonData = new org.b.c(response);
+					jsonData = new org.b.JSONObject(response);
 					parseJson(jsonData);
-				} catch (org.b.b e)
+				} catch (org.b.JSONException e)
 				{
 					try
 					{
-						org.b.c xmlData = org.b.h.b(response);
+						org.b.JSONObject xmlData = org.b.XML.b(response);
 						// Only a positive result from the converted data goes to parseJson;
 						// otherwise the text is tried as M3U.
 						if (xmlData.b() > 0)
@@ -294,7 +294,7 @@ public class M3uChannelParser extends BaseParser
 						{
 							parseText(response);
 						}
-					} catch (org.b.b ex)
+					} catch (org.b.JSONException ex)
 					{
 						parseText(response);
 					}

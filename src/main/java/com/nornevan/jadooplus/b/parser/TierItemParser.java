@@ -20,17 +20,17 @@ public class TierItemParser extends BaseParser
 	 * item may be an array or a single object; both yield a list. The fallback passed for
 	 * mastertype is null for arrays but "live" for a single object.
 	 */
-	public static ArrayList parseItems(org.b.c jsonData, String prefix) throws org.b.b
+	public static ArrayList parseItems(org.b.JSONObject jsonData, String prefix) throws org.b.JSONException
 	{
 		ArrayList<CollectionItem> items = new ArrayList<>();
 
 		if (jsonData.m("item") != null)
 		{
-			org.b.a itemData = jsonData.e("item");
+			org.b.JSONArray itemData = jsonData.e("item");
 
 			for (int i = 0; i < itemData.a(); i++)
 			{
-				org.b.c itemJson = itemData.b(i);
+				org.b.JSONObject itemJson = itemData.b(i);
 
 				// get data
 				CollectionItem item = new CollectionItem();
@@ -43,7 +43,7 @@ public class TierItemParser extends BaseParser
 		}
 		else
 		{
-			org.b.c itemJson = jsonData.f("item");
+			org.b.JSONObject itemJson = jsonData.f("item");
 
 			// get data
 			CollectionItem item = new CollectionItem();
@@ -66,14 +66,14 @@ public class TierItemParser extends BaseParser
 	 * be set.
 	 */
 	@Override
-	public boolean parseJson(org.b.c jsonData)
+	public boolean parseJson(org.b.JSONObject jsonData)
 	{
 		boolean success = true;
 		try
 		{
-			org.b.c responseXml = jsonData.f("xml");
-			org.b.c tierItems = responseXml.f("items");
-			org.b.c tier = responseXml;
+			org.b.JSONObject responseXml = jsonData.f("xml");
+			org.b.JSONObject tierItems = responseXml.f("items");
+			org.b.JSONObject tier = responseXml;
 			int pageIndex = 0;
 			int total = 0;
 			String itemsLink = "";
@@ -92,7 +92,7 @@ public class TierItemParser extends BaseParser
 			ArrayList<CollectionItem> collectionItems = parseItems(tierItems, this.idPrefix);
 			listener.onCallback("onSuccess", collectionItems);
 
-		} catch (org.b.b e)
+		} catch (org.b.JSONException e)
 		{
 			listener.onCallback("onFailure", -1, context.getResources().getString(R.string.info_retrieve_xml_message));
 			success = false;

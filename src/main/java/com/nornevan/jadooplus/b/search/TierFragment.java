@@ -248,7 +248,7 @@ public class TierFragment extends BaseTierFragment {
         BaseItem item = (BaseItem) items.get(position);
         // Stores a JSON snapshot of the item with the current time as its timestamp, under
         // CacheManager.appName.
-        org.b.c data = FavoritesManager.buildMediaJson(item.getLink(), item.getLabel(), item.getCategory(), item.getGroup(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), CacheManager.appName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
+        org.b.JSONObject data = FavoritesManager.buildMediaJson(item.getLink(), item.getLabel(), item.getCategory(), item.getGroup(), item.getTitle(), item.getSummary(), item.getPath(), item.getSubtitleText(), item.getExtraInfo(), item.getDescription(), item.getAuthor(), item.getVersion(), item.getSource(), CacheManager.appName, item.getType(), System.currentTimeMillis(), item.getGenre(), item.getSortKey(), item.getAltTitle(), item.getTag(), item.getLabelOne(), item.getLabelTwo(), item.getLabelThree(), item.getLabelFour());
         FavoritesManager.addFavorite(this.context, item.getTitle(), item.getCategory(), data, item, CacheManager.appName);
     }
 

@@ -13,15 +13,15 @@ public class ChannelListParser extends ResponseParser {
     }
 
     @Override
-    public void parse(org.b.c json) {
+    public void parse(org.b.JSONObject json) {
         try{
             channels = new ArrayList<String>();
 
-            org.b.c xmlObject = json.f("xml");
+            org.b.JSONObject xmlObject = json.f("xml");
             // A missing channels entry is not an error; it reports OnChannelListEmpty instead.
-            org.b.c channelsObject = xmlObject.n("channels");
-            org.b.c channelObject;
-            org.b.a channelsArray;
+            org.b.JSONObject channelsObject = xmlObject.n("channels");
+            org.b.JSONObject channelObject;
+            org.b.JSONArray channelsArray;
 
             if (channelsObject != null){
                 // channel may be a list or a single object, so both shapes are read.
@@ -44,7 +44,7 @@ public class ChannelListParser extends ResponseParser {
                     listener.onNamedEvent("OnChannelListEmpty");
                 }
             }
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             e.printStackTrace();
             if (listener != null) {
                 listener.onNamedEvent("OnChannelListParsedFailure");

@@ -22,19 +22,19 @@ public class ChannelListParser2 extends ResponseParser {
 	 * Never returns null. A section without channels yields an empty list, so it still gets its
 	 * MediaEntry.
 	 */
-	public ArrayList parseChannels(org.b.c obj, String version) throws org.b.b {
+	public ArrayList parseChannels(org.b.JSONObject obj, String version) throws org.b.JSONException {
 		ArrayList al = new ArrayList();
-		org.b.c items = obj.n("channels");
+		org.b.JSONObject items = obj.n("channels");
 		if (items == null)
 			return al;
 
 		if (items.m("channel") != null){
 
-			org.b.a ja = items.e("channel");
+			org.b.JSONArray ja = items.e("channel");
 
 			int limit = ja.a();
 			for (int i = 0; i < limit; i++) {
-				org.b.c jobj2 = ja.b(i);
+				org.b.JSONObject jobj2 = ja.b(i);
 				BaseItem ii = new ContentItem();
 				// Setter names differ from the source fields: channel_id goes to the title,
 				// channel_name to the link, and channel_url to the display name.
@@ -55,7 +55,7 @@ public class ChannelListParser2 extends ResponseParser {
 			}
 		} else {
 			// A lone channel becomes a plain BaseItem, and player_type is not read for it.
-			org.b.c jobj2 = items.f("channel");
+			org.b.JSONObject jobj2 = items.f("channel");
 			BaseItem ii = new BaseItem();
 
 			ii.setTitle(jobj2.h("channel_id"));
@@ -80,22 +80,22 @@ public class ChannelListParser2 extends ResponseParser {
 		listener = null;
 	}
 
-	public void parse(org.b.c obj) {
+	public void parse(org.b.JSONObject obj) {
 		try {
 			// Fresh containers are created on every parse. ChannelCache is touched only after
 			// every section has parsed.
 			sectionChannels = new HashMap();
 			sections = new ArrayList();
 
-			org.b.c jobj = obj.f("xml");
+			org.b.JSONObject jobj = obj.f("xml");
 			jobj = jobj.f("sections");
 
 			//if have more than one section
 			if (jobj.m("section") != null) {
-				org.b.a ja = jobj.e("section");
+				org.b.JSONArray ja = jobj.e("section");
 				int limit = ja.a();
 				for (int i = 0; i < limit; i++) {
-					org.b.c jobj2 = ja.b(i);
+					org.b.JSONObject jobj2 = ja.b(i);
 					ArrayList al = parseChannels(jobj2, jobj2.h("section_id"));
 					if (al != null) {
 						sectionChannels.put(jobj2.h("section_id"), al);
@@ -106,7 +106,7 @@ public class ChannelListParser2 extends ResponseParser {
 					}
 				}
 			} else {
-				org.b.c jobj2 = jobj.f("section");
+				org.b.JSONObject jobj2 = jobj.f("section");
 				ArrayList al = parseChannels(jobj2, jobj2.h("section_id"));
 				if (al != null) {
 					sectionChannels.put(jobj2.h("section_id"), al);
@@ -126,7 +126,7 @@ public class ChannelListParser2 extends ResponseParser {
 				listener.onNamedEvent("OnSuccess");
 			}
 
-		} catch (org.b.b ex) {
+		} catch (org.b.JSONException ex) {
 			ex.printStackTrace();
 			ChannelCache.loaded = false;
 			if (listener != null) {

@@ -8,11 +8,11 @@ public class ConfigResponseParser extends ResponseParser {
 		listener = null;
 	}
 
-	public void parse(org.b.c data) {
+	public void parse(org.b.JSONObject data) {
 		boolean enabled = false;
 		String ip = null, level = "", countryCode = null;
 		try {
-			org.b.c xml = data.f("xml");
+			org.b.JSONObject xml = data.f("xml");
 			// When initialize_url is present, the name server is set or cleared and OnInitialize
 			// fires. Parsing then stops before any debug settings are read.
 			if (xml.i("initialize_url")) {
@@ -26,7 +26,7 @@ public class ConfigResponseParser extends ResponseParser {
 				}
 				return;
 			}
-			org.b.c jobj = xml.f("data");
+			org.b.JSONObject jobj = xml.f("data");
 			countryCode = jobj.h("countryCode");
 			jobj = jobj.f("debug");
 			ip = jobj.h("server");

@@ -9,9 +9,9 @@ public class CountryResponseParser extends ResponseParser {
 		listener = null;
 	}
 
-	public void parse(org.b.c data) {
+	public void parse(org.b.JSONObject data) {
 		try {
-			org.b.c jobj = data.f("xml");
+			org.b.JSONObject jobj = data.f("xml");
 			// When initialize_url is present, only the name server is updated and OnInitialize
 			// fires. No other configuration is touched.
 			if (jobj.i("initialize_url")) {
@@ -31,7 +31,7 @@ public class CountryResponseParser extends ResponseParser {
 			// An empty regionName is stored as "0".
 			AppConfig.regionName = (jobj.h("regionName").isEmpty() ? "0" : jobj.h("regionName"));
 			if (jobj.i("disclaimer")) {
-				org.b.c jobjDisClaimer = jobj.f("disclaimer");
+				org.b.JSONObject jobjDisClaimer = jobj.f("disclaimer");
 				// This falls back to the bundled disclaimer string, which requires
 				// PlaybackState.activity to be set before parse runs.
 				AppConfig.disclaimerMessage = (jobjDisClaimer.i("message") ? jobjDisClaimer.h("message") :  PlaybackState.activity.getResources().getString(R.string.myjdaoo_disclaimer_msg));
@@ -42,7 +42,7 @@ public class CountryResponseParser extends ResponseParser {
 			// When login_api is present, each missing URL becomes null. When login_api is absent,
 			// all four keep their earlier values.
 			if (jobj.n("login_api") != null) {
-				org.b.c jobjLoginApi = jobj.f("login_api");
+				org.b.JSONObject jobjLoginApi = jobj.f("login_api");
 				AppConfig.tempTokenUrl = (jobjLoginApi.i("temporary_credentials_url") ? jobjLoginApi.h("temporary_credentials_url") : null);
 				AppConfig.loginUrl = (jobjLoginApi.i("resource_owner_authorization_url") ? jobjLoginApi.h("resource_owner_authorization_url") : null);
 				AppConfig.logoutUrl = (jobjLoginApi.i("logout_url") ? jobjLoginApi.h("logout_url") : null);
@@ -56,7 +56,7 @@ public class CountryResponseParser extends ResponseParser {
 			}
 
 			if (jobj.i("notification")) {
-				org.b.c jobjNotification = jobj.f("notification");
+				org.b.JSONObject jobjNotification = jobj.f("notification");
 				if (jobjNotification.i("title")) {
 					AppConfig.promotionTitle = jobjNotification.h("title");
 				}
@@ -99,7 +99,7 @@ public class CountryResponseParser extends ResponseParser {
 					listener.onNamedEvent("SessionExpire");
 				}
 			}
-		} catch (org.b.b ex) {
+		} catch (org.b.JSONException ex) {
 			ex.printStackTrace();
 			if (listener != null) {
 				listener.onNamedEvent("OnFailure");

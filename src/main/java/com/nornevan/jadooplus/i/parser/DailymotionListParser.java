@@ -25,33 +25,33 @@ public class DailymotionListParser extends ResponseParser{
     /**
      * Unused record fields are null, empty strings or -1; the source is fixed to dailymotion.
      */
-    private void parseVideo(ArrayList results, org.b.c obj) throws org.b.b {
+    private void parseVideo(ArrayList results, org.b.JSONObject obj) throws org.b.JSONException {
         BaseItem item = new ContentItem();
         item.setFullRecord(obj.h("id"), null, obj.h("title"), "dailymotion", null, obj.h("embed_url"), obj.h("thumbnail_medium_url"),
                 obj.h("duration"), "", "", "", "", obj.h("views_total"), "", "", "", -1, "");
         results.add(item);
     }
 
-    public void parseVideos(org.b.a doms, ArrayList results){
+    public void parseVideos(org.b.JSONArray doms, ArrayList results){
         // A video that fails to parse is skipped, so the result can be shorter than the input.
         for(int i=0; i<doms.a(); i++){
             try {
                 parseVideo(results, doms.b(i));
-            } catch (org.b.b e) {
+            } catch (org.b.JSONException e) {
                 e.printStackTrace();
             }
         }
     }
 
     @Override
-    public void parse(org.b.c response) {
+    public void parse(org.b.JSONObject response) {
         results = new ArrayList<ContentItem>();
 
         try	{
             // list may be an array or a single object; if neither is present, a report is sent and
             // success follows with an empty list.
             if (response.m("list") != null){
-                org.b.a array = response.e("list");
+                org.b.JSONArray array = response.e("list");
 
                 // An empty list reports code 204 with the no-content text rather than success.
                 if (array.a() == 0){
@@ -66,7 +66,7 @@ public class DailymotionListParser extends ResponseParser{
 
                 parseVideos(array, results);
             } else if (response.n("list") != null){
-                org.b.c obj = response.f("list");
+                org.b.JSONObject obj = response.f("list");
 
                 if (obj.b() == 0){
                     hasMore = response.b("has_more");
@@ -88,7 +88,7 @@ public class DailymotionListParser extends ResponseParser{
             if (listener != null){
                 listener.onNamedEvent("OnSuccess", results, hasMore);
             }
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             if (listener != null){
                 listener.onNamedEvent("OnFailure", -1, e.getMessage());
             }

@@ -55,17 +55,17 @@ public class DailymotionStreamFetcher extends AsyncTask<Void, Void, Void> {
     /**
      * Returns the first entry that has a url key; a read error stops the scan and returns null.
      */
-    private String extractFirstUrl(org.b.a url_entries) {
+    private String extractFirstUrl(org.b.JSONArray url_entries) {
         String url = null;
 
         for (int i=0; i<url_entries.a(); i++) {
             try {
-                org.b.c obj = url_entries.b(i);
+                org.b.JSONObject obj = url_entries.b(i);
 
                 if (obj.i("url")) {
                     return obj.h("url");
                 }
-            } catch (org.b.b e) {
+            } catch (org.b.JSONException e) {
                 e.printStackTrace();
                 return url;
             }
@@ -108,8 +108,8 @@ public class DailymotionStreamFetcher extends AsyncTask<Void, Void, Void> {
     private void parseQualities(String content) {
         try {
 
-            org.b.c data = new org.b.c(content);
-            org.b.c qualities = data.f("qualities");
+            org.b.JSONObject data = new org.b.JSONObject(content);
+            org.b.JSONObject qualities = data.f("qualities");
             String value = null;
 
             if (qualities.i("480")) {
@@ -129,7 +129,7 @@ public class DailymotionStreamFetcher extends AsyncTask<Void, Void, Void> {
             if (value != null){
                 streamUrl = extractFirstUrl(qualities.e(value));
             }
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             if (callback != null) {
                 callback.onNamedEvent("OnFailure", -1, (String) PlaybackState.activity.getResources().getText(R.string.dm_retrieve_error));
             }

@@ -28,10 +28,10 @@ public class DirectLinkParser extends ResponseParser {
      * Checks run in a fixed order and the first match returns, so a required restart wins over a
      * purge, and a purge wins over status and items.
      */
-    private void parseResponse(org.b.c json) {
+    private void parseResponse(org.b.JSONObject json) {
 
         try {
-            org.b.c obj = json.f("xml");
+            org.b.JSONObject obj = json.f("xml");
 
             if (obj.i("restart_app")) {
                 boolean restartRequired = false;
@@ -45,7 +45,7 @@ public class DirectLinkParser extends ResponseParser {
                     } else {
                         restartRequired = false;
                     }
-                } catch (org.b.b e) {
+                } catch (org.b.JSONException e) {
                     restartRequired = false;
                 }
 
@@ -108,8 +108,8 @@ public class DirectLinkParser extends ResponseParser {
                     listener.onNamedEvent("OnFailure", 1003, message, "", buttons);
                 }
             } else if (obj.i("items")) {
-                org.b.c dataObject = obj.f("items");
-                org.b.c urlObject;
+                org.b.JSONObject dataObject = obj.f("items");
+                org.b.JSONObject urlObject;
 
                 // items may wrap the data in item or hold the fields directly.
                 if (dataObject.i("item")){
@@ -186,7 +186,7 @@ public class DirectLinkParser extends ResponseParser {
                     }
 
                     if (urlObject.i("popup")) {
-                        org.b.c popupObject = urlObject.f("popup");
+                        org.b.JSONObject popupObject = urlObject.f("popup");
 
                         popupType = popupObject.h("type");
                         message = popupObject.h("message");
@@ -194,7 +194,7 @@ public class DirectLinkParser extends ResponseParser {
                         // A blocking popup reads one button object; any other type reads two from
                         // a list and also passes link and type along.
                         if (popupType.equalsIgnoreCase("blocking")) {
-                            org.b.c button = popupObject.f("buttons").f("button");
+                            org.b.JSONObject button = popupObject.f("buttons").f("button");
                             buttons[0] = button.h("text");
 
                             if (listener != null) {
@@ -203,7 +203,7 @@ public class DirectLinkParser extends ResponseParser {
 
                             return;
                         } else {
-                            org.b.a buttonArray = popupObject.f("buttons").e("button");
+                            org.b.JSONArray buttonArray = popupObject.f("buttons").e("button");
                             buttons[0] = buttonArray.b(0).h("text");
                             buttons[1] = buttonArray.b(1).h("text");
 
@@ -224,7 +224,7 @@ public class DirectLinkParser extends ResponseParser {
 
             }
 
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             // Parse errors report code 0, with the generic retrieve-error text in the second text
             // slot.
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class DirectLinkParser extends ResponseParser {
     }
 
     @Override
-    public void parse(org.b.c response) {
+    public void parse(org.b.JSONObject response) {
         Logger.log("DirectLinkParser", "JSON: " + response.toString());
         parseResponse(response);
     }

@@ -20,7 +20,7 @@ public class EmbedUrlParser extends ResponseParser {
     }
 
     @Override
-    public void parse(org.b.c response) {
+    public void parse(org.b.JSONObject response) {
         // A null response, a missing embed_url and an empty value all give the same OnFailure with
         // code -1.
         if (response != null) {

@@ -107,7 +107,7 @@ public class FavoriteStore {
 		Iterator itr = pref.entrySet().iterator();
 		Map.Entry entry;		
 		String data;
-		org.b.c jobj;
+		org.b.JSONObject jobj;
 		BaseItem ii;
 		String page;
 		while (itr.hasNext()) {
@@ -116,7 +116,7 @@ public class FavoriteStore {
 			// which the catch below does not handle.
 			data = (String)entry.getValue();
 			try {
-				jobj = new org.b.c(data);
+				jobj = new org.b.JSONObject(data);
 				page = jobj.h("page");
 				ii = new TaggedItem();
 				ii.setExtraFields(jobj.h("id"), jobj.h("name"), jobj.h("type"), jobj.a("playerType", null),
@@ -130,8 +130,8 @@ public class FavoriteStore {
 					ii.setLabels(jobj.p("PopupType"), jobj.p("PopupMessage"), jobj.p("PopupButton1"), jobj.p("PopupButton2"));
 				}
 				addByType(page, ii);
-			} catch (org.b.b ex) {
-				// A record that raises org.b.b is skipped, and loading continues with the
+			} catch (org.b.JSONException ex) {
+				// A record that raises org.b.JSONException is skipped, and loading continues with the
 				// remaining records.
 				ex.printStackTrace();
 			}

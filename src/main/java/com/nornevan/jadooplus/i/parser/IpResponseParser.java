@@ -28,7 +28,7 @@ public class IpResponseParser extends ResponseParser {
 		position = 0;
 	}
 
-	public void parse(org.b.c jobj) {
+	public void parse(org.b.JSONObject jobj) {
 		try {
 			// ip is preferred and query is the fallback. If neither gives an address, onFailure
 			// fires. Event names here begin with lowercase "on".
@@ -43,7 +43,7 @@ public class IpResponseParser extends ResponseParser {
 			if (listener != null) {
 				listener.onNamedEvent("onSuccess", ipAddress);
 			}
-		} catch (org.b.b ex) {
+		} catch (org.b.JSONException ex) {
 			if (listener != null) {
 				listener.onNamedEvent("onFailure", -1, ex.getMessage());
 			}

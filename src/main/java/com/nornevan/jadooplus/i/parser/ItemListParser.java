@@ -16,16 +16,16 @@ public class ItemListParser extends ResponseParser {
     }
 
     @Override
-    public void parse(org.b.c json) {
+    public void parse(org.b.JSONObject json) {
         // Any lookup failure abandons the whole list; no partial items reach the listener.
         try{
             items = new ArrayList<BaseItem>();
             BaseItem item = null;
-            org.b.c xmlObject = json.f("xml");
-            org.b.c itemsObject = xmlObject.f("items");
+            org.b.JSONObject xmlObject = json.f("xml");
+            org.b.JSONObject itemsObject = xmlObject.f("items");
             // Only the list form of item is read here, unlike the channel parser.
-            org.b.a itemsArray = itemsObject.e("item");
-            org.b.c itemObject = null;
+            org.b.JSONArray itemsArray = itemsObject.e("item");
+            org.b.JSONObject itemObject = null;
 
             String id = null;
             String name = null;
@@ -50,7 +50,7 @@ public class ItemListParser extends ResponseParser {
             if (listener != null) {
                 listener.onNamedEvent("OnSuccess", items);
             }
-        } catch (org.b.b e) {
+        } catch (org.b.JSONException e) {
             if (listener != null) {
                 // Failure carries code -1 and the exception message.
                 listener.onNamedEvent("OnFailure", -1, e.getMessage());

@@ -10,13 +10,13 @@ public class ItemNamesParser extends ResponseParser {
 		listener = null;
 	}
 
-	public void parse(org.b.c obj) {
+	public void parse(org.b.JSONObject obj) {
 		try {
-			org.b.c xml = obj.f("xml");
-			org.b.c inner = xml.f("items");
+			org.b.JSONObject xml = obj.f("xml");
+			org.b.JSONObject inner = xml.f("items");
 			// Whether there is one item or many, a new list of names is delivered with OnSuccess.
 			if (inner.m("item") != null) {
-				org.b.a ja = inner.e("item");
+				org.b.JSONArray ja = inner.e("item");
 				names = new ArrayList();
 				for (int i = 0; i < ja.a(); i++) {
 					names.add(ja.b(i).h("name"));
@@ -25,14 +25,14 @@ public class ItemNamesParser extends ResponseParser {
 					listener.onNamedEvent("OnSuccess", names);
 				}
 			} else {
-				org.b.c item = inner.f("item");
+				org.b.JSONObject item = inner.f("item");
 				names = new ArrayList();
 				names.add(item.h("name"));
 				if (listener != null) {
 					listener.onNamedEvent("OnSuccess", names);
 				}
 			}
-		} catch (org.b.b ex) {
+		} catch (org.b.JSONException ex) {
 			ex.printStackTrace();
 			if (listener != null) {
 				listener.onNamedEvent("OnFailure");

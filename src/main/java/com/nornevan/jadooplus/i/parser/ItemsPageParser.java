@@ -17,19 +17,19 @@ public class ItemsPageParser extends ResponseParser {
 	 * Items are appended to the list already cached under category and subCategory, not to a new
 	 * list.
 	 */
-	private void parseItems(org.b.c items) throws org.b.b {
+	private void parseItems(org.b.JSONObject items) throws org.b.JSONException {
 		/* in case only one element, it will return as JsonObject instead of JsonArray */
 		if (items.m("item") != null) {
-			org.b.a ja = items.e("item");
+			org.b.JSONArray ja = items.e("item");
 			int limit = ja.a();
-			org.b.c jobj;
+			org.b.JSONObject jobj;
 			ArrayList al = CacheManager.getItems(category, subCategory);
 			for (int i = 0; i < limit; i++) {
 				jobj = ja.b(i);
 				Tier2Parser.addItem(al, jobj);
 			}
 		} else {
-			org.b.c jobj = items.f("item");
+			org.b.JSONObject jobj = items.f("item");
 			Tier2Parser.addItem(CacheManager.getItems(category, subCategory), jobj);
 		}
 	}
@@ -43,15 +43,15 @@ public class ItemsPageParser extends ResponseParser {
 		listener = null;
 	}
 
-	public void parse(org.b.c obj) {
+	public void parse(org.b.JSONObject obj) {
 		String viewType = "";
 		String itemsLink = null;
 		int totalItems = 0;
 		int max = 0;
-		org.b.c json = null;
+		org.b.JSONObject json = null;
 		try {
-			org.b.c xml = obj.f("xml");
-			org.b.c inner = xml.f("ini_items");
+			org.b.JSONObject xml = obj.f("xml");
+			org.b.JSONObject inner = xml.f("ini_items");
 			xml = xml.f("page");
 			if (xml.i("view_info")) {
 			    viewType = xml.f("view_info").h("tier1_type");
@@ -95,7 +95,7 @@ public class ItemsPageParser extends ResponseParser {
                 listener.onNamedEvent("OnSuccess", CacheManager.items, viewType);
             }
 
-		} catch (org.b.b ex) {
+		} catch (org.b.JSONException ex) {
 			ex.printStackTrace();
 			if (listener != null) {
                 // Building this message requires PlaybackState.activity to be set.

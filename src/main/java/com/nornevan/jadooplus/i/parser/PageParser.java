@@ -17,22 +17,22 @@ public class PageParser extends ResponseParser {
     private int gridMaxItems = 0;
     private int tier1MaxItems = 0;
 
-    private void parseRows(ArrayList al) throws org.b.b {
+    private void parseRows(ArrayList al) throws org.b.JSONException {
         String id;
-        org.b.c items;
+        org.b.JSONObject items;
         ArrayList pl = null;
         for (int i = 0; i < al.size(); i++) {
-            id = ((org.b.c)al.get(i)).h("id");
+            id = ((org.b.JSONObject)al.get(i)).h("id");
             pl = null;
-            if (((org.b.c)al.get(i)).n("items") != null) {
-                items = ((org.b.c)al.get(i)).f("items");
+            if (((org.b.JSONObject)al.get(i)).n("items") != null) {
+                items = ((org.b.JSONObject)al.get(i)).f("items");
                 pl = Tier1Parser.parseItems(CacheManager.getItems(pageGroup, id), items);
                 if (pl.size() > 0) {
                     CacheManager.setActive(pageGroup, id, true);
                 }
                 Tier2Parser.mapChildren(pl, CacheManager.getMap(pageGroup, id));
             }
-            CacheManager.updateItems(pageGroup, id, null, ((org.b.c)al.get(i)).p("items_link"), ((org.b.c)al.get(i)).l("total_items"), tier2MaxItems, pl, gridMaxItems, ((org.b.c)al.get(i)).l("cache"), null);
+            CacheManager.updateItems(pageGroup, id, null, ((org.b.JSONObject)al.get(i)).p("items_link"), ((org.b.JSONObject)al.get(i)).l("total_items"), tier2MaxItems, pl, gridMaxItems, ((org.b.JSONObject)al.get(i)).l("cache"), null);
         }
     }
 
@@ -45,14 +45,14 @@ public class PageParser extends ResponseParser {
         listener = null;
     }
 
-    public void parse(org.b.c obj) {
+    public void parse(org.b.JSONObject obj) {
         try {
-            org.b.c xml = obj.f("xml");
+            org.b.JSONObject xml = obj.f("xml");
             xml = xml.f("page");
             ArrayList pl;
-            org.b.c jobj;
-            org.b.c jobj2;
-            org.b.c items;
+            org.b.JSONObject jobj;
+            org.b.JSONObject jobj2;
+            org.b.JSONObject items;
 
 
             // The page index is cleared before parsing, so it is also cleared when parsing fails.
@@ -67,14 +67,14 @@ public class PageParser extends ResponseParser {
 
                     jobj = xml.f("RotationTier");
 
-                    org.b.c jobjTierInfo = obj.f("xml").f("tier_info");
+                    org.b.JSONObject jobjTierInfo = obj.f("xml").f("tier_info");
                     // The items link comes from tier_info rather than RotationTier. The page is
                     // marked inactive whatever the number of items.
                     CacheManager.updateItems(pageGroup, null, null, jobjTierInfo.p("items_link"), jobj.l("total_items"), jobj.d("max_items"), pl, -1, position, null);
 
                     CacheManager.setActive(pageGroup, pageName, false);
 
-                    org.b.c jobjLinks = xml.f("links");
+                    org.b.JSONObject jobjLinks = xml.f("links");
                     PlaybackState.setCurrentTitle(jobjLinks.h("subscribe_channel"));
                     PlaybackState.setCurrentSubtitle(jobjLinks.h("subscribe_group"));
                 }
@@ -85,7 +85,7 @@ public class PageParser extends ResponseParser {
                     jobj = xml.f("Tier_1");
 
                     jobj2 = xml.f("Tier_2");
-                    org.b.c jobjGrid = xml.f("GridTier");
+                    org.b.JSONObject jobjGrid = xml.f("GridTier");
                     // These maximums must be read before parseRows, which passes them on for every
                     // row.
                     tier2MaxItems = jobj2.d("max_items");
@@ -99,7 +99,7 @@ public class PageParser extends ResponseParser {
                         CacheManager.setActive(pageGroup, pageName, true);
                     }
 
-                    org.b.c jobjSearchLinks = xml.f("search_links");
+                    org.b.JSONObject jobjSearchLinks = xml.f("search_links");
                     SearchController.setSearchSource(jobjSearchLinks.h("dropdown_link"), jobjSearchLinks.h("results_link"));
 
                     // The parsed tier items are the rows themselves, so this runs last, after
@@ -110,7 +110,7 @@ public class PageParser extends ResponseParser {
             if (listener != null) {
                 listener.onNamedEvent("OnSuccess");
             }
-        } catch (org.b.b ex) {
+        } catch (org.b.JSONException ex) {
             ex.printStackTrace();
             if (listener != null) {
                 // The cache is removed only when a listener is set.

@@ -3,8 +3,8 @@ package com.nornevan.jadooplus.i.parser;
 import com.nornevan.jadooplus.cache3.CacheManager;
 import com.nornevan.jadooplus.dialog2.PlaybackState;
 import com.nornevan.jadooplus.search.SearchController;
-import org.b.b;
-import org.b.c;
+import org.b.JSONException;
+import org.b.JSONObject;
 
 import java.util.ArrayList;
 
@@ -34,11 +34,11 @@ public class PageParser2 extends ResponseParser {
 	}
 
 	@Override
-	public void parse(c json) {
+	public void parse(JSONObject json) {
 		try {
-		    c ini_items=json.f("xml").f("ini_items");
-		    c page=json.f("xml").f("page");
-		    c Tier_1=page.f("Tier_1");
+		    JSONObject ini_items=json.f("xml").f("ini_items");
+		    JSONObject page=json.f("xml").f("page");
+		    JSONObject Tier_1=page.f("Tier_1");
 		    
 			
 			if(ini_items.n("items")!=null){
@@ -50,7 +50,7 @@ public class PageParser2 extends ResponseParser {
 				Tier2Parser.mapChildren(items, CacheManager.getMap(sectionId, subId));
 				
 			    String content_type = null;
-			    c node = null;
+			    JSONObject node = null;
 			    // page must hold CategoryTier, GridTier or GroupTier. Otherwise node stays null
 			    // and the later calls on it throw NullPointerException.
 			    if(page.i("CategoryTier")) {
@@ -92,7 +92,7 @@ public class PageParser2 extends ResponseParser {
 				// Note the lowercase "onNoContent" event name.
 				if (listener!= null) listener.onNamedEvent("onNoContent");
 			}
-		} catch (b ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 			// The cache for this section is removed only when a listener is set.
 			if (listener!= null) {

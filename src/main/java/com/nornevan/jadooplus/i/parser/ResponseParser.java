@@ -26,26 +26,26 @@ public abstract class ResponseParser {
 		this.listener = (NamedEventCallback)listener;
 	}
 
-	protected static void parsePopup(org.b.c jobj, BaseItem ii) throws org.b.b {
+	protected static void parsePopup(org.b.JSONObject jobj, BaseItem ii) throws org.b.JSONException {
 		if (jobj.i("popup")) {
-			org.b.c popup = jobj.f("popup");
+			org.b.JSONObject popup = jobj.f("popup");
 			String PopupType = popup.h("type");
 			String PopupMessage = popup.h("message");
-			org.b.c buttons = popup.f("buttons");
+			org.b.JSONObject buttons = popup.f("buttons");
 			String PopupButton1 = null;
 			String PopupButton2 = null;
 			Object mixed = buttons.a("button");
-			// When mixed is an org.b.a, entries 0 and 1 supply both labels. Otherwise only the
+			// When mixed is an org.b.JSONArray, entries 0 and 1 supply both labels. Otherwise only the
 			// first label is set and the second stays null.
-			if (mixed instanceof org.b.a) {
-				PopupButton1 = ((org.b.a)mixed).b(0).h("text");
-				PopupButton2 = ((org.b.a)mixed).b(1).h("text");
+			if (mixed instanceof org.b.JSONArray) {
+				PopupButton1 = ((org.b.JSONArray)mixed).b(0).h("text");
+				PopupButton2 = ((org.b.JSONArray)mixed).b(1).h("text");
 			} else {
-				PopupButton1 = ((org.b.c)mixed).h("text");
+				PopupButton1 = ((org.b.JSONObject)mixed).h("text");
 			}
 			ii.setLabels(PopupType, PopupMessage, PopupButton1, PopupButton2);
 		}
 	}
 
-	public abstract void parse(org.b.c obj);
+	public abstract void parse(org.b.JSONObject obj);
 }

@@ -1,7 +1,7 @@
 package com.nornevan.jadooplus.i.parser;
 
-import org.b.b;
-import org.b.c;
+import org.b.JSONException;
+import org.b.JSONObject;
 
 public class SubscriptionParser extends ResponseParser {
 	@Override
@@ -10,13 +10,13 @@ public class SubscriptionParser extends ResponseParser {
 	}
 
 	@Override
-	public void parse(c json) {		
+	public void parse(JSONObject json) {		
 		String status;
 		
 		try {
 			json = json.f("xml").f("item");
 			status = json.h("status");
-		} catch (b e) {
+		} catch (JSONException e) {
 			if(listener != null) listener.onNamedEvent("onSubscriptionFailure");
 			e.printStackTrace();
 			return;

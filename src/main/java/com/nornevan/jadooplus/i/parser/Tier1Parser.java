@@ -4,9 +4,9 @@ import com.nornevan.jadooplus.dialog2.Logger;
 import com.nornevan.jadooplus.dialog2.PlaybackAction;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.tier.model.MediaEntry;
-import org.b.a;
-import org.b.b;
-import org.b.c;
+import org.b.JSONArray;
+import org.b.JSONException;
+import org.b.JSONObject;
 
 import java.util.ArrayList;
 
@@ -22,18 +22,18 @@ public class Tier1Parser extends ResponseParser {
 	 * Returns the raw nodes in the same order as the BaseItems this call appends, so the n-th
 	 * returned node belongs to the n-th item added here.
 	 */
-	public static ArrayList parseItems(ArrayList<BaseItem> items, c old) throws b {
+	public static ArrayList parseItems(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
 		ArrayList nodes=new ArrayList();
 		if( old.m("item")!=null) {
-			a ja=old.e("item");
+			JSONArray ja=old.e("item");
 			
 			for(int i=0; i<ja.a(); i++) {
-				c nd=ja.b(i);
+				JSONObject nd=ja.b(i);
 				nodes.add(nd);
 				addItem(nd, items);
 			}
 		} else {
-			c nd=old.f("item");
+			JSONObject nd=old.f("item");
 			addItem( nd, items);
 			nodes.add(nd);
 		}
@@ -41,7 +41,7 @@ public class Tier1Parser extends ResponseParser {
         return nodes;
     }
     
-	private static void addItem(c nd, ArrayList<BaseItem> items) throws b {
+	private static void addItem(JSONObject nd, ArrayList<BaseItem> items) throws JSONException {
 		BaseItem bi=new MediaEntry();
 		// An absent or empty total_items counts as 0. A non-numeric value makes Integer.valueOf
 		// throw NumberFormatException.
@@ -58,10 +58,10 @@ public class Tier1Parser extends ResponseParser {
 	}
 
 	@Override
-	public void parse(c json) {
+	public void parse(JSONObject json) {
 		try {
 			items = new ArrayList();
-			c js = json.f("xml").n("items");
+			JSONObject js = json.f("xml").n("items");
 			
 			// Without an "items" node no event at all reaches the listener.
 			if(js!=null){
@@ -72,7 +72,7 @@ public class Tier1Parser extends ResponseParser {
 				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loaded Successfully");
 			}
 			
-		} catch (b e) {
+		} catch (JSONException e) {
 			if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
 			if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loading Failed");
 			e.printStackTrace();

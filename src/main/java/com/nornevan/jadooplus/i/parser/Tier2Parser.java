@@ -6,9 +6,9 @@ import com.nornevan.jadooplus.dialog2.PlaybackAction;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.tier.model.ContentItem;
 import com.nornevan.jadooplus.tier.model.RankedItem;
-import org.b.a;
-import org.b.b;
-import org.b.c;
+import org.b.JSONArray;
+import org.b.JSONException;
+import org.b.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,10 +24,10 @@ public class Tier2Parser extends ResponseParser {
 	/**
 	 * Every item is added to items, but only the first node, or the single one, is returned.
 	 */
-	public static c parseFirstItem(ArrayList<BaseItem> items, c old) throws b {
-		c nd;
+	public static JSONObject parseFirstItem(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
+		JSONObject nd;
 		if( old.m("item")!=null) {
-			a ja=old.e("item");
+			JSONArray ja=old.e("item");
 			nd=ja.b(0);
 			
 			for(int i=0; i<ja.a(); i++) {
@@ -45,12 +45,12 @@ public class Tier2Parser extends ResponseParser {
 	 * Each raw node's child items end up in map under that node's "id". A node with no "items"
 	 * child still maps to an empty list. HashMap.put lets a repeated id replace the earlier list.
 	 */
-	public static void mapChildren(ArrayList items, HashMap map)throws b {
+	public static void mapChildren(ArrayList items, HashMap map)throws JSONException {
 		int i = 0;
 		for(i=0; i<items.size(); i++){
 			ArrayList list = new ArrayList();
 
-			c item = (c)items.get(i);
+			JSONObject item = (JSONObject)items.get(i);
 			String id = item.h("id");
 			
 			if(item.n("items") != null ){
@@ -61,7 +61,7 @@ public class Tier2Parser extends ResponseParser {
 		}
 	}
 
-	public static void addItem(ArrayList<BaseItem> items, c nd) throws b {
+	public static void addItem(ArrayList<BaseItem> items, JSONObject nd) throws JSONException {
 		BaseItem bi;
 		
 		String type = nd.h("type");
@@ -95,9 +95,9 @@ public class Tier2Parser extends ResponseParser {
 			items.add(bi);
 		} else {
 			bi = new ContentItem();
-			// When "info" is absent a new c is used in its place, so the info lookups below need
+			// When "info" is absent a new JSONObject is used in its place, so the info lookups below need
 			// no null checks.
-			c info = nd.i("info") ? nd.f("info") : new c(); 
+			JSONObject info = nd.i("info") ? nd.f("info") : new JSONObject(); 
 			bi.setFullRecord(
 					nd.p("id"), 
 					nd.a("category_id", ""), 
@@ -133,38 +133,38 @@ public class Tier2Parser extends ResponseParser {
 	}
 
 	@Override
-	public void parse(c json) {
+	public void parse(JSONObject json) {
 		if(CacheManager.appName.equalsIgnoreCase("My Nornevan")) {
 			try {
 				items = new ArrayList();
 				// Both branches fire OnSuccess with items only. The other app branch below also
 				// passes false.
 				if(json.f("xml").i("ini_items")){
-					c json1 = json.f("xml").f("ini_items").f("items");
+					JSONObject json1 = json.f("xml").f("ini_items").f("items");
 					parseFirstItem(items, json1);
 					// totalItems is the count of parsed items, not a total reported by the server.
 					totalItems = items.size();
 					if (listener != null) listener.onNamedEvent("OnSuccess", items);
 				} else {
-					c json1 = json.f("xml").f("items");
+					JSONObject json1 = json.f("xml").f("items");
 					parseFirstItem(items, json1);
 					totalItems = items.size();
 					if (listener != null) listener.onNamedEvent("OnSuccess", items);
 					if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loaded Successfully");
 				}
-			} catch (b e) {
+			} catch (JSONException e) {
 				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loading Failed");
 				if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
 			}
 		} else {
 			try {
 				items = new ArrayList();
-				c json1 = json.f("xml").f("items");
+				JSONObject json1 = json.f("xml").f("items");
 				parseFirstItem(items, json1);
 				totalItems = items.size();
 				if (listener != null) listener.onNamedEvent("OnSuccess", items, false);
 				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loaded Successfully");
-			} catch (b e) {
+			} catch (JSONException e) {
 				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier2Parser","Tier2 Loading Failed");
 				if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
 			}

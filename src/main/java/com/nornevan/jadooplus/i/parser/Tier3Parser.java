@@ -3,9 +3,9 @@ package com.nornevan.jadooplus.i.parser;
 import com.nornevan.jadooplus.cache3.CacheManager;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.tier.model.BasicItem;
-import org.b.a;
-import org.b.b;
-import org.b.c;
+import org.b.JSONArray;
+import org.b.JSONException;
+import org.b.JSONObject;
 
 import java.util.ArrayList;
 
@@ -16,19 +16,19 @@ public class Tier3Parser extends ResponseParser {
 		super();
 	}
 
-	public static ArrayList parseItems(ArrayList<BaseItem> items, c old) throws b {
+	public static ArrayList parseItems(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
         ArrayList nodes=new ArrayList();
         
         if( old.m("item")!=null) {
-			a ja=old.e("item");
+			JSONArray ja=old.e("item");
 			
 			for(int i=0; i<ja.a(); i++) {
-				c nd=ja.b(i);
+				JSONObject nd=ja.b(i);
 				addItem(items, nd);
 				nodes.add(nd);
 			}
 		} else {
-			c nd=old.f("item");
+			JSONObject nd=old.f("item");
 			addItem(items, nd);
 			nodes.add(nd);
 		}
@@ -39,19 +39,19 @@ public class Tier3Parser extends ResponseParser {
      * Same as parseItems, except the first two list entries swap places. A, B, C becomes B, A, C.
      * A list with a single entry adds nothing, because that entry is only parked in free.
      */
-    public static ArrayList parseAlternateItems(ArrayList<BaseItem> items, c old) throws b {
+    public static ArrayList parseAlternateItems(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
     	ArrayList nodes=new ArrayList();
     	
     	if( old.m("item")!=null) {
-			a ja=old.e("item");
-			c free=null;
+			JSONArray ja=old.e("item");
+			JSONObject free=null;
 			
 			for(int i=0; i<ja.a(); i++) {
 				if(i==0){
 					free=ja.b(i);
 				} else if(i==1){
 					// the second item is placed before the first one
-					c nd=ja.b(i);
+					JSONObject nd=ja.b(i);
 					addItem(items, nd);
 					nodes.add(nd);
 					
@@ -59,13 +59,13 @@ public class Tier3Parser extends ResponseParser {
 					nodes.add(free);
 					free=null;
 				} else {
-					c nd=ja.b(i);
+					JSONObject nd=ja.b(i);
 					addItem(items, nd);
 					nodes.add(nd);
 				}
 			}
 		} else {
-			c nd=old.f("item");
+			JSONObject nd=old.f("item");
 			addItem(items, nd);
 			nodes.add(nd);
 		}
@@ -75,7 +75,7 @@ public class Tier3Parser extends ResponseParser {
     
     
 
-	private static void addItem(ArrayList<BaseItem> items, c nd) throws b {
+	private static void addItem(ArrayList<BaseItem> items, JSONObject nd) throws JSONException {
 		BaseItem bi=new BasicItem();
 		
 		// An absent or empty total_items counts as 0.
@@ -122,11 +122,11 @@ public class Tier3Parser extends ResponseParser {
 	}
 
 	@Override
-	public void parse(c json) {
+	public void parse(JSONObject json) {
 		try {
 			if(items != null)items = null;
 			items = new ArrayList();
-			c json1 = json.f("xml").f("items");
+			JSONObject json1 = json.f("xml").f("items");
 			// MyNornevan lists take the swapped order from parseAlternateItems.
 			if(CacheManager.appName.equalsIgnoreCase("MyNornevan")){
 				parseAlternateItems(items, json1);
@@ -134,7 +134,7 @@ public class Tier3Parser extends ResponseParser {
 				parseItems(items, json1);
 			}
 			if (listener != null) listener.onNamedEvent("OnSuccess", items);
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			if (listener != null) listener.onNamedEvent("OnFailure", -1, e.getMessage());
 		}

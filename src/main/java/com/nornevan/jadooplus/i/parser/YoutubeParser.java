@@ -2,9 +2,9 @@ package com.nornevan.jadooplus.i.parser;
 
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.tier.model.ContentItem;
-import org.b.a;
-import org.b.b;
-import org.b.c;
+import org.b.JSONArray;
+import org.b.JSONException;
+import org.b.JSONObject;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class YoutubeParser extends ResponseParser {
 	 * itemIndex rises by one per added video, and reset() leaves it alone. Indices therefore
 	 * continue across parses on the same instance.
 	 */
-	private void addVideo(ArrayList videos, c item) throws b {
+	private void addVideo(ArrayList videos, JSONObject item) throws JSONException {
 		BaseItem vid=new ContentItem();
 		String title="", thumbnail="";
 	    String link;
@@ -30,7 +30,7 @@ public class YoutubeParser extends ResponseParser {
 
 		    title=item.f("snippet").h("title");
 		    if(item.f("snippet").i("thumbnails")){
-		     c irl=item.f("snippet").f("thumbnails");
+		     JSONObject irl=item.f("snippet").f("thumbnails");
 		     // Thumbnail preference is medium, high, default, standard. If none is present,
 		     // thumbnail stays "".
 		     if(irl.i("medium")){
@@ -90,18 +90,18 @@ public class YoutubeParser extends ResponseParser {
 	 * A failing entry is logged and skipped while the rest are still added. itemIndex advances
 	 * only for added videos.
 	 */
-	public void addVideos(a j_videos, ArrayList videos){
+	public void addVideos(JSONArray j_videos, ArrayList videos){
 		for(int i=0; i<j_videos.a(); i++) {
 			try {
 				addVideo(videos, j_videos.b(i));
-			} catch (b e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 	
 	@Override
-	public void parse(c json) {
+	public void parse(JSONObject json) {
 	    videos=new ArrayList();
 		try {
 			
@@ -124,7 +124,7 @@ public class YoutubeParser extends ResponseParser {
 			if (listener!= null) {
 				listener.onNamedEvent("OnSuccess", videos, nextpage);
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		videos=null;

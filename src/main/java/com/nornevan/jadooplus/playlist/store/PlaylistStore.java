@@ -12,7 +12,7 @@ import com.nornevan.jadooplus.b.parser.M3uChannelParser;
 import com.nornevan.jadooplus.tier.model.BaseItem;
 import com.nornevan.jadooplus.tier.model.StreamConfig;
 
-import org.b.c;
+import org.b.JSONObject;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class PlaylistStore {
                 }
                 try {
                     loader.setSource(((Category) pendingEntries.get(index)).getSourcePath(), ((Category) pendingEntries.get(index)).isM3u(), ((Category) pendingEntries.get(index)).isUsb());
-                    c obj = new c(((Category) pendingEntries.get(index)).getJsonData());
+                    JSONObject obj = new JSONObject(((Category) pendingEntries.get(index)).getJsonData());
                     loader.parseJson(obj);
                 } catch (Exception e) {
                     // If setting the source or starting the parse throws, the entry is skipped and

@@ -1,4 +1,4 @@
-// Stand-in for org.json's XML converter (bundled as org.b.h): turns XML text into an org.b.c.
+// Stand-in for org.json's XML converter (bundled in package org.b): turns XML text into an org.b.JSONObject.
 // Each element becomes a key of its parent; a repeated element becomes an array; attributes and
 // child elements become keys; an element with only text becomes that text (always a string), and
 // the text of an element with attributes or children goes under "content".
@@ -6,19 +6,17 @@ package org.b;
 
 import java.io.StringReader;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class h {
+public class XML {
 
 	/** toJSONObject */
-	public static c b(String xml) {
-		JSONObject root = new JSONObject();
+	public static JSONObject b(String xml) {
+		org.json.JSONObject root = new org.json.JSONObject();
 		int start = xml.indexOf('<');
 		if (start < 0) {
-			return new c(root);
+			return new JSONObject(root);
 		}
 		try {
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -31,14 +29,14 @@ public class h {
 				}
 			}
 		} catch (Exception e) {
-			throw new b(e);
+			throw new JSONException(e);
 		}
-		return new c(root);
+		return new JSONObject(root);
 	}
 
 	// Reads the element whose start tag the parser stands on, up to and including its end tag.
 	private static Object element(XmlPullParser parser) throws Exception {
-		JSONObject obj = new JSONObject();
+		org.json.JSONObject obj = new org.json.JSONObject();
 		for (int i = 0; i < parser.getAttributeCount(); i++) {
 			obj.accumulate(parser.getAttributeName(i), parser.getAttributeValue(i));
 		}
@@ -51,7 +49,7 @@ public class h {
 			} else if (event == XmlPullParser.TEXT) {
 				text.append(parser.getText());
 			} else if (event == XmlPullParser.END_DOCUMENT) {
-				throw new JSONException("Unclosed element");
+				throw new org.json.JSONException("Unclosed element");
 			}
 		}
 		String content = text.toString().trim();

@@ -1,0 +1,166 @@
+// Stand-in for org.json's JSONObject (bundled in package org.b): hands on to the platform's
+// org.json.JSONObject, wrapping nested objects and arrays as org.b.JSONObject / org.b.JSONArray.
+package org.b;
+
+public class JSONObject {
+
+	final org.json.JSONObject o;
+
+	public JSONObject() {
+		o = new org.json.JSONObject();
+	}
+
+	public JSONObject(String text) {
+		try {
+			o = new org.json.JSONObject(text);
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	JSONObject(org.json.JSONObject o) {
+		this.o = o;
+	}
+
+	static Object wrap(Object v) {
+		if (v instanceof org.json.JSONObject) return new JSONObject((org.json.JSONObject) v);
+		if (v instanceof org.json.JSONArray) return new JSONArray((org.json.JSONArray) v);
+		return v;
+	}
+
+	static Object unwrap(Object v) {
+		if (v instanceof JSONObject) return ((JSONObject) v).o;
+		if (v instanceof JSONArray) return ((JSONArray) v).o;
+		return v;
+	}
+
+	/** get */
+	public Object a(String key) {
+		try {
+			return wrap(o.get(key));
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	/** optString(key, fallback) */
+	public String a(String key, String fallback) {
+		return o.optString(key, fallback);
+	}
+
+	/** optInt(key, fallback) */
+	public int a(String key, int fallback) {
+		return o.optInt(key, fallback);
+	}
+
+	/** optLong(key, fallback) */
+	public long a(String key, long fallback) {
+		return o.optLong(key, fallback);
+	}
+
+	/** put */
+	public JSONObject b(String key, Object value) {
+		try {
+			o.put(key, unwrap(value));
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+		return this;
+	}
+
+	/** getBoolean */
+	public boolean b(String key) {
+		try {
+			return o.getBoolean(key);
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	/** length */
+	public int b() {
+		return o.length();
+	}
+
+	/** getInt */
+	public int d(String key) {
+		try {
+			return o.getInt(key);
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	/** getJSONArray */
+	public JSONArray e(String key) {
+		try {
+			return new JSONArray(o.getJSONArray(key));
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	/** getJSONObject */
+	public JSONObject f(String key) {
+		try {
+			return new JSONObject(o.getJSONObject(key));
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	/** getLong */
+	public long g(String key) {
+		try {
+			return o.getLong(key);
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	/** getString */
+	public String h(String key) {
+		try {
+			return o.getString(key);
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	/** has */
+	public boolean i(String key) {
+		return o.has(key);
+	}
+
+	/** optInt */
+	public int l(String key) {
+		return o.optInt(key);
+	}
+
+	/** optJSONArray: null when absent or not an array */
+	public JSONArray m(String key) {
+		org.json.JSONArray v = o.optJSONArray(key);
+		return v == null ? null : new JSONArray(v);
+	}
+
+	/** optJSONObject: null when absent or not an object */
+	public JSONObject n(String key) {
+		org.json.JSONObject v = o.optJSONObject(key);
+		return v == null ? null : new JSONObject(v);
+	}
+
+	/** optString */
+	public String p(String key) {
+		return o.optString(key);
+	}
+
+	/** remove */
+	public Object r(String key) {
+		return wrap(o.remove(key));
+	}
+
+	@Override
+	public String toString() {
+		return o.toString();
+	}
+}
