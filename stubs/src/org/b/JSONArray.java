@@ -15,18 +15,18 @@ public class JSONArray {
 	}
 
 	/** length */
-	public int a() {
+	public int length() {
 		return o.length();
 	}
 
 	/** put */
-	public JSONArray a(Object value) {
+	public JSONArray put(Object value) {
 		o.put(JSONObject.unwrap(value));
 		return this;
 	}
 
 	/** getJSONObject */
-	public JSONObject b(int index) {
+	public JSONObject getJSONObject(int index) {
 		try {
 			return new JSONObject(o.getJSONObject(index));
 		} catch (org.json.JSONException e) {

@@ -35,7 +35,7 @@ public class JSONObject {
 	}
 
 	/** get */
-	public Object a(String key) {
+	public Object get(String key) {
 		try {
 			return wrap(o.get(key));
 		} catch (org.json.JSONException e) {
@@ -44,22 +44,22 @@ public class JSONObject {
 	}
 
 	/** optString(key, fallback) */
-	public String a(String key, String fallback) {
+	public String optString(String key, String fallback) {
 		return o.optString(key, fallback);
 	}
 
 	/** optInt(key, fallback) */
-	public int a(String key, int fallback) {
+	public int optInt(String key, int fallback) {
 		return o.optInt(key, fallback);
 	}
 
 	/** optLong(key, fallback) */
-	public long a(String key, long fallback) {
+	public long optLong(String key, long fallback) {
 		return o.optLong(key, fallback);
 	}
 
 	/** put */
-	public JSONObject b(String key, Object value) {
+	public JSONObject put(String key, Object value) {
 		try {
 			o.put(key, unwrap(value));
 		} catch (org.json.JSONException e) {
@@ -69,7 +69,7 @@ public class JSONObject {
 	}
 
 	/** getBoolean */
-	public boolean b(String key) {
+	public boolean getBoolean(String key) {
 		try {
 			return o.getBoolean(key);
 		} catch (org.json.JSONException e) {
@@ -78,12 +78,12 @@ public class JSONObject {
 	}
 
 	/** length */
-	public int b() {
+	public int length() {
 		return o.length();
 	}
 
 	/** getInt */
-	public int d(String key) {
+	public int getInt(String key) {
 		try {
 			return o.getInt(key);
 		} catch (org.json.JSONException e) {
@@ -92,7 +92,7 @@ public class JSONObject {
 	}
 
 	/** getJSONArray */
-	public JSONArray e(String key) {
+	public JSONArray getJSONArray(String key) {
 		try {
 			return new JSONArray(o.getJSONArray(key));
 		} catch (org.json.JSONException e) {
@@ -101,7 +101,7 @@ public class JSONObject {
 	}
 
 	/** getJSONObject */
-	public JSONObject f(String key) {
+	public JSONObject getJSONObject(String key) {
 		try {
 			return new JSONObject(o.getJSONObject(key));
 		} catch (org.json.JSONException e) {
@@ -110,7 +110,7 @@ public class JSONObject {
 	}
 
 	/** getLong */
-	public long g(String key) {
+	public long getLong(String key) {
 		try {
 			return o.getLong(key);
 		} catch (org.json.JSONException e) {
@@ -119,7 +119,7 @@ public class JSONObject {
 	}
 
 	/** getString */
-	public String h(String key) {
+	public String getString(String key) {
 		try {
 			return o.getString(key);
 		} catch (org.json.JSONException e) {
@@ -128,34 +128,34 @@ public class JSONObject {
 	}
 
 	/** has */
-	public boolean i(String key) {
+	public boolean has(String key) {
 		return o.has(key);
 	}
 
 	/** optInt */
-	public int l(String key) {
+	public int optInt(String key) {
 		return o.optInt(key);
 	}
 
 	/** optJSONArray: null when absent or not an array */
-	public JSONArray m(String key) {
+	public JSONArray optJSONArray(String key) {
 		org.json.JSONArray v = o.optJSONArray(key);
 		return v == null ? null : new JSONArray(v);
 	}
 
 	/** optJSONObject: null when absent or not an object */
-	public JSONObject n(String key) {
+	public JSONObject optJSONObject(String key) {
 		org.json.JSONObject v = o.optJSONObject(key);
 		return v == null ? null : new JSONObject(v);
 	}
 
 	/** optString */
-	public String p(String key) {
+	public String optString(String key) {
 		return o.optString(key);
 	}
 
 	/** remove */
-	public Object r(String key) {
+	public Object remove(String key) {
 		return wrap(o.remove(key));
 	}
 

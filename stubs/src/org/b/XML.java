@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class XML {
 
 	/** toJSONObject */
-	public static JSONObject b(String xml) {
+	public static JSONObject toJSONObject(String xml) {
 		org.json.JSONObject root = new org.json.JSONObject();
 		int start = xml.indexOf('<');
 		if (start < 0) {

@@ -37,9 +37,9 @@ public class SearchResultCache {
     public static org.b.JSONObject toJson(BaseItem entry) {
         org.b.JSONObject object = new org.b.JSONObject();
         try {
-            object.b("name", entry.getLink());
-            object.b("link", entry.getLabel());
-            object.b("id", entry.getTitle());
+            object.put("name", entry.getLink());
+            object.put("link", entry.getLabel());
+            object.put("id", entry.getTitle());
         } catch (org.b.JSONException e) {
             object = null;
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class SearchResultCache {
                 String payload = (String) entry.getValue();
                 org.b.JSONObject json = new org.b.JSONObject(payload);
                 BaseItem item = new NamedItem();
-                item.setExtraData(json.h("id"), json.h("name"), json.h("link"));
+                item.setExtraData(json.getString("id"), json.getString("name"), json.getString("link"));
                 entries.add(item);
             } catch (org.b.JSONException e) {
                 e.printStackTrace();

@@ -209,19 +209,19 @@ public class MultiTierCache extends BaseCache {
         // keeping the children already built.
         try {
             for (int i = 0; i < items.size(); i++) {
-                String view = ((org.b.JSONObject) items.get(i)).h("view");
-                String id = ((org.b.JSONObject) items.get(i)).h("id");
+                String view = ((org.b.JSONObject) items.get(i)).getString("view");
+                String id = ((org.b.JSONObject) items.get(i)).getString("id");
                 if (view.equalsIgnoreCase("1-TierView")) {
                     SingleTierCache singleTierCache = new SingleTierCache();
                     singleTierCache.init();
-                    singleTierCache.setLink(((org.b.JSONObject) items.get(i)).h("link"));
-                    singleTierCache.setMode(((org.b.JSONObject) items.get(i)).l("cache"));
+                    singleTierCache.setLink(((org.b.JSONObject) items.get(i)).getString("link"));
+                    singleTierCache.setMode(((org.b.JSONObject) items.get(i)).optInt("cache"));
                     cacheMap.put(id, singleTierCache);
                 } else if (view.equalsIgnoreCase("2-TierView")) {
                     TwoTierCache twoTierCache = new TwoTierCache();
                     twoTierCache.init();
-                    twoTierCache.setLink(((org.b.JSONObject) items.get(i)).h("link"));
-                    twoTierCache.setMode(((org.b.JSONObject) items.get(i)).l("cache"));
+                    twoTierCache.setLink(((org.b.JSONObject) items.get(i)).getString("link"));
+                    twoTierCache.setMode(((org.b.JSONObject) items.get(i)).optInt("cache"));
                     cacheMap.put(id, twoTierCache);
                 }
             }

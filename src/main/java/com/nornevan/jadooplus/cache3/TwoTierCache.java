@@ -193,9 +193,9 @@ public class TwoTierCache extends BaseCache {
             int i = 0;
             while (i < items.size()) {
                 CacheSettings temp = new CacheSettings();
-                temp.setSettings(((org.b.JSONObject) items.get(i)).p("items_link"), ((org.b.JSONObject) items.get(i)).l("total_items"), currentPage, ((org.b.JSONObject) items.get(i)).l("cache"), title);
+                temp.setSettings(((org.b.JSONObject) items.get(i)).optString("items_link"), ((org.b.JSONObject) items.get(i)).optInt("total_items"), currentPage, ((org.b.JSONObject) items.get(i)).optInt("cache"), title);
                 lastPage = currentPage;
-                settingsByKey.put(((org.b.JSONObject) items.get(i)).h("id"), temp);
+                settingsByKey.put(((org.b.JSONObject) items.get(i)).getString("id"), temp);
                 i++;
             }
         } catch (org.b.JSONException e) {

@@ -175,11 +175,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.clear();
             try {
                 org.b.JSONObject root = new org.b.JSONObject(jsonData);
-                org.b.JSONObject channel = root.f("xml").f("channel");
-                channel.r("refresh_type");
-                channel.b("refresh_type", type);
-                root.f("xml").r("channel");
-                root.f("xml").b("channel", channel);
+                org.b.JSONObject channel = root.getJSONObject("xml").getJSONObject("channel");
+                channel.remove("refresh_type");
+                channel.put("refresh_type", type);
+                root.getJSONObject("xml").remove("channel");
+                root.getJSONObject("xml").put("channel", channel);
                 values.put("JSON_DATA", root.toString());
                 db.update("CATEGORIES_TABLE", values, "BASE_CATEGORY_NAME =? AND BASE_CATEGORY_SRC_PATH =?", new String[]{source, path});
             } catch (org.b.JSONException jsonException) {
@@ -202,11 +202,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.clear();
         try{
             org.b.JSONObject json = new org.b.JSONObject(jsonData);
-            json = json.n("xml");
-            json = json.n("channel");
-            values.put("BASE_URL", json.p("base_url"));
-            values.put("REFRESH_TYPE", json.p("refresh_type"));
-            values.put("REFRESH_DELAY", json.p("refresh_delay"));
+            json = json.optJSONObject("xml");
+            json = json.optJSONObject("channel");
+            values.put("BASE_URL", json.optString("base_url"));
+            values.put("REFRESH_TYPE", json.optString("refresh_type"));
+            values.put("REFRESH_DELAY", json.optString("refresh_delay"));
             // Insert time in seconds since the epoch.
             values.put("LAST_UPDATE_TIME", System.currentTimeMillis()/1000);
             values.put("BASE_CATEGORY_NAME", source);

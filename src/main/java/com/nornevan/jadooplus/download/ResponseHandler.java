@@ -110,8 +110,8 @@ public class ResponseHandler implements ResultListener, CallbackListener {
             jsonData = new org.b.JSONObject(text);
         } catch (Exception e) {
             try {
-                jsonData = org.b.XML.b(text);
-                if (jsonData.b() == 0)
+                jsonData = org.b.XML.toJSONObject(text);
+                if (jsonData.length() == 0)
                     jsonData = null;
             } catch (Exception ex) {
                 jsonData = null;

@@ -32,9 +32,9 @@ public class OauthPresenter {
         else if(result instanceof org.b.JSONObject) {
             org.b.JSONObject response = (org.b.JSONObject) result;
             try {
-                if (response.h("status").equalsIgnoreCase("success")) {
-                    oauthToken = response.h("oauth_token");
-                    oauthKey = response.h("oauth_key");
+                if (response.getString("status").equalsIgnoreCase("success")) {
+                    oauthToken = response.getString("oauth_token");
+                    oauthKey = response.getString("oauth_key");
                 } else {
                     oauthToken = null;
                     oauthKey = null;
@@ -70,10 +70,10 @@ public class OauthPresenter {
             String loginStatus = "";
             org.b.JSONObject response = (org.b.JSONObject) result;
             try {
-                if (response.h("status").equalsIgnoreCase("success")){
-                    loginStatus = response.h("login_status");
-                    OauthUtils.accessToken = response.h("oauth_permanent_token");
-                    OauthUtils.accessSecret = response.h("oauth_permanent_key");
+                if (response.getString("status").equalsIgnoreCase("success")){
+                    loginStatus = response.getString("login_status");
+                    OauthUtils.accessToken = response.getString("oauth_permanent_token");
+                    OauthUtils.accessSecret = response.getString("oauth_permanent_key");
                 }
                 else {
                     loginStatus = null;
@@ -112,7 +112,7 @@ public class OauthPresenter {
             org.b.JSONObject response = (org.b.JSONObject) result;
 
             try{
-                if (response.h("status").equalsIgnoreCase("success")){
+                if (response.getString("status").equalsIgnoreCase("success")){
                     retryCount = 0;
                     clearCredentials();
                     if (listener != null)
@@ -142,7 +142,7 @@ public class OauthPresenter {
         if(result instanceof org.b.JSONObject) {
             org.b.JSONObject jsonResult = (org.b.JSONObject) result;
             try {
-                response = jsonResult.h("details");
+                response = jsonResult.getString("details");
             } catch (org.b.JSONException e) {
                 response = "failure";
                 e.getStackTrace();

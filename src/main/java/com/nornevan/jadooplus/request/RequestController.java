@@ -103,7 +103,7 @@ public class RequestController {
 		try {
 			jsonObject = new JSONObject(response);
 		} catch (JSONException e) {
-			jsonObject = XML.b(response);
+			jsonObject = XML.toJSONObject(response);
 		}
 
 		return jsonObject;

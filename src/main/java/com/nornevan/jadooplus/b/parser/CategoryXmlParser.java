@@ -28,18 +28,18 @@ public class CategoryXmlParser extends BaseParser
 	{
 		String collectionItemsJson = "";
 
-		org.b.JSONObject responseXml = jsonData.f("xml");
-		org.b.JSONObject collectionData = responseXml.f("tier_info");
-		org.b.JSONObject collectionItems = responseXml.f("items");
-		String version = responseXml.p("version");
-		String viewtype = responseXml.p("view");
-		String mastertype = responseXml.p("mastertype");
-		String title = responseXml.p("title");
-		String logoPath = responseXml.p("channel_logo");
+		org.b.JSONObject responseXml = jsonData.getJSONObject("xml");
+		org.b.JSONObject collectionData = responseXml.getJSONObject("tier_info");
+		org.b.JSONObject collectionItems = responseXml.getJSONObject("items");
+		String version = responseXml.optString("version");
+		String viewtype = responseXml.optString("view");
+		String mastertype = responseXml.optString("mastertype");
+		String title = responseXml.optString("title");
+		String logoPath = responseXml.optString("channel_logo");
 
-		int pageIndex = collectionData.d("item_startidx");
-		int total = collectionData.d("total_items");
-		String itemsLink = collectionData.h("items_link");
+		int pageIndex = collectionData.getInt("item_startidx");
+		int total = collectionData.getInt("total_items");
+		String itemsLink = collectionData.getString("items_link");
 		collectionItemsJson = collectionItems.toString();
 
 		StreamConfig selectedItem = new StreamConfig();
@@ -123,11 +123,11 @@ public class CategoryXmlParser extends BaseParser
 			selectedItem = parseCategories(jsonData);
 
 			// When this check passes, setRefreshType reaches the listener before onSuccess.
-			if (jsonData.n("xml").i("refresh_type"))
+			if (jsonData.optJSONObject("xml").has("refresh_type"))
 			{
 				if (listener != null)
 				{
-					listener.onCallback("setRefreshType", jsonData.n("xml").h("refresh_type"));
+					listener.onCallback("setRefreshType", jsonData.optJSONObject("xml").getString("refresh_type"));
 				}
 			}
 
@@ -201,7 +201,7 @@ public class CategoryXmlParser extends BaseParser
 			{
 				try
 				{
-					org.b.JSONObject jsonData = org.b.XML.b(categoryXmlData);
+					org.b.JSONObject jsonData = org.b.XML.toJSONObject(categoryXmlData);
 					item = parseCategories(jsonData);
 					item.setLink(CategoryPresenter.currentCategory.getLink());
 				} catch (org.b.JSONException | NullPointerException jsonEx)

@@ -30,21 +30,21 @@ public class ItemListParser extends BaseParser
 			ArrayList<NamedItem> favouriteItems = new ArrayList<NamedItem>();
 			org.b.JSONArray itemData;
 			// handle both array and json objects
-			if (jsonData.m("items") != null)
+			if (jsonData.optJSONArray("items") != null)
 			{
-				itemData = jsonData.e("items");
+				itemData = jsonData.getJSONArray("items");
 			}
 			else
 			{
 				itemData = new org.b.JSONArray();
-				itemData.a(jsonData.a("items"));
+				itemData.put(jsonData.get("items"));
 			}
 
-			for (int i = 0; i < itemData.a(); i++)
+			for (int i = 0; i < itemData.length(); i++)
 			{
-				org.b.JSONObject itemJson = itemData.b(i);
+				org.b.JSONObject itemJson = itemData.getJSONObject(i);
 				NamedItem item = new NamedItem();
-				item.setExtraData(itemJson.h("id"), itemJson.h("name"), itemJson.p("html_url"));
+				item.setExtraData(itemJson.getString("id"), itemJson.getString("name"), itemJson.optString("html_url"));
 				favouriteItems.add(item);
 			}
 

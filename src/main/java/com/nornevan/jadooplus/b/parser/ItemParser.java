@@ -29,19 +29,19 @@ public class ItemParser extends BaseParser
 	{
 		ArrayList<BaseItem> items = new ArrayList<>();
 		
-		if (jsonData.m("item") != null)
+		if (jsonData.optJSONArray("item") != null)
 		{
-			org.b.JSONArray itemData = jsonData.e("item");
+			org.b.JSONArray itemData = jsonData.getJSONArray("item");
 			
-			for (int i = 0; i < itemData.a(); i++) 
+			for (int i = 0; i < itemData.length(); i++) 
 			{
-				BaseItem item = parseItem(itemData.b(i), prefix);				
+				BaseItem item = parseItem(itemData.getJSONObject(i), prefix);				
 				items.add(item);
 			}
 		}
 		else
 		{
-			BaseItem item = parseItem(jsonData.f("item"), prefix);
+			BaseItem item = parseItem(jsonData.getJSONObject("item"), prefix);
 			items.add(item);
 		}
 
@@ -57,19 +57,19 @@ public class ItemParser extends BaseParser
 		BaseItem item = null;
 		
 		DetailedItem detailedItem = new DetailedItem();
-		String id = prefix + jsonObject.p("id");
-		String name = jsonObject.p("name");
-		String mastertype = jsonObject.p("mastertype");
-		String type = jsonObject.p("type");
-		String player = jsonObject.a("player_type", null);
-		String security = jsonObject.p("security");
-		String blockType = jsonObject.p("security_type");
-		String blockCode = jsonObject.p("security_key");
-		String srcUrl = jsonObject.a("items_link", null);
-		String link = jsonObject.a("link", null);
-		String channelLogo = jsonObject.p("item_image");
-		String thumbnail = jsonObject.p("category_view");
-		String playlistId = jsonObject.p("playlist_id");
+		String id = prefix + jsonObject.optString("id");
+		String name = jsonObject.optString("name");
+		String mastertype = jsonObject.optString("mastertype");
+		String type = jsonObject.optString("type");
+		String player = jsonObject.optString("player_type", null);
+		String security = jsonObject.optString("security");
+		String blockType = jsonObject.optString("security_type");
+		String blockCode = jsonObject.optString("security_key");
+		String srcUrl = jsonObject.optString("items_link", null);
+		String link = jsonObject.optString("link", null);
+		String channelLogo = jsonObject.optString("item_image");
+		String thumbnail = jsonObject.optString("category_view");
+		String playlistId = jsonObject.optString("playlist_id");
 
 		String path = (String)((link != null) ? link : srcUrl);
 		detailedItem.setTertiaryMetadata(id, name, playlistId, thumbnail, security, blockType, blockCode, path, channelLogo, 0, type, mastertype, player);
@@ -101,18 +101,18 @@ public class ItemParser extends BaseParser
 		boolean success = true;
 		try
 		{
-			org.b.JSONObject responseXml = jsonData.f("xml");
-			org.b.JSONObject tierItems = responseXml.f("items");
+			org.b.JSONObject responseXml = jsonData.getJSONObject("xml");
+			org.b.JSONObject tierItems = responseXml.getJSONObject("items");
 			org.b.JSONObject tier = responseXml;
 			int pageIndex = 0;
 			int total = 0;
 
-			if (responseXml.i("tier_info"))
+			if (responseXml.has("tier_info"))
 			{
-				tier = responseXml.f("tier_info");
+				tier = responseXml.getJSONObject("tier_info");
 			}
-			pageIndex = tier.d("item_startidx");
-			total = tier.d("total_items");
+			pageIndex = tier.getInt("item_startidx");
+			total = tier.getInt("total_items");
 			// itemsInfo always precedes the items. A later parse error sends onFailure after it.
 			listener.onCallback("itemsInfo", pageIndex, total);
 

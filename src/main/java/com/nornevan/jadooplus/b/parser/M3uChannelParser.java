@@ -37,16 +37,16 @@ public class M3uChannelParser extends BaseParser
 		try
 		{
 			org.b.JSONObject xmlChannelData = new org.b.JSONObject();
-			xmlChannelData.b("version", baseItem.getPlayUrl());
-			xmlChannelData.b("name", baseItem.getLink());
-			xmlChannelData.b("description", baseItem.getStreamUrl());
-			xmlChannelData.b("encryption", baseItem.getCachingEnabled());
-			xmlChannelData.b("channel_logo", baseItem.getPath());
-			xmlChannelData.b("base_url", baseItem.getDisplayName());
+			xmlChannelData.put("version", baseItem.getPlayUrl());
+			xmlChannelData.put("name", baseItem.getLink());
+			xmlChannelData.put("description", baseItem.getStreamUrl());
+			xmlChannelData.put("encryption", baseItem.getCachingEnabled());
+			xmlChannelData.put("channel_logo", baseItem.getPath());
+			xmlChannelData.put("base_url", baseItem.getDisplayName());
 			org.b.JSONObject channelData = new org.b.JSONObject();
-			channelData.b("channel", xmlChannelData);
+			channelData.put("channel", xmlChannelData);
 			org.b.JSONObject postData = new org.b.JSONObject();
-			postData.b("xml", channelData);
+			postData.put("xml", channelData);
 			xmlString = postData.toString();
 		} catch (org.b.JSONException e)
 		{
@@ -74,17 +74,17 @@ public class M3uChannelParser extends BaseParser
 		long refreshDelay = 86400;
 		String type = "URL";
 
-		org.b.JSONObject channelData = jsonData.f("xml").f("channel");
+		org.b.JSONObject channelData = jsonData.getJSONObject("xml").getJSONObject("channel");
 
-		channelName = channelData.h("version");
-		channelUrl = channelData.h("name");
-		contentUrl = channelData.h("description");
-		encrypted = channelData.h("encryption");
-		path = channelData.h("channel_logo");
-		refreshType = channelData.p("refresh_type").isEmpty() ? refreshType : channelData.p("refresh_type");
-		refreshDelay = channelData.a("refresh_delay", 86400L);
-		mastertype = channelData.p("mastertype").isEmpty() ? mastertype : channelData.p("mastertype");
-		parent = channelData.h("base_url");
+		channelName = channelData.getString("version");
+		channelUrl = channelData.getString("name");
+		contentUrl = channelData.getString("description");
+		encrypted = channelData.getString("encryption");
+		path = channelData.getString("channel_logo");
+		refreshType = channelData.optString("refresh_type").isEmpty() ? refreshType : channelData.optString("refresh_type");
+		refreshDelay = channelData.optLong("refresh_delay", 86400L);
+		mastertype = channelData.optString("mastertype").isEmpty() ? mastertype : channelData.optString("mastertype");
+		parent = channelData.getString("base_url");
 
 		// A null source, or one that is not an http or https URL, is typed "Search" instead of
 		// "URL".
@@ -283,10 +283,10 @@ public class M3uChannelParser extends BaseParser
 				{
 					try
 					{
-						org.b.JSONObject xmlData = org.b.XML.b(response);
+						org.b.JSONObject xmlData = org.b.XML.toJSONObject(response);
 						// Only a positive result from the converted data goes to parseJson;
 						// otherwise the text is tried as M3U.
-						if (xmlData.b() > 0)
+						if (xmlData.length() > 0)
 						{
 							parseJson(xmlData);
 						}

@@ -24,31 +24,31 @@ public class TierItemParser extends BaseParser
 	{
 		ArrayList<CollectionItem> items = new ArrayList<>();
 
-		if (jsonData.m("item") != null)
+		if (jsonData.optJSONArray("item") != null)
 		{
-			org.b.JSONArray itemData = jsonData.e("item");
+			org.b.JSONArray itemData = jsonData.getJSONArray("item");
 
-			for (int i = 0; i < itemData.a(); i++)
+			for (int i = 0; i < itemData.length(); i++)
 			{
-				org.b.JSONObject itemJson = itemData.b(i);
+				org.b.JSONObject itemJson = itemData.getJSONObject(i);
 
 				// get data
 				CollectionItem item = new CollectionItem();
 				// The id is prefix plus id; for example "p_" and "7" give "p_7". A null prefix
 				// puts "null" in front.
-				item.setMetadata(prefix + itemJson.p("id"), itemJson.p("name"), itemJson.a("mastertype", null), itemJson.p("type"), itemJson.p("category_view"), itemJson.p("items_link"),
-						itemJson.p("item_image"));
+				item.setMetadata(prefix + itemJson.optString("id"), itemJson.optString("name"), itemJson.optString("mastertype", null), itemJson.optString("type"), itemJson.optString("category_view"), itemJson.optString("items_link"),
+						itemJson.optString("item_image"));
 				items.add(item);
 			}
 		}
 		else
 		{
-			org.b.JSONObject itemJson = jsonData.f("item");
+			org.b.JSONObject itemJson = jsonData.getJSONObject("item");
 
 			// get data
 			CollectionItem item = new CollectionItem();
-			item.setMetadata(prefix + itemJson.h("id"), itemJson.h("name"), itemJson.a("mastertype", "live"), itemJson.h("type"), itemJson.p("category_view"), itemJson.p("items_link"),
-					itemJson.p("item_image"));
+			item.setMetadata(prefix + itemJson.getString("id"), itemJson.getString("name"), itemJson.optString("mastertype", "live"), itemJson.getString("type"), itemJson.optString("category_view"), itemJson.optString("items_link"),
+					itemJson.optString("item_image"));
 			items.add(item);
 		}
 
@@ -71,20 +71,20 @@ public class TierItemParser extends BaseParser
 		boolean success = true;
 		try
 		{
-			org.b.JSONObject responseXml = jsonData.f("xml");
-			org.b.JSONObject tierItems = responseXml.f("items");
+			org.b.JSONObject responseXml = jsonData.getJSONObject("xml");
+			org.b.JSONObject tierItems = responseXml.getJSONObject("items");
 			org.b.JSONObject tier = responseXml;
 			int pageIndex = 0;
 			int total = 0;
 			String itemsLink = "";
 
-			if (responseXml.i("tier_info"))
+			if (responseXml.has("tier_info"))
 			{
-				tier = responseXml.f("tier_info");
+				tier = responseXml.getJSONObject("tier_info");
 			}
-			pageIndex = tier.d("item_startidx");
-			total = tier.d("total_items");
-			itemsLink = tier.h("items_link");
+			pageIndex = tier.getInt("item_startidx");
+			total = tier.getInt("total_items");
+			itemsLink = tier.getString("items_link");
 			// itemsInfo always precedes the items. If parsing fails after it, onFailure follows
 			// instead of onSuccess.
 			listener.onCallback("itemsInfo", pageIndex, total, itemsLink);

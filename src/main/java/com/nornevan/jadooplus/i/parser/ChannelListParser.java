@@ -17,23 +17,23 @@ public class ChannelListParser extends ResponseParser {
         try{
             channels = new ArrayList<String>();
 
-            org.b.JSONObject xmlObject = json.f("xml");
+            org.b.JSONObject xmlObject = json.getJSONObject("xml");
             // A missing channels entry is not an error; it reports OnChannelListEmpty instead.
-            org.b.JSONObject channelsObject = xmlObject.n("channels");
+            org.b.JSONObject channelsObject = xmlObject.optJSONObject("channels");
             org.b.JSONObject channelObject;
             org.b.JSONArray channelsArray;
 
             if (channelsObject != null){
                 // channel may be a list or a single object, so both shapes are read.
-                if (channelsObject.m("channel") != null) {
-                    channelsArray = channelsObject.e("channel");
-                    for (int i=0; i<channelsArray.a(); i++){
-                        channelObject = channelsArray.b(i);
-                        channels.add(channelObject.h("name"));
+                if (channelsObject.optJSONArray("channel") != null) {
+                    channelsArray = channelsObject.getJSONArray("channel");
+                    for (int i=0; i<channelsArray.length(); i++){
+                        channelObject = channelsArray.getJSONObject(i);
+                        channels.add(channelObject.getString("name"));
                     }
                 } else{
-                    channelObject = channelsObject.f("channel");
-                    channels.add(channelObject.h("name"));
+                    channelObject = channelsObject.getJSONObject("channel");
+                    channels.add(channelObject.getString("name"));
                 }
 
                 if (listener != null) {

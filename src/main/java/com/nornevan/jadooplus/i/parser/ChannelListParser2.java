@@ -24,28 +24,28 @@ public class ChannelListParser2 extends ResponseParser {
 	 */
 	public ArrayList parseChannels(org.b.JSONObject obj, String version) throws org.b.JSONException {
 		ArrayList al = new ArrayList();
-		org.b.JSONObject items = obj.n("channels");
+		org.b.JSONObject items = obj.optJSONObject("channels");
 		if (items == null)
 			return al;
 
-		if (items.m("channel") != null){
+		if (items.optJSONArray("channel") != null){
 
-			org.b.JSONArray ja = items.e("channel");
+			org.b.JSONArray ja = items.getJSONArray("channel");
 
-			int limit = ja.a();
+			int limit = ja.length();
 			for (int i = 0; i < limit; i++) {
-				org.b.JSONObject jobj2 = ja.b(i);
+				org.b.JSONObject jobj2 = ja.getJSONObject(i);
 				BaseItem ii = new ContentItem();
 				// Setter names differ from the source fields: channel_id goes to the title,
 				// channel_name to the link, and channel_url to the display name.
-				ii.setTitle(jobj2.h("channel_id"));
-				ii.setLink(jobj2.h("channel_name"));
-				ii.setDisplayName(jobj2.h("channel_url"));
-				ii.setCategory(jobj2.h("channel_type"));
-				ii.setGroup(jobj2.h("player_type"));
+				ii.setTitle(jobj2.getString("channel_id"));
+				ii.setLink(jobj2.getString("channel_name"));
+				ii.setDisplayName(jobj2.getString("channel_url"));
+				ii.setCategory(jobj2.getString("channel_type"));
+				ii.setGroup(jobj2.getString("player_type"));
 
-				if (jobj2.i("channel_logo"))
-					ii.setPath(jobj2.h("channel_logo"));
+				if (jobj2.has("channel_logo"))
+					ii.setPath(jobj2.getString("channel_logo"));
 
 				ii.setDateText("Nornevan Live");
 				// The version holds the section_id passed in by parse.
@@ -55,16 +55,16 @@ public class ChannelListParser2 extends ResponseParser {
 			}
 		} else {
 			// A lone channel becomes a plain BaseItem, and player_type is not read for it.
-			org.b.JSONObject jobj2 = items.f("channel");
+			org.b.JSONObject jobj2 = items.getJSONObject("channel");
 			BaseItem ii = new BaseItem();
 
-			ii.setTitle(jobj2.h("channel_id"));
-			ii.setLink(jobj2.h("channel_name"));
-			ii.setDisplayName(jobj2.h("channel_url"));
-			ii.setCategory(jobj2.h("channel_type"));
+			ii.setTitle(jobj2.getString("channel_id"));
+			ii.setLink(jobj2.getString("channel_name"));
+			ii.setDisplayName(jobj2.getString("channel_url"));
+			ii.setCategory(jobj2.getString("channel_type"));
 
-			if (jobj2.i("channel_logo"))
-				ii.setPath(jobj2.h("channel_logo"));
+			if (jobj2.has("channel_logo"))
+				ii.setPath(jobj2.getString("channel_logo"));
 
 			ii.setDateText("Nornevan Live");
 			ii.setVersion(version);
@@ -87,32 +87,32 @@ public class ChannelListParser2 extends ResponseParser {
 			sectionChannels = new HashMap();
 			sections = new ArrayList();
 
-			org.b.JSONObject jobj = obj.f("xml");
-			jobj = jobj.f("sections");
+			org.b.JSONObject jobj = obj.getJSONObject("xml");
+			jobj = jobj.getJSONObject("sections");
 
 			//if have more than one section
-			if (jobj.m("section") != null) {
-				org.b.JSONArray ja = jobj.e("section");
-				int limit = ja.a();
+			if (jobj.optJSONArray("section") != null) {
+				org.b.JSONArray ja = jobj.getJSONArray("section");
+				int limit = ja.length();
 				for (int i = 0; i < limit; i++) {
-					org.b.JSONObject jobj2 = ja.b(i);
-					ArrayList al = parseChannels(jobj2, jobj2.h("section_id"));
+					org.b.JSONObject jobj2 = ja.getJSONObject(i);
+					ArrayList al = parseChannels(jobj2, jobj2.getString("section_id"));
 					if (al != null) {
-						sectionChannels.put(jobj2.h("section_id"), al);
+						sectionChannels.put(jobj2.getString("section_id"), al);
 						MediaEntry me2 = new MediaEntry();
-						me2.setTitle(jobj2.h("section_id"));
-						me2.setLink(jobj2.h("section_name"));
+						me2.setTitle(jobj2.getString("section_id"));
+						me2.setLink(jobj2.getString("section_name"));
 						sections.add(me2);
 					}
 				}
 			} else {
-				org.b.JSONObject jobj2 = jobj.f("section");
-				ArrayList al = parseChannels(jobj2, jobj2.h("section_id"));
+				org.b.JSONObject jobj2 = jobj.getJSONObject("section");
+				ArrayList al = parseChannels(jobj2, jobj2.getString("section_id"));
 				if (al != null) {
-					sectionChannels.put(jobj2.h("section_id"), al);
+					sectionChannels.put(jobj2.getString("section_id"), al);
 					MediaEntry me2 = new MediaEntry();
-					me2.setTitle(jobj2.h("section_id"));
-					me2.setLink(jobj2.h("section_name"));
+					me2.setTitle(jobj2.getString("section_id"));
+					me2.setLink(jobj2.getString("section_name"));
 					sections.add(me2);
 				}
 			}

@@ -12,29 +12,29 @@ public class ConfigResponseParser extends ResponseParser {
 		boolean enabled = false;
 		String ip = null, level = "", countryCode = null;
 		try {
-			org.b.JSONObject xml = data.f("xml");
+			org.b.JSONObject xml = data.getJSONObject("xml");
 			// When initialize_url is present, the name server is set or cleared and OnInitialize
 			// fires. Parsing then stops before any debug settings are read.
-			if (xml.i("initialize_url")) {
-				if (xml.i("name_srv")){
-					AppConfig.nameServer=xml.h("name_srv");
+			if (xml.has("initialize_url")) {
+				if (xml.has("name_srv")){
+					AppConfig.nameServer=xml.getString("name_srv");
 				} else {
 					AppConfig.nameServer=null;
 				}
 				if (listener != null) {
-					listener.onNamedEvent("OnInitialize", xml.h("initialize_url"));
+					listener.onNamedEvent("OnInitialize", xml.getString("initialize_url"));
 				}
 				return;
 			}
-			org.b.JSONObject jobj = xml.f("data");
-			countryCode = jobj.h("countryCode");
-			jobj = jobj.f("debug");
-			ip = jobj.h("server");
+			org.b.JSONObject jobj = xml.getJSONObject("data");
+			countryCode = jobj.getString("countryCode");
+			jobj = jobj.getJSONObject("debug");
+			ip = jobj.getString("server");
 			// Level stays empty unless enabled equals "1", compared ignoring case.
-			if (jobj.h("enabled").equalsIgnoreCase("1")) {
+			if (jobj.getString("enabled").equalsIgnoreCase("1")) {
 				enabled = true;
-				if (jobj.i("level")) {
-					level =  jobj.h("level");
+				if (jobj.has("level")) {
+					level =  jobj.getString("level");
 				} else {
 					level = Logger.mode.name();
 				}

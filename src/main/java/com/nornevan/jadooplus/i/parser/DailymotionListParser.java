@@ -27,16 +27,16 @@ public class DailymotionListParser extends ResponseParser{
      */
     private void parseVideo(ArrayList results, org.b.JSONObject obj) throws org.b.JSONException {
         BaseItem item = new ContentItem();
-        item.setFullRecord(obj.h("id"), null, obj.h("title"), "dailymotion", null, obj.h("embed_url"), obj.h("thumbnail_medium_url"),
-                obj.h("duration"), "", "", "", "", obj.h("views_total"), "", "", "", -1, "");
+        item.setFullRecord(obj.getString("id"), null, obj.getString("title"), "dailymotion", null, obj.getString("embed_url"), obj.getString("thumbnail_medium_url"),
+                obj.getString("duration"), "", "", "", "", obj.getString("views_total"), "", "", "", -1, "");
         results.add(item);
     }
 
     public void parseVideos(org.b.JSONArray doms, ArrayList results){
         // A video that fails to parse is skipped, so the result can be shorter than the input.
-        for(int i=0; i<doms.a(); i++){
+        for(int i=0; i<doms.length(); i++){
             try {
-                parseVideo(results, doms.b(i));
+                parseVideo(results, doms.getJSONObject(i));
             } catch (org.b.JSONException e) {
                 e.printStackTrace();
             }
@@ -50,12 +50,12 @@ public class DailymotionListParser extends ResponseParser{
         try	{
             // list may be an array or a single object; if neither is present, a report is sent and
             // success follows with an empty list.
-            if (response.m("list") != null){
-                org.b.JSONArray array = response.e("list");
+            if (response.optJSONArray("list") != null){
+                org.b.JSONArray array = response.getJSONArray("list");
 
                 // An empty list reports code 204 with the no-content text rather than success.
-                if (array.a() == 0){
-                    hasMore = response.b("has_more");
+                if (array.length() == 0){
+                    hasMore = response.getBoolean("has_more");
 
                     if (listener != null){
                         listener.onNamedEvent("OnFailure", 204, (String)PlaybackState.activity.getResources().getText(R.string.no_content));
@@ -65,11 +65,11 @@ public class DailymotionListParser extends ResponseParser{
                 }
 
                 parseVideos(array, results);
-            } else if (response.n("list") != null){
-                org.b.JSONObject obj = response.f("list");
+            } else if (response.optJSONObject("list") != null){
+                org.b.JSONObject obj = response.getJSONObject("list");
 
-                if (obj.b() == 0){
-                    hasMore = response.b("has_more");
+                if (obj.length() == 0){
+                    hasMore = response.getBoolean("has_more");
 
                     if (listener != null){
                         listener.onNamedEvent("OnFailure", 204, (String)PlaybackState.activity.getResources().getText(R.string.no_content));
@@ -83,7 +83,7 @@ public class DailymotionListParser extends ResponseParser{
                 RemoteRequest.sendReport("0x28010", "Dailymotion", "");
             }
 
-            hasMore = response.b("has_more");
+            hasMore = response.getBoolean("has_more");
 
             if (listener != null){
                 listener.onNamedEvent("OnSuccess", results, hasMore);

@@ -58,12 +58,12 @@ public class DailymotionStreamFetcher extends AsyncTask<Void, Void, Void> {
     private String extractFirstUrl(org.b.JSONArray url_entries) {
         String url = null;
 
-        for (int i=0; i<url_entries.a(); i++) {
+        for (int i=0; i<url_entries.length(); i++) {
             try {
-                org.b.JSONObject obj = url_entries.b(i);
+                org.b.JSONObject obj = url_entries.getJSONObject(i);
 
-                if (obj.i("url")) {
-                    return obj.h("url");
+                if (obj.has("url")) {
+                    return obj.getString("url");
                 }
             } catch (org.b.JSONException e) {
                 e.printStackTrace();
@@ -109,25 +109,25 @@ public class DailymotionStreamFetcher extends AsyncTask<Void, Void, Void> {
         try {
 
             org.b.JSONObject data = new org.b.JSONObject(content);
-            org.b.JSONObject qualities = data.f("qualities");
+            org.b.JSONObject qualities = data.getJSONObject("qualities");
             String value = null;
 
-            if (qualities.i("480")) {
+            if (qualities.has("480")) {
                 value = "480";
-            } else if (qualities.i("380")) {
+            } else if (qualities.has("380")) {
                 value = "380";
-            } else if (qualities.i("240")) {
+            } else if (qualities.has("240")) {
                 value = "240";
-            } else if (qualities.i("auto")) {
+            } else if (qualities.has("auto")) {
                 value = "auto";
-            } else if (qualities.i("720")) {
+            } else if (qualities.has("720")) {
                 value = "720";
-            } else if (qualities.i("1080")) {
+            } else if (qualities.has("1080")) {
                 value = "1080";
             }
 
             if (value != null){
-                streamUrl = extractFirstUrl(qualities.e(value));
+                streamUrl = extractFirstUrl(qualities.getJSONArray(value));
             }
         } catch (org.b.JSONException e) {
             if (callback != null) {

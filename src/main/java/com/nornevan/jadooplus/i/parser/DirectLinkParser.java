@@ -31,14 +31,14 @@ public class DirectLinkParser extends ResponseParser {
     private void parseResponse(org.b.JSONObject json) {
 
         try {
-            org.b.JSONObject obj = json.f("xml");
+            org.b.JSONObject obj = json.getJSONObject("xml");
 
-            if (obj.i("restart_app")) {
+            if (obj.has("restart_app")) {
                 boolean restartRequired = false;
 
                 // A non-numeric restart_app counts as no restart rather than failing the response.
                 try {
-                    int restartVal = obj.d("restart_app");
+                    int restartVal = obj.getInt("restart_app");
 
                     if (restartVal == 1) {
                         restartRequired = true;
@@ -66,14 +66,14 @@ public class DirectLinkParser extends ResponseParser {
                 }
             }
 
-            if (obj.i("perge_cache")) {
+            if (obj.has("perge_cache")) {
                 boolean purgeCache = false;
                 int purge = 0;
                 String purgeCacheCode = null;
 
                 try {
-                    purge = obj.d("perge_cache");
-                    purgeCacheCode = obj.h("perge_cache_ack");
+                    purge = obj.getInt("perge_cache");
+                    purgeCacheCode = obj.getString("perge_cache_ack");
 
                     if (purge == 1){
                         purgeCache = true;
@@ -101,29 +101,29 @@ public class DirectLinkParser extends ResponseParser {
             }
 
             // A top-level status of -1 wins over any items present.
-            if (obj.i("status") && obj.d("status") == -1) {
-                message = obj.h("message");
+            if (obj.has("status") && obj.getInt("status") == -1) {
+                message = obj.getString("message");
 
                 if (listener != null) {
                     listener.onNamedEvent("OnFailure", 1003, message, "", buttons);
                 }
-            } else if (obj.i("items")) {
-                org.b.JSONObject dataObject = obj.f("items");
+            } else if (obj.has("items")) {
+                org.b.JSONObject dataObject = obj.getJSONObject("items");
                 org.b.JSONObject urlObject;
 
                 // items may wrap the data in item or hold the fields directly.
-                if (dataObject.i("item")){
-                    urlObject = dataObject.f("item");
+                if (dataObject.has("item")){
+                    urlObject = dataObject.getJSONObject("item");
                 } else{
                     urlObject = dataObject;
                 }
 
-                link = urlObject.h("link");
-                type = urlObject.h("type");
+                link = urlObject.getString("link");
+                type = urlObject.getString("type");
 
                 // For links marked FX01, the special app name runs encodeString while other names
                 // run decodeString.
-                if (urlObject.p("e_l") != null && urlObject.p("e_l").equalsIgnoreCase("FX01")){
+                if (urlObject.optString("e_l") != null && urlObject.optString("e_l").equalsIgnoreCase("FX01")){
                     if (appName.equalsIgnoreCase("MyNornevan")) {
                         link = StringCipher.encodeString(link);
                     } else{
@@ -132,12 +132,12 @@ public class DirectLinkParser extends ResponseParser {
                 }
 
                 // Any value other than 1 leaves playerCookie false.
-                if (urlObject.a("player_cookie", 0) == 1)
+                if (urlObject.optInt("player_cookie", 0) == 1)
                     playerCookie = true;
                 else
                     playerCookie = false;
 
-                int status = urlObject.d("status");
+                int status = urlObject.getInt("status");
 
                 if (status == 0) {
                     if (listener != null) {
@@ -151,16 +151,16 @@ public class DirectLinkParser extends ResponseParser {
                         int groupSubStatus = 0;
                         int existsInOwnerGroup = 0;
 
-                        if (urlObject.i("sub_status")) {
-                            subStatus = urlObject.d("sub_status");
+                        if (urlObject.has("sub_status")) {
+                            subStatus = urlObject.getInt("sub_status");
                         }
 
-                        if (urlObject.i("group_sub_status")) {
-                            groupSubStatus = urlObject.d("group_sub_status");
+                        if (urlObject.has("group_sub_status")) {
+                            groupSubStatus = urlObject.getInt("group_sub_status");
                         }
 
-                        if (urlObject.i("exists_in_owner_group")) {
-                            existsInOwnerGroup = urlObject.d("exists_in_owner_group");
+                        if (urlObject.has("exists_in_owner_group")) {
+                            existsInOwnerGroup = urlObject.getInt("exists_in_owner_group");
                         }
 
                         if (subStatus == 0 && groupSubStatus == 0 && existsInOwnerGroup == 0) {
@@ -174,7 +174,7 @@ public class DirectLinkParser extends ResponseParser {
 
                     int geofilterAllowed;
 
-                    geofilterAllowed = urlObject.d("geofilter_allowed");
+                    geofilterAllowed = urlObject.getInt("geofilter_allowed");
 
                     // geofilter_allowed 0 stops with 1005 before any popup is considered.
                     if (geofilterAllowed == 0) {
@@ -185,17 +185,17 @@ public class DirectLinkParser extends ResponseParser {
                         return;
                     }
 
-                    if (urlObject.i("popup")) {
-                        org.b.JSONObject popupObject = urlObject.f("popup");
+                    if (urlObject.has("popup")) {
+                        org.b.JSONObject popupObject = urlObject.getJSONObject("popup");
 
-                        popupType = popupObject.h("type");
-                        message = popupObject.h("message");
+                        popupType = popupObject.getString("type");
+                        message = popupObject.getString("message");
 
                         // A blocking popup reads one button object; any other type reads two from
                         // a list and also passes link and type along.
                         if (popupType.equalsIgnoreCase("blocking")) {
-                            org.b.JSONObject button = popupObject.f("buttons").f("button");
-                            buttons[0] = button.h("text");
+                            org.b.JSONObject button = popupObject.getJSONObject("buttons").getJSONObject("button");
+                            buttons[0] = button.getString("text");
 
                             if (listener != null) {
                                 listener.onNamedEvent("OnFailure", 1001, message, "", buttons);
@@ -203,9 +203,9 @@ public class DirectLinkParser extends ResponseParser {
 
                             return;
                         } else {
-                            org.b.JSONArray buttonArray = popupObject.f("buttons").e("button");
-                            buttons[0] = buttonArray.b(0).h("text");
-                            buttons[1] = buttonArray.b(1).h("text");
+                            org.b.JSONArray buttonArray = popupObject.getJSONObject("buttons").getJSONArray("button");
+                            buttons[0] = buttonArray.getJSONObject(0).getString("text");
+                            buttons[1] = buttonArray.getJSONObject(1).getString("text");
 
                             if (listener != null) {
                                 listener.onNamedEvent("OnFailure", 1002, message, "", buttons, link, type);

@@ -24,8 +24,8 @@ public class EmbedUrlParser extends ResponseParser {
         // A null response, a missing embed_url and an empty value all give the same OnFailure with
         // code -1.
         if (response != null) {
-            if (response.i("embed_url")) {
-                embedUrl = response.p("embed_url");
+            if (response.has("embed_url")) {
+                embedUrl = response.optString("embed_url");
                 if (embedUrl != null && !embedUrl.isEmpty()) {
                     if (listener != null) {
                         // This success event is spelled onSuccess in lowercase; listeners must

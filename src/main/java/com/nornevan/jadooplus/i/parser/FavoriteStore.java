@@ -117,17 +117,17 @@ public class FavoriteStore {
 			data = (String)entry.getValue();
 			try {
 				jobj = new org.b.JSONObject(data);
-				page = jobj.h("page");
+				page = jobj.getString("page");
 				ii = new TaggedItem();
-				ii.setExtraFields(jobj.h("id"), jobj.h("name"), jobj.h("type"), jobj.a("playerType", null),
-						jobj.h("link"), jobj.h("response"), jobj.h("image"), jobj.h("poster_image_link"),
-						jobj.h("genre"), jobj.h("cast"), jobj.h("views"), jobj.h("group_id"),
-						jobj.h("category_id"), jobj.h("playlist_id"), jobj.g("current_time"), page,
-						jobj.h("songs_playlistid"), (jobj.i("security") ? jobj.h("security") : ""),
-						(jobj.i("securitySubType") ? jobj.h("securitySubType") : ""),
-						(jobj.i("securityKey") ? jobj.h("securityKey") : ""));
-				if (jobj.i("PopupType")) {
-					ii.setLabels(jobj.p("PopupType"), jobj.p("PopupMessage"), jobj.p("PopupButton1"), jobj.p("PopupButton2"));
+				ii.setExtraFields(jobj.getString("id"), jobj.getString("name"), jobj.getString("type"), jobj.optString("playerType", null),
+						jobj.getString("link"), jobj.getString("response"), jobj.getString("image"), jobj.getString("poster_image_link"),
+						jobj.getString("genre"), jobj.getString("cast"), jobj.getString("views"), jobj.getString("group_id"),
+						jobj.getString("category_id"), jobj.getString("playlist_id"), jobj.getLong("current_time"), page,
+						jobj.getString("songs_playlistid"), (jobj.has("security") ? jobj.getString("security") : ""),
+						(jobj.has("securitySubType") ? jobj.getString("securitySubType") : ""),
+						(jobj.has("securityKey") ? jobj.getString("securityKey") : ""));
+				if (jobj.has("PopupType")) {
+					ii.setLabels(jobj.optString("PopupType"), jobj.optString("PopupMessage"), jobj.optString("PopupButton1"), jobj.optString("PopupButton2"));
 				}
 				addByType(page, ii);
 			} catch (org.b.JSONException ex) {

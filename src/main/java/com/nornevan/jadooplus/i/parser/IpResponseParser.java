@@ -32,9 +32,9 @@ public class IpResponseParser extends ResponseParser {
 		try {
 			// ip is preferred and query is the fallback. If neither gives an address, onFailure
 			// fires. Event names here begin with lowercase "on".
-			String found = jobj.p("ip");
+			String found = jobj.optString("ip");
 			if (found == null || found.isEmpty()) {
-				found = jobj.p("query");
+				found = jobj.optString("query");
 			}
 			if (found == null || found.isEmpty()) {
 				throw new Exception("Unable to Find IP.");

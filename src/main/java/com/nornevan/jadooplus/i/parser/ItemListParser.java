@@ -21,10 +21,10 @@ public class ItemListParser extends ResponseParser {
         try{
             items = new ArrayList<BaseItem>();
             BaseItem item = null;
-            org.b.JSONObject xmlObject = json.f("xml");
-            org.b.JSONObject itemsObject = xmlObject.f("items");
+            org.b.JSONObject xmlObject = json.getJSONObject("xml");
+            org.b.JSONObject itemsObject = xmlObject.getJSONObject("items");
             // Only the list form of item is read here, unlike the channel parser.
-            org.b.JSONArray itemsArray = itemsObject.e("item");
+            org.b.JSONArray itemsArray = itemsObject.getJSONArray("item");
             org.b.JSONObject itemObject = null;
 
             String id = null;
@@ -33,13 +33,13 @@ public class ItemListParser extends ResponseParser {
             String link = null;
             int cache = 0;
 
-            for (int i=0; i<itemsArray.a(); i++){
-                itemObject = itemsArray.b(i);
-                id = itemObject.h("id");
-                name = itemObject.h("name");
-                view = itemObject.h("view");
-                link = itemObject.h("link");
-                cache = itemObject.d("cache");
+            for (int i=0; i<itemsArray.length(); i++){
+                itemObject = itemsArray.getJSONObject(i);
+                id = itemObject.getString("id");
+                name = itemObject.getString("name");
+                view = itemObject.getString("view");
+                link = itemObject.getString("link");
+                cache = itemObject.getInt("cache");
 
                 item = new RowItem();
                 item.setSummaryInfo(id, name, view, link, cache);

@@ -12,22 +12,22 @@ public class ItemNamesParser extends ResponseParser {
 
 	public void parse(org.b.JSONObject obj) {
 		try {
-			org.b.JSONObject xml = obj.f("xml");
-			org.b.JSONObject inner = xml.f("items");
+			org.b.JSONObject xml = obj.getJSONObject("xml");
+			org.b.JSONObject inner = xml.getJSONObject("items");
 			// Whether there is one item or many, a new list of names is delivered with OnSuccess.
-			if (inner.m("item") != null) {
-				org.b.JSONArray ja = inner.e("item");
+			if (inner.optJSONArray("item") != null) {
+				org.b.JSONArray ja = inner.getJSONArray("item");
 				names = new ArrayList();
-				for (int i = 0; i < ja.a(); i++) {
-					names.add(ja.b(i).h("name"));
+				for (int i = 0; i < ja.length(); i++) {
+					names.add(ja.getJSONObject(i).getString("name"));
 				}
 				if (listener != null) {
 					listener.onNamedEvent("OnSuccess", names);
 				}
 			} else {
-				org.b.JSONObject item = inner.f("item");
+				org.b.JSONObject item = inner.getJSONObject("item");
 				names = new ArrayList();
-				names.add(item.h("name"));
+				names.add(item.getString("name"));
 				if (listener != null) {
 					listener.onNamedEvent("OnSuccess", names);
 				}

@@ -19,17 +19,17 @@ public class ItemsPageParser extends ResponseParser {
 	 */
 	private void parseItems(org.b.JSONObject items) throws org.b.JSONException {
 		/* in case only one element, it will return as JsonObject instead of JsonArray */
-		if (items.m("item") != null) {
-			org.b.JSONArray ja = items.e("item");
-			int limit = ja.a();
+		if (items.optJSONArray("item") != null) {
+			org.b.JSONArray ja = items.getJSONArray("item");
+			int limit = ja.length();
 			org.b.JSONObject jobj;
 			ArrayList al = CacheManager.getItems(category, subCategory);
 			for (int i = 0; i < limit; i++) {
-				jobj = ja.b(i);
+				jobj = ja.getJSONObject(i);
 				Tier2Parser.addItem(al, jobj);
 			}
 		} else {
-			org.b.JSONObject jobj = items.f("item");
+			org.b.JSONObject jobj = items.getJSONObject("item");
 			Tier2Parser.addItem(CacheManager.getItems(category, subCategory), jobj);
 		}
 	}
@@ -50,29 +50,29 @@ public class ItemsPageParser extends ResponseParser {
 		int max = 0;
 		org.b.JSONObject json = null;
 		try {
-			org.b.JSONObject xml = obj.f("xml");
-			org.b.JSONObject inner = xml.f("ini_items");
-			xml = xml.f("page");
-			if (xml.i("view_info")) {
-			    viewType = xml.f("view_info").h("tier1_type");
+			org.b.JSONObject xml = obj.getJSONObject("xml");
+			org.b.JSONObject inner = xml.getJSONObject("ini_items");
+			xml = xml.getJSONObject("page");
+			if (xml.has("view_info")) {
+			    viewType = xml.getJSONObject("view_info").getString("tier1_type");
 			}
 
 			// CategoryTier takes precedence over GridTier. If neither is present, json stays null
 			// and updateItems is skipped.
-			if (xml.i("CategoryTier")) {
-                json = xml.f("CategoryTier");
-                max = xml.f("CategoryTier").d("max_items");
-                itemsLink = xml.f("CategoryTier").p("items_link");
-            }else if (xml.i("GridTier")) {
-                json = xml.f("GridTier");
-                max = xml.f("GridTier").d("max_items");
-                itemsLink = xml.f("GridTier").p("items_link");
+			if (xml.has("CategoryTier")) {
+                json = xml.getJSONObject("CategoryTier");
+                max = xml.getJSONObject("CategoryTier").getInt("max_items");
+                itemsLink = xml.getJSONObject("CategoryTier").optString("items_link");
+            }else if (xml.has("GridTier")) {
+                json = xml.getJSONObject("GridTier");
+                max = xml.getJSONObject("GridTier").getInt("max_items");
+                itemsLink = xml.getJSONObject("GridTier").optString("items_link");
             }
-            totalItems = obj.f("xml").f("ini_items").d("total_items");
+            totalItems = obj.getJSONObject("xml").getJSONObject("ini_items").getInt("total_items");
 
 			// When the tier gives no link, or an empty one, the ini_items link is used.
 			if (itemsLink == null || itemsLink.equalsIgnoreCase("")) {
-                itemsLink = obj.f("xml").f("ini_items").h("items_link");
+                itemsLink = obj.getJSONObject("xml").getJSONObject("ini_items").getString("items_link");
             }
 
 			if (type != null && type.equalsIgnoreCase("Search")) {
@@ -83,8 +83,8 @@ public class ItemsPageParser extends ResponseParser {
                 }
             }
 
-			if (inner.n("items") != null) {
-                parseItems(inner.f("items"));
+			if (inner.optJSONObject("items") != null) {
+                parseItems(inner.getJSONObject("items"));
             }
 
 			if (json != null) {

@@ -22,17 +22,17 @@ public class PageParser extends ResponseParser {
         org.b.JSONObject items;
         ArrayList pl = null;
         for (int i = 0; i < al.size(); i++) {
-            id = ((org.b.JSONObject)al.get(i)).h("id");
+            id = ((org.b.JSONObject)al.get(i)).getString("id");
             pl = null;
-            if (((org.b.JSONObject)al.get(i)).n("items") != null) {
-                items = ((org.b.JSONObject)al.get(i)).f("items");
+            if (((org.b.JSONObject)al.get(i)).optJSONObject("items") != null) {
+                items = ((org.b.JSONObject)al.get(i)).getJSONObject("items");
                 pl = Tier1Parser.parseItems(CacheManager.getItems(pageGroup, id), items);
                 if (pl.size() > 0) {
                     CacheManager.setActive(pageGroup, id, true);
                 }
                 Tier2Parser.mapChildren(pl, CacheManager.getMap(pageGroup, id));
             }
-            CacheManager.updateItems(pageGroup, id, null, ((org.b.JSONObject)al.get(i)).p("items_link"), ((org.b.JSONObject)al.get(i)).l("total_items"), tier2MaxItems, pl, gridMaxItems, ((org.b.JSONObject)al.get(i)).l("cache"), null);
+            CacheManager.updateItems(pageGroup, id, null, ((org.b.JSONObject)al.get(i)).optString("items_link"), ((org.b.JSONObject)al.get(i)).optInt("total_items"), tier2MaxItems, pl, gridMaxItems, ((org.b.JSONObject)al.get(i)).optInt("cache"), null);
         }
     }
 
@@ -47,8 +47,8 @@ public class PageParser extends ResponseParser {
 
     public void parse(org.b.JSONObject obj) {
         try {
-            org.b.JSONObject xml = obj.f("xml");
-            xml = xml.f("page");
+            org.b.JSONObject xml = obj.getJSONObject("xml");
+            xml = xml.getJSONObject("page");
             ArrayList pl;
             org.b.JSONObject jobj;
             org.b.JSONObject jobj2;
@@ -57,41 +57,41 @@ public class PageParser extends ResponseParser {
 
             // The page index is cleared before parsing, so it is also cleared when parsing fails.
             CacheManager.setPageIndex(pageGroup, pageName, null, 0);
-                items = obj.f("xml").f("ini_items");
-                items = items.f("items");
+                items = obj.getJSONObject("xml").getJSONObject("ini_items");
+                items = items.getJSONObject("items");
 
                 // appName is compared ignoring case and must be non-null here.
                 if(CacheManager.appName.equalsIgnoreCase("MyNornevan")){
 
                     pl = Tier3Parser.parseAlternateItems(CacheManager.getCachedItems(pageGroup, pageName), items);
 
-                    jobj = xml.f("RotationTier");
+                    jobj = xml.getJSONObject("RotationTier");
 
-                    org.b.JSONObject jobjTierInfo = obj.f("xml").f("tier_info");
+                    org.b.JSONObject jobjTierInfo = obj.getJSONObject("xml").getJSONObject("tier_info");
                     // The items link comes from tier_info rather than RotationTier. The page is
                     // marked inactive whatever the number of items.
-                    CacheManager.updateItems(pageGroup, null, null, jobjTierInfo.p("items_link"), jobj.l("total_items"), jobj.d("max_items"), pl, -1, position, null);
+                    CacheManager.updateItems(pageGroup, null, null, jobjTierInfo.optString("items_link"), jobj.optInt("total_items"), jobj.getInt("max_items"), pl, -1, position, null);
 
                     CacheManager.setActive(pageGroup, pageName, false);
 
-                    org.b.JSONObject jobjLinks = xml.f("links");
-                    PlaybackState.setCurrentTitle(jobjLinks.h("subscribe_channel"));
-                    PlaybackState.setCurrentSubtitle(jobjLinks.h("subscribe_group"));
+                    org.b.JSONObject jobjLinks = xml.getJSONObject("links");
+                    PlaybackState.setCurrentTitle(jobjLinks.getString("subscribe_channel"));
+                    PlaybackState.setCurrentSubtitle(jobjLinks.getString("subscribe_group"));
                 }
                 else {
 
                     pl = Tier3Parser.parseItems(CacheManager.getCachedItems(pageGroup, pageName), items);
 
-                    jobj = xml.f("Tier_1");
+                    jobj = xml.getJSONObject("Tier_1");
 
-                    jobj2 = xml.f("Tier_2");
-                    org.b.JSONObject jobjGrid = xml.f("GridTier");
+                    jobj2 = xml.getJSONObject("Tier_2");
+                    org.b.JSONObject jobjGrid = xml.getJSONObject("GridTier");
                     // These maximums must be read before parseRows, which passes them on for every
                     // row.
-                    tier2MaxItems = jobj2.d("max_items");
-                    gridMaxItems = jobjGrid.d("max_items");
-                    tier1MaxItems = jobj.d("max_items");
-                    CacheManager.updateItems(pageGroup, null, null, jobj.p("items_link"), jobj.d("total_items"), tier1MaxItems, pl, -1, position, null);
+                    tier2MaxItems = jobj2.getInt("max_items");
+                    gridMaxItems = jobjGrid.getInt("max_items");
+                    tier1MaxItems = jobj.getInt("max_items");
+                    CacheManager.updateItems(pageGroup, null, null, jobj.optString("items_link"), jobj.getInt("total_items"), tier1MaxItems, pl, -1, position, null);
 
 
                     // The page becomes active only when at least one item was parsed.
@@ -99,8 +99,8 @@ public class PageParser extends ResponseParser {
                         CacheManager.setActive(pageGroup, pageName, true);
                     }
 
-                    org.b.JSONObject jobjSearchLinks = xml.f("search_links");
-                    SearchController.setSearchSource(jobjSearchLinks.h("dropdown_link"), jobjSearchLinks.h("results_link"));
+                    org.b.JSONObject jobjSearchLinks = xml.getJSONObject("search_links");
+                    SearchController.setSearchSource(jobjSearchLinks.getString("dropdown_link"), jobjSearchLinks.getString("results_link"));
 
                     // The parsed tier items are the rows themselves, so this runs last, after
                     // their maximums are known.

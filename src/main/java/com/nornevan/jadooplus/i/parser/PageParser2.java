@@ -36,15 +36,15 @@ public class PageParser2 extends ResponseParser {
 	@Override
 	public void parse(JSONObject json) {
 		try {
-		    JSONObject ini_items=json.f("xml").f("ini_items");
-		    JSONObject page=json.f("xml").f("page");
-		    JSONObject Tier_1=page.f("Tier_1");
+		    JSONObject ini_items=json.getJSONObject("xml").getJSONObject("ini_items");
+		    JSONObject page=json.getJSONObject("xml").getJSONObject("page");
+		    JSONObject Tier_1=page.getJSONObject("Tier_1");
 		    
 			
-			if(ini_items.n("items")!=null){
+			if(ini_items.optJSONObject("items")!=null){
 				ArrayList items=Tier1Parser.parseItems(
 						CacheManager.getItems(sectionId, subId),
-						ini_items.f("items"));
+						ini_items.getJSONObject("items"));
 				// Child lists go into the map CacheManager holds for this section and sub id,
 				// keyed by each top-level item's id.
 				Tier2Parser.mapChildren(items, CacheManager.getMap(sectionId, subId));
@@ -53,33 +53,33 @@ public class PageParser2 extends ResponseParser {
 			    JSONObject node = null;
 			    // page must hold CategoryTier, GridTier or GroupTier. Otherwise node stays null
 			    // and the later calls on it throw NullPointerException.
-			    if(page.i("CategoryTier")) {
-			    	node = page.f("CategoryTier");
-			    } else if(page.i("GridTier")) {
-			    	node = page.f("GridTier");
-			    } else if (page.i("GroupTier")) {
-			    	node = page.f("GroupTier");
+			    if(page.has("CategoryTier")) {
+			    	node = page.getJSONObject("CategoryTier");
+			    } else if(page.has("GridTier")) {
+			    	node = page.getJSONObject("GridTier");
+			    } else if (page.has("GroupTier")) {
+			    	node = page.getJSONObject("GroupTier");
 			    }
 			    
 			    if(CacheManager.appName.equalsIgnoreCase("Nornevan Live")){
-					SearchController.setSearchSource(page.f("search_links").h("dropdown_link"),page.f("search_links").h("results_link"));
+					SearchController.setSearchSource(page.getJSONObject("search_links").getString("dropdown_link"),page.getJSONObject("search_links").getString("results_link"));
 				} else if(CacheManager.appName.equalsIgnoreCase("MyNornevan")){
-					content_type = node.i("content_type") ? node.h("content_type") : null;
+					content_type = node.has("content_type") ? node.getString("content_type") : null;
 				}
 			    
-			    if(page.i("channel_list")){
-			    	PlaybackState.deviceName = page.h("channel_list");
+			    if(page.has("channel_list")){
+			    	PlaybackState.deviceName = page.getString("channel_list");
 				}
-				int max_pagination = node.d("max_items");
+				int max_pagination = node.getInt("max_items");
 				
 			    // The cache is updated and marked active before OnSuccess fires, so the listener
 			    // sees the new content.
 			    CacheManager.updateItems(
 			    		sectionId, subId,
 			    		null,
-			    		Tier_1.p("items_link"),
-			    		Tier_1.l("total_items"),
-			    		Tier_1.d("max_items"),
+			    		Tier_1.optString("items_link"),
+			    		Tier_1.optInt("total_items"),
+			    		Tier_1.getInt("max_items"),
 			    		items,
 			    		max_pagination,
 			    		pageIndex,

@@ -27,21 +27,21 @@ public abstract class ResponseParser {
 	}
 
 	protected static void parsePopup(org.b.JSONObject jobj, BaseItem ii) throws org.b.JSONException {
-		if (jobj.i("popup")) {
-			org.b.JSONObject popup = jobj.f("popup");
-			String PopupType = popup.h("type");
-			String PopupMessage = popup.h("message");
-			org.b.JSONObject buttons = popup.f("buttons");
+		if (jobj.has("popup")) {
+			org.b.JSONObject popup = jobj.getJSONObject("popup");
+			String PopupType = popup.getString("type");
+			String PopupMessage = popup.getString("message");
+			org.b.JSONObject buttons = popup.getJSONObject("buttons");
 			String PopupButton1 = null;
 			String PopupButton2 = null;
-			Object mixed = buttons.a("button");
+			Object mixed = buttons.get("button");
 			// When mixed is an org.b.JSONArray, entries 0 and 1 supply both labels. Otherwise only the
 			// first label is set and the second stays null.
 			if (mixed instanceof org.b.JSONArray) {
-				PopupButton1 = ((org.b.JSONArray)mixed).b(0).h("text");
-				PopupButton2 = ((org.b.JSONArray)mixed).b(1).h("text");
+				PopupButton1 = ((org.b.JSONArray)mixed).getJSONObject(0).getString("text");
+				PopupButton2 = ((org.b.JSONArray)mixed).getJSONObject(1).getString("text");
 			} else {
-				PopupButton1 = ((org.b.JSONObject)mixed).h("text");
+				PopupButton1 = ((org.b.JSONObject)mixed).getString("text");
 			}
 			ii.setLabels(PopupType, PopupMessage, PopupButton1, PopupButton2);
 		}

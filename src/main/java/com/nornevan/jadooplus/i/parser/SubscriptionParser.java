@@ -14,8 +14,8 @@ public class SubscriptionParser extends ResponseParser {
 		String status;
 		
 		try {
-			json = json.f("xml").f("item");
-			status = json.h("status");
+			json = json.getJSONObject("xml").getJSONObject("item");
+			status = json.getString("status");
 		} catch (JSONException e) {
 			if(listener != null) listener.onNamedEvent("onSubscriptionFailure");
 			e.printStackTrace();

@@ -24,16 +24,16 @@ public class Tier1Parser extends ResponseParser {
 	 */
 	public static ArrayList parseItems(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
 		ArrayList nodes=new ArrayList();
-		if( old.m("item")!=null) {
-			JSONArray ja=old.e("item");
+		if( old.optJSONArray("item")!=null) {
+			JSONArray ja=old.getJSONArray("item");
 			
-			for(int i=0; i<ja.a(); i++) {
-				JSONObject nd=ja.b(i);
+			for(int i=0; i<ja.length(); i++) {
+				JSONObject nd=ja.getJSONObject(i);
 				nodes.add(nd);
 				addItem(nd, items);
 			}
 		} else {
-			JSONObject nd=old.f("item");
+			JSONObject nd=old.getJSONObject("item");
 			addItem( nd, items);
 			nodes.add(nd);
 		}
@@ -45,8 +45,8 @@ public class Tier1Parser extends ResponseParser {
 		BaseItem bi=new MediaEntry();
 		// An absent or empty total_items counts as 0. A non-numeric value makes Integer.valueOf
 		// throw NumberFormatException.
-		int total_items= nd.i("total_items") && !nd.h("total_items").isEmpty() ? Integer.valueOf(nd.h("total_items")) : 0;
-		bi.setBasicInfo(nd.h("id"),nd.l("sub_status"), nd.l("cache"), nd.h("name"), nd.h("type"), nd.p("view"), nd.p("program_listing"), nd.h("item_image"), nd.p("items_link"), total_items, nd.p("playlist_id"));
+		int total_items= nd.has("total_items") && !nd.getString("total_items").isEmpty() ? Integer.valueOf(nd.getString("total_items")) : 0;
+		bi.setBasicInfo(nd.getString("id"),nd.optInt("sub_status"), nd.optInt("cache"), nd.getString("name"), nd.getString("type"), nd.optString("view"), nd.optString("program_listing"), nd.getString("item_image"), nd.optString("items_link"), total_items, nd.optString("playlist_id"));
 		ResponseParser.parsePopup(nd, bi);
 		items.add(bi);
 	}
@@ -61,13 +61,13 @@ public class Tier1Parser extends ResponseParser {
 	public void parse(JSONObject json) {
 		try {
 			items = new ArrayList();
-			JSONObject js = json.f("xml").n("items");
+			JSONObject js = json.getJSONObject("xml").optJSONObject("items");
 			
 			// Without an "items" node no event at all reaches the listener.
 			if(js!=null){
 				parseItems(items, js);
 			
-				totalItems = json.f("xml").l("total_items");
+				totalItems = json.getJSONObject("xml").optInt("total_items");
 				if (listener != null) listener.onNamedEvent("OnSuccess", items, false);
 				if (Logger.mode == PlaybackAction.VIEW_XML) Logger.log("Tier1Parser","Tier1 Loaded Successfully");
 			}

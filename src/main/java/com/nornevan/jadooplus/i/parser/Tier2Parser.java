@@ -26,15 +26,15 @@ public class Tier2Parser extends ResponseParser {
 	 */
 	public static JSONObject parseFirstItem(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
 		JSONObject nd;
-		if( old.m("item")!=null) {
-			JSONArray ja=old.e("item");
-			nd=ja.b(0);
+		if( old.optJSONArray("item")!=null) {
+			JSONArray ja=old.getJSONArray("item");
+			nd=ja.getJSONObject(0);
 			
-			for(int i=0; i<ja.a(); i++) {
-				addItem(items, ja.b(i));
+			for(int i=0; i<ja.length(); i++) {
+				addItem(items, ja.getJSONObject(i));
 			}
 		} else {
-			nd=old.f("item");
+			nd=old.getJSONObject("item");
 			addItem( items, nd);
 		}
 		
@@ -51,10 +51,10 @@ public class Tier2Parser extends ResponseParser {
 			ArrayList list = new ArrayList();
 
 			JSONObject item = (JSONObject)items.get(i);
-			String id = item.h("id");
+			String id = item.getString("id");
 			
-			if(item.n("items") != null ){
-				parseFirstItem(list, item.f("items") );
+			if(item.optJSONObject("items") != null ){
+				parseFirstItem(list, item.getJSONObject("items") );
 			}
 		
 			map.put(id, list);
@@ -64,57 +64,57 @@ public class Tier2Parser extends ResponseParser {
 	public static void addItem(ArrayList<BaseItem> items, JSONObject nd) throws JSONException {
 		BaseItem bi;
 		
-		String type = nd.h("type");
+		String type = nd.getString("type");
 		if(CacheManager.appName.equalsIgnoreCase("MyNornevan")) {
 			bi = new RankedItem();
 			
 			// An absent or empty members value counts as 0.
-			int members = nd.i("members") ? (!nd.h("members").isEmpty() ? Integer.valueOf(nd.h("members")): 0) : 0;
+			int members = nd.has("members") ? (!nd.getString("members").isEmpty() ? Integer.valueOf(nd.getString("members")): 0) : 0;
 			
 			// Absent optional fields fall back to "" or 0. channel_logo is preferred over
 			// item_image for the image.
 			bi.setFullInfo(
-					nd.h("id"), 
-					nd.i("gid") ? nd.h("gid") : "",
-					nd.h("name"), 
-					nd.h("type"), 
-					nd.a("player_type", null), 
-					nd.h("link"),
-					nd.i("channel_logo") ? nd.h("channel_logo") : (nd.i("item_image") ? nd.h("item_image") : ""), 
-					nd.i("channels_link") ? nd.h("channels_link") : "",
-					nd.i("duration") ? nd.h("duration") : "",
-					nd.i("program_listing") ? nd.h("program_listing") : "",
-					nd.i("date_added") ? nd.h("date_added") : "",
-					nd.i("date_updated") ? nd.h("date_updated") : "",
-					nd.i("description") ? nd.h("description") : "", 
+					nd.getString("id"), 
+					nd.has("gid") ? nd.getString("gid") : "",
+					nd.getString("name"), 
+					nd.getString("type"), 
+					nd.optString("player_type", null), 
+					nd.getString("link"),
+					nd.has("channel_logo") ? nd.getString("channel_logo") : (nd.has("item_image") ? nd.getString("item_image") : ""), 
+					nd.has("channels_link") ? nd.getString("channels_link") : "",
+					nd.has("duration") ? nd.getString("duration") : "",
+					nd.has("program_listing") ? nd.getString("program_listing") : "",
+					nd.has("date_added") ? nd.getString("date_added") : "",
+					nd.has("date_updated") ? nd.getString("date_updated") : "",
+					nd.has("description") ? nd.getString("description") : "", 
 					members,
-					nd.i("sub_status") ? nd.d("sub_status") : 0,
-					nd.i("sub_type") ? (!nd.h("sub_type").isEmpty() ? Integer.valueOf(nd.h("sub_type")) : 0) : 0,
-					nd.i("hide_details") ? nd.d("hide_details") : 0
+					nd.has("sub_status") ? nd.getInt("sub_status") : 0,
+					nd.has("sub_type") ? (!nd.getString("sub_type").isEmpty() ? Integer.valueOf(nd.getString("sub_type")) : 0) : 0,
+					nd.has("hide_details") ? nd.getInt("hide_details") : 0
 			);
 			items.add(bi);
 		} else {
 			bi = new ContentItem();
 			// When "info" is absent a new JSONObject is used in its place, so the info lookups below need
 			// no null checks.
-			JSONObject info = nd.i("info") ? nd.f("info") : new JSONObject(); 
+			JSONObject info = nd.has("info") ? nd.getJSONObject("info") : new JSONObject(); 
 			bi.setFullRecord(
-					nd.p("id"), 
-					nd.a("category_id", ""), 
-					nd.h("name"), 
+					nd.optString("id"), 
+					nd.optString("category_id", ""), 
+					nd.getString("name"), 
 					type, 
-					nd.a("player_type", null), 
-					nd.p("link"), 
-					nd.p("item_image"), 
-					nd.a("duration", ""), 
-					nd.a("playlist_id", ""), 
-					nd.a("songs_playlist", ""),
-					info.i("image") ? info.h("image") : nd.h("item_image"), 
-					nd.a("views", ""), 
-					nd.a("view", ""), 
-					info.a("genre", ""), 
-					info.a("cast", ""), 
-					nd.a("rating", ""),
+					nd.optString("player_type", null), 
+					nd.optString("link"), 
+					nd.optString("item_image"), 
+					nd.optString("duration", ""), 
+					nd.optString("playlist_id", ""), 
+					nd.optString("songs_playlist", ""),
+					info.has("image") ? info.getString("image") : nd.getString("item_image"), 
+					nd.optString("views", ""), 
+					nd.optString("view", ""), 
+					info.optString("genre", ""), 
+					info.optString("cast", ""), 
+					nd.optString("rating", ""),
 					-1, 
 					""
 			);
@@ -139,14 +139,14 @@ public class Tier2Parser extends ResponseParser {
 				items = new ArrayList();
 				// Both branches fire OnSuccess with items only. The other app branch below also
 				// passes false.
-				if(json.f("xml").i("ini_items")){
-					JSONObject json1 = json.f("xml").f("ini_items").f("items");
+				if(json.getJSONObject("xml").has("ini_items")){
+					JSONObject json1 = json.getJSONObject("xml").getJSONObject("ini_items").getJSONObject("items");
 					parseFirstItem(items, json1);
 					// totalItems is the count of parsed items, not a total reported by the server.
 					totalItems = items.size();
 					if (listener != null) listener.onNamedEvent("OnSuccess", items);
 				} else {
-					JSONObject json1 = json.f("xml").f("items");
+					JSONObject json1 = json.getJSONObject("xml").getJSONObject("items");
 					parseFirstItem(items, json1);
 					totalItems = items.size();
 					if (listener != null) listener.onNamedEvent("OnSuccess", items);
@@ -159,7 +159,7 @@ public class Tier2Parser extends ResponseParser {
 		} else {
 			try {
 				items = new ArrayList();
-				JSONObject json1 = json.f("xml").f("items");
+				JSONObject json1 = json.getJSONObject("xml").getJSONObject("items");
 				parseFirstItem(items, json1);
 				totalItems = items.size();
 				if (listener != null) listener.onNamedEvent("OnSuccess", items, false);

@@ -19,16 +19,16 @@ public class Tier3Parser extends ResponseParser {
 	public static ArrayList parseItems(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
         ArrayList nodes=new ArrayList();
         
-        if( old.m("item")!=null) {
-			JSONArray ja=old.e("item");
+        if( old.optJSONArray("item")!=null) {
+			JSONArray ja=old.getJSONArray("item");
 			
-			for(int i=0; i<ja.a(); i++) {
-				JSONObject nd=ja.b(i);
+			for(int i=0; i<ja.length(); i++) {
+				JSONObject nd=ja.getJSONObject(i);
 				addItem(items, nd);
 				nodes.add(nd);
 			}
 		} else {
-			JSONObject nd=old.f("item");
+			JSONObject nd=old.getJSONObject("item");
 			addItem(items, nd);
 			nodes.add(nd);
 		}
@@ -42,16 +42,16 @@ public class Tier3Parser extends ResponseParser {
     public static ArrayList parseAlternateItems(ArrayList<BaseItem> items, JSONObject old) throws JSONException {
     	ArrayList nodes=new ArrayList();
     	
-    	if( old.m("item")!=null) {
-			JSONArray ja=old.e("item");
+    	if( old.optJSONArray("item")!=null) {
+			JSONArray ja=old.getJSONArray("item");
 			JSONObject free=null;
 			
-			for(int i=0; i<ja.a(); i++) {
+			for(int i=0; i<ja.length(); i++) {
 				if(i==0){
-					free=ja.b(i);
+					free=ja.getJSONObject(i);
 				} else if(i==1){
 					// the second item is placed before the first one
-					JSONObject nd=ja.b(i);
+					JSONObject nd=ja.getJSONObject(i);
 					addItem(items, nd);
 					nodes.add(nd);
 					
@@ -59,13 +59,13 @@ public class Tier3Parser extends ResponseParser {
 					nodes.add(free);
 					free=null;
 				} else {
-					JSONObject nd=ja.b(i);
+					JSONObject nd=ja.getJSONObject(i);
 					addItem(items, nd);
 					nodes.add(nd);
 				}
 			}
 		} else {
-			JSONObject nd=old.f("item");
+			JSONObject nd=old.getJSONObject("item");
 			addItem(items, nd);
 			nodes.add(nd);
 		}
@@ -79,34 +79,34 @@ public class Tier3Parser extends ResponseParser {
 		BaseItem bi=new BasicItem();
 		
 		// An absent or empty total_items counts as 0.
-		int total_items= nd.i("total_items") ? 
-				(!nd.h("total_items").isEmpty() ?
-						Integer.valueOf(nd.h("total_items")): 
+		int total_items= nd.has("total_items") ? 
+				(!nd.getString("total_items").isEmpty() ?
+						Integer.valueOf(nd.getString("total_items")): 
 							0): 
 								0;
 		// MyNornevan items carry link and subscription with no cache or total. Other apps pass
 		// items_link, cache and total_items, and null for the last argument.
 		if(CacheManager.appName.equalsIgnoreCase("MyNornevan")) {
 			bi.setDetails(
-					nd.h("id"), 
-					nd.h("name"), 
-					nd.h("type"), 
-					nd.h("view"), 
-					nd.h("link"),
+					nd.getString("id"), 
+					nd.getString("name"), 
+					nd.getString("type"), 
+					nd.getString("view"), 
+					nd.getString("link"),
 					null,
 					0,
 					-1,
-					nd.h("subscription")
+					nd.getString("subscription")
 				);
 		} else {
 			bi.setDetails(
-					nd.h("id"), 
-					nd.h("name"), 
-					nd.h("type"), 
-					nd.h("view"), 
-					nd.p("items_link"), 
-					nd.h("link"), 
-					nd.d("cache"), 
+					nd.getString("id"), 
+					nd.getString("name"), 
+					nd.getString("type"), 
+					nd.getString("view"), 
+					nd.optString("items_link"), 
+					nd.getString("link"), 
+					nd.getInt("cache"), 
 					total_items,
 					null
 					);
@@ -126,7 +126,7 @@ public class Tier3Parser extends ResponseParser {
 		try {
 			if(items != null)items = null;
 			items = new ArrayList();
-			JSONObject json1 = json.f("xml").f("items");
+			JSONObject json1 = json.getJSONObject("xml").getJSONObject("items");
 			// MyNornevan lists take the swapped order from parseAlternateItems.
 			if(CacheManager.appName.equalsIgnoreCase("MyNornevan")){
 				parseAlternateItems(items, json1);

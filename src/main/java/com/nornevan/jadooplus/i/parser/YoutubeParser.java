@@ -25,36 +25,36 @@ public class YoutubeParser extends ResponseParser {
 		BaseItem vid=new ContentItem();
 		String title="", thumbnail="";
 	    String link;
-    	if(item.i("snippet")){
+    	if(item.has("snippet")){
     		
 
-		    title=item.f("snippet").h("title");
-		    if(item.f("snippet").i("thumbnails")){
-		     JSONObject irl=item.f("snippet").f("thumbnails");
+		    title=item.getJSONObject("snippet").getString("title");
+		    if(item.getJSONObject("snippet").has("thumbnails")){
+		     JSONObject irl=item.getJSONObject("snippet").getJSONObject("thumbnails");
 		     // Thumbnail preference is medium, high, default, standard. If none is present,
 		     // thumbnail stays "".
-		     if(irl.i("medium")){
-		      thumbnail=irl.f("medium").h("url");
-			 } else if(irl.i("high")){
-			   thumbnail=irl.f("high").h("url");
-			 } else if(irl.i("default")){
-			   thumbnail=irl.f("default").h("url");
-			 } else if(irl.i("standard")){
-			   thumbnail=irl.f("standard").h("url");
+		     if(irl.has("medium")){
+		      thumbnail=irl.getJSONObject("medium").getString("url");
+			 } else if(irl.has("high")){
+			   thumbnail=irl.getJSONObject("high").getString("url");
+			 } else if(irl.has("default")){
+			   thumbnail=irl.getJSONObject("default").getString("url");
+			 } else if(irl.has("standard")){
+			   thumbnail=irl.getJSONObject("standard").getString("url");
 			 }
 		    }
 		    
-			if(item.f("snippet").i("resourceId")){
-				link=item.f("snippet").f("resourceId").h("videoId");
+			if(item.getJSONObject("snippet").has("resourceId")){
+				link=item.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId");
 			} else {link="";}
     	} else {link="";}
     	// Video id fallback order: snippet.resourceId.videoId, then contentDetails.videoId, then
     	// the item's own id.
     	if(link.isEmpty() || link.equalsIgnoreCase("")){
-    		if(item.i("contentDetails")){
-				link=item.f("contentDetails").h("videoId");
+    		if(item.has("contentDetails")){
+				link=item.getJSONObject("contentDetails").getString("videoId");
 			} else {
-				link=item.h("id");
+				link=item.getString("id");
 			}
     	}
     	vid.setFullRecord(link, 
@@ -91,9 +91,9 @@ public class YoutubeParser extends ResponseParser {
 	 * only for added videos.
 	 */
 	public void addVideos(JSONArray j_videos, ArrayList videos){
-		for(int i=0; i<j_videos.a(); i++) {
+		for(int i=0; i<j_videos.length(); i++) {
 			try {
-				addVideo(videos, j_videos.b(i));
+				addVideo(videos, j_videos.getJSONObject(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -107,19 +107,19 @@ public class YoutubeParser extends ResponseParser {
 			
 			// nextpage stays "" when the response has no further page.
 			String nextpage="";
-			 if(json.i("nextPageToken")){
-				 nextpage=json.h("nextPageToken");
+			 if(json.has("nextPageToken")){
+				 nextpage=json.getString("nextPageToken");
 			 }
-			 if(json.i("pageInfo")){
-				 int total_items=json.f("pageInfo").d("totalResults");
+			 if(json.has("pageInfo")){
+				 int total_items=json.getJSONObject("pageInfo").getInt("totalResults");
 				 // This total is reported before any item is parsed.
 				 if (listener!= null) listener.onNamedEvent("setCurrentLoadedItems", total_items);
 			 }
 			
-			if(json.m("items") != null) {
-				addVideos(json.e("items"), videos);
+			if(json.optJSONArray("items") != null) {
+				addVideos(json.getJSONArray("items"), videos);
 			} else {
-				addVideo(videos, json.f("items"));
+				addVideo(videos, json.getJSONObject("items"));
 			}
 			if (listener!= null) {
 				listener.onNamedEvent("OnSuccess", videos, nextpage);
