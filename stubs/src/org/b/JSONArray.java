@@ -14,18 +14,15 @@ public class JSONArray {
 		this.o = o;
 	}
 
-	/** length */
 	public int length() {
 		return o.length();
 	}
 
-	/** put */
 	public JSONArray put(Object value) {
 		o.put(JSONObject.unwrap(value));
 		return this;
 	}
 
-	/** getJSONObject */
 	public JSONObject getJSONObject(int index) {
 		try {
 			return new JSONObject(o.getJSONObject(index));

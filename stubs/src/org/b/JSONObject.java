@@ -34,7 +34,6 @@ public class JSONObject {
 		return v;
 	}
 
-	/** get */
 	public Object get(String key) {
 		try {
 			return wrap(o.get(key));
@@ -43,22 +42,18 @@ public class JSONObject {
 		}
 	}
 
-	/** optString(key, fallback) */
 	public String optString(String key, String fallback) {
 		return o.optString(key, fallback);
 	}
 
-	/** optInt(key, fallback) */
 	public int optInt(String key, int fallback) {
 		return o.optInt(key, fallback);
 	}
 
-	/** optLong(key, fallback) */
 	public long optLong(String key, long fallback) {
 		return o.optLong(key, fallback);
 	}
 
-	/** put */
 	public JSONObject put(String key, Object value) {
 		try {
 			o.put(key, unwrap(value));
@@ -68,7 +63,6 @@ public class JSONObject {
 		return this;
 	}
 
-	/** getBoolean */
 	public boolean getBoolean(String key) {
 		try {
 			return o.getBoolean(key);
@@ -77,12 +71,10 @@ public class JSONObject {
 		}
 	}
 
-	/** length */
 	public int length() {
 		return o.length();
 	}
 
-	/** getInt */
 	public int getInt(String key) {
 		try {
 			return o.getInt(key);
@@ -91,7 +83,6 @@ public class JSONObject {
 		}
 	}
 
-	/** getJSONArray */
 	public JSONArray getJSONArray(String key) {
 		try {
 			return new JSONArray(o.getJSONArray(key));
@@ -100,7 +91,6 @@ public class JSONObject {
 		}
 	}
 
-	/** getJSONObject */
 	public JSONObject getJSONObject(String key) {
 		try {
 			return new JSONObject(o.getJSONObject(key));
@@ -109,7 +99,6 @@ public class JSONObject {
 		}
 	}
 
-	/** getLong */
 	public long getLong(String key) {
 		try {
 			return o.getLong(key);
@@ -118,7 +107,6 @@ public class JSONObject {
 		}
 	}
 
-	/** getString */
 	public String getString(String key) {
 		try {
 			return o.getString(key);
@@ -127,34 +115,30 @@ public class JSONObject {
 		}
 	}
 
-	/** has */
 	public boolean has(String key) {
 		return o.has(key);
 	}
 
-	/** optInt */
 	public int optInt(String key) {
 		return o.optInt(key);
 	}
 
-	/** optJSONArray: null when absent or not an array */
+	/** Null when absent or not an array. */
 	public JSONArray optJSONArray(String key) {
 		org.json.JSONArray v = o.optJSONArray(key);
 		return v == null ? null : new JSONArray(v);
 	}
 
-	/** optJSONObject: null when absent or not an object */
+	/** Null when absent or not an object. */
 	public JSONObject optJSONObject(String key) {
 		org.json.JSONObject v = o.optJSONObject(key);
 		return v == null ? null : new JSONObject(v);
 	}
 
-	/** optString */
 	public String optString(String key) {
 		return o.optString(key);
 	}
 
-	/** remove */
 	public Object remove(String key) {
 		return wrap(o.remove(key));
 	}

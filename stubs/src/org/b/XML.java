@@ -11,7 +11,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class XML {
 
-	/** toJSONObject */
 	public static JSONObject toJSONObject(String xml) {
 		org.json.JSONObject root = new org.json.JSONObject();
 		int start = xml.indexOf('<');
