@@ -96,7 +96,6 @@ public class Decompressor {
                             fout.write(c);
                         }
                         zis.closeEntry();
-                        fout.close();
                     }
                 }
             }
