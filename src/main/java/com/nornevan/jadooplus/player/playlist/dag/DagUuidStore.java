@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.UUID;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Keeps one random UUID per install in the file "UUID" under the app files dir and caches it for
  * the process.
@@ -60,12 +62,7 @@ public class DagUuidStore
 			output.close();
 		} catch (IOException error)
 		{
-			try
-			{
-				output.close();
-			} catch (IOException ignored)
-			{
-			}
+			IOUtils.closeQuietly(output);
 			idFile.delete();
 			throw error;
 		}
