@@ -2303,7 +2303,7 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				}
 				
 				// The position is read before corePlayer is closed.
-				if (loading) {
+				if (loading && corePlayer != null) {
 					resumePosition = corePlayer.getCurrentPosition();
 				}
 				
