@@ -1991,13 +1991,15 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 				}
 				
 				int index = ChannelCache.indexOfCategory(categories, categoryId);
-				// categoryId must name a known category here, because the index is used without a
-				// -1 check.
-				final String pageName = ((MediaEntry) categories.get(index)).getTitle();
-				channelList = (List) channelsByCategory.get(pageName);
-				
-				if (playerUi != null) {
-					playerUi.initChannels((ArrayList)channelList, categories, true);  
+				// -1 when categoryId is not a live category (e.g. an eMedia item); then the list
+				// and UI stay unchanged, as in loadChannelList.
+				if (index != -1) {
+					final String pageName = ((MediaEntry) categories.get(index)).getTitle();
+					channelList = (List) channelsByCategory.get(pageName);
+					
+					if (playerUi != null) {
+						playerUi.initChannels((ArrayList)channelList, categories, true);  
+					}
 				}
 			}
 					
