@@ -292,7 +292,9 @@ public class PlayerController implements EventListener, PlayerEventSink, PlayerE
 			} else if (itemType.equalsIgnoreCase("youtube")) {
 				temp = new ArrayList();
 				
-				if (BaseItem.class.isAssignableFrom(channelList.get(0).getClass())) {
+				// The type is read from the current item (setCurrentItem took it from this list at
+				// channelIndex); other entries, the first too, may be null.
+				if (BaseItem.class.isAssignableFrom(channelList.get(channelIndex).getClass())) {
 					for (int i = 0; i < channelList.size(); i++) {
 						//Remove both null entries, and entries with empty
 						//ids from the channel list.
