@@ -205,10 +205,10 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 		initPlayer();
 		
 		// A play() request deferred before the fragment resumed is replayed now that a surface
-		// exists.
+		// exists. Still unresumed, play() defers it again for onResume.
 		if (pendingLoad) {
-			play(url);
 			pendingLoad = false;
+			play(url);
 		}
 	}
 	
