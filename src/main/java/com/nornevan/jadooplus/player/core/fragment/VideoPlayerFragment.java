@@ -271,11 +271,15 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
 
 					// Asynchronous: onPrepared starts playback, and LoadTimeoutTask reports a
 					// prepare that never finishes. Exceptions above are only printed and send no
-					// event.
+					// event; the unprepared player is released, so the next call builds a new one.
 					mediaPlayer.prepareAsync();
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
 				}
 			}
 		}
