@@ -56,7 +56,7 @@ public class YoutubeCorePlayer extends BasePlayer implements YoutubeEventListene
     @Override
     public void seekTo(int time) {
         if (this.fragment != null) {
-            this.fragment.resumePlayer();
+            this.fragment.seekTo(time);
         }
     }
 

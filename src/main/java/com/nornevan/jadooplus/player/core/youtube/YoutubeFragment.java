@@ -343,6 +343,12 @@ public class YoutubeFragment extends YouTubePlayerSupportFragment
         }
     }
 
+    public void seekTo(int millis) {
+        if (youTubePlayer != null) {
+            youTubePlayer.seekToMillis(millis);
+        }
+    }
+
     public void releasePlayer() {
         // Failures are only printed; the flags below are cleared even when release throws.
         try {
