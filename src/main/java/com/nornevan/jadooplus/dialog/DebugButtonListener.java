@@ -48,6 +48,7 @@ class DebugButtonListener implements View.OnClickListener {
                   Logger.setListener(this.owner);
                   Logger.postDebugInfo(this.owner.initResult, debugResult);
                } else {
+                  LoadingIndicator.getInstance(this.owner.activity).hide();
                   AppDialog dialog1 = AppDialog.getInstance(PlaybackState.activity);
                   dialog1.showWithButton((String)this.owner.activity.getResources().getText(R.string.connection_failed_message), (String)this.owner.activity.getResources().getText(R.string.ok_button));
                }
