@@ -126,6 +126,9 @@ public class YoutubeParser extends ResponseParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onNamedEvent("OnFailure", -1, e.getMessage());
+			}
 		}
 		videos=null;
 	}
