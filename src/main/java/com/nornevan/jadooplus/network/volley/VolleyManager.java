@@ -31,11 +31,11 @@ public class VolleyManager {
     private RequestQueue getOrCreateQueue(){
         if(useDefaultQueue){
             // Once this turns false it never becomes true again. The folder is no longer measured,
-            // and the recursive call takes the other branch.
+            // and the recursive call takes the other branch. The default queue is only dropped, not
+            // stopped, so the requests still in it complete.
             useDefaultQueue = DeviceUtils.folderSize(new File(context.getApplicationContext().getCacheDir(), "volley")) < 1024;
             if(!useDefaultQueue){
                 if(queue != null){
-                    queue.stop();
                     queue = null;
                 }
                 return getOrCreateQueue();
