@@ -12,6 +12,7 @@ import com.nornevan.jadooplus.cast.CastControllerDialog;
 import com.nornevan.jadooplus.cast.CastManager;
 import com.nornevan.jadooplus.database2.MovieTimeDatabase;
 import com.nornevan.jadooplus.dialog2.LoadingDialog2;
+import com.nornevan.jadooplus.dialog2.NetworkReceiver;
 import com.nornevan.jadooplus.login.LoginDialog;
 import com.nornevan.jadooplus.player.channels.MovieTimeEntry;
 
@@ -234,7 +235,7 @@ public class DialogsTest extends AppTest {
 	}
 
 	@Test
-	public void debugInfoIsEnabledOnTheInfoTabAndSentToTheDebugServerAfterAFailedTry() {
+	public void debugInfoIsEnabledOnTheInfoTabAndSentToTheDebugServerAfterAnOfflineAndAFailedTry() {
 		LoginDialog login = loginScreen();
 		typeAndLogin(login, "EnableDeveloperOption", "");
 		assertTrue(waitUntil(() -> server.requests.stream().anyMatch(r -> r.endsWith("/check_server"))));
@@ -250,6 +251,15 @@ public class DialogsTest extends AppTest {
 		touch(activity().findViewById(R.id.info_tab));
 		int uploads = server.debugUploads.size();
 		assertTrue(shows("Send Debug Info"));
+		NetworkReceiver.networkAvailable = false;
+		try {
+			touch(activity().findViewById(R.id.debugInfoButton));
+			assertTrue(shows("Unable to connect. Please check your network connection."));
+			tap("OK");
+		} finally {
+			NetworkReceiver.networkAvailable = true;
+		}
+		assertFalse(activity().findViewById(R.id.loadingContainer).isShown());
 		server.downAreas.add("debug");
 		touch(activity().findViewById(R.id.debugInfoButton));
 		assertTrue(shows("Unable to send debug information."));
