@@ -41,14 +41,13 @@ class DebugButtonListener implements View.OnClickListener {
             // string still goes on to be posted.
             debugResult = PreferenceHelper.loadString(PlaybackState.activity, "debugInfoData", (String)null, "DebugInfo");
             if(debugResult != null) {
-               LoadingIndicator.getInstance(this.owner.activity).show();
                if(NetworkReceiver.networkAvailable) {
+                  LoadingIndicator.getInstance(this.owner.activity).show();
                   // The fragment is registered as listener so the post result reaches its
                   // named-event callback.
                   Logger.setListener(this.owner);
                   Logger.postDebugInfo(this.owner.initResult, debugResult);
                } else {
-                  LoadingIndicator.getInstance(this.owner.activity).hide();
                   AppDialog dialog1 = AppDialog.getInstance(PlaybackState.activity);
                   dialog1.showWithButton((String)this.owner.activity.getResources().getText(R.string.connection_failed_message), (String)this.owner.activity.getResources().getText(R.string.ok_button));
                }
