@@ -35,9 +35,7 @@ public class VolleyManager {
             // stopped, so the requests still in it complete.
             useDefaultQueue = DeviceUtils.folderSize(new File(context.getApplicationContext().getCacheDir(), "volley")) < 1024;
             if(!useDefaultQueue){
-                if(queue != null){
-                    queue = null;
-                }
+                queue = null;
                 return getOrCreateQueue();
             }
         }
